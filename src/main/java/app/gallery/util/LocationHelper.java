@@ -1,0 +1,147 @@
+package app.gallery.util;
+
+import android.app.Activity;
+import android.util.Log;
+
+import androidx.exifinterface.media.ExifInterface;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.mivatra.euq.zvw7.R;
+import com.mivatra.euq.zvw7.bean.LocationInfo;
+import com.mivatra.euq.zvw7.bean.PhotoInfo;
+
+import h.b.p_2;
+
+import io.realm.RealmQuery;
+
+public class LocationHelper {
+
+    /**
+     * Parses an EXIF "num/den,num/den,num/den" degrees-minutes-seconds value. For example,
+     * "31/1,12/1,3000/100" with "N" gives 31 + 12/60 + 30/3600 ≈ 31.2083. "S" and "W" negate the
+     * result, so the same method serves longitude. Malformed text throws, and the narrowing to
+     * float keeps about seven significant digits.
+     */
+    public static float parseGpsCoordinate(String latValue, String latRef) {
+        String[] coordinates = latValue.split(",");
+        String[] latParts = coordinates[0].split("/");
+        double degrees = Double.parseDouble(latParts[0].trim()) / Double.parseDouble(latParts[1].trim());
+        latParts = coordinates[1].split("/");
+        double minutes = Double.parseDouble(latParts[0].trim()) / Double.parseDouble(latParts[1].trim());
+        latParts = coordinates[2].split("/");
+        double seconds = Double.parseDouble(latParts[0].trim()) / Double.parseDouble(latParts[1].trim());
+        double lat = degrees + minutes / 60 + seconds / 3600;
+        if (latRef.equals("S") || latRef.equals("W")) {
+            lat = -lat;
+        }
+        return (float) lat;
+    }
+
+    /**
+     * If any of the four GPS tags is missing, the location becomes the unknown string and is
+     * recorded on the UI thread. Read or parse exceptions are printed and leave the location
+     * unset. realm is used for the photo lookup and curRealm for location records.
+     */
+    public static void readExifLocation(Activity mActivity, PhotoInfo mPhotoInfo, p_2 realm, p_2 curRealm) {
+        try {
+            ExifInterface exifInterface = new ExifInterface(mPhotoInfo.realmGet$filePath());
+
+            String latValue = exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
+            String lngValue = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
+            String latRef = exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF);
+            String lngRef = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF);
+            if (latValue == null || latRef == null || lngValue == null || lngRef == null) {
+                mPhotoInfo.realmSet$location(mActivity.getString(R.string.unKnow));
+                mActivity.runOnUiThread(() -> {
+                    saveLocationRecord(mPhotoInfo.realmGet$fileType(), mPhotoInfo.realmGet$location(), curRealm);
+                });
+                return;
+            }
+            float lat = parseGpsCoordinate(latValue, latRef);
+            float lng = parseGpsCoordinate(lngValue, lngRef);
+            Log.i("mapLocation", "latValue: " + latValue + "  lngValue: " + lngValue + "   lat: " + lat + "   lng: " + lng);
+            //保存经纬度
+            mPhotoInfo.realmSet$latitude(lat);
+            mPhotoInfo.realmSet$longitude(lng);
+            // 逆地理编码查询条件：逆地理编码查询的地理坐标点、查询范围、坐标类型。
+            reverseGeocode(mActivity, mPhotoInfo, lat, lng, realm, curRealm);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void reverseGeocode(Activity mActivity, PhotoInfo mPhotoInfo,
+                                      float lat, float lng, p_2 realm, p_2 curRealm) {
+        GeocodeSearch geoCoderSearch = new GeocodeSearch(mActivity);
+        final LatLonPoint point = new LatLonPoint(lat, lng);
+        RegeocodeQuery query = new RegeocodeQuery(point, 500, GeocodeSearch.AMAP);
+        geoCoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+            @Override
+            public void onRegeocodeSearched(RegeocodeResult result, int code) {
+                // 1000 is the AMap search success code; any other code leaves the stored location
+                // untouched.
+                if (code != 1000) {
+                    return;
+                }
+                RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
+                String city = regeocodeAddress.getCity();
+                Log.i("mapLocation", "address: " + city);
+                mActivity.runOnUiThread(() -> {
+                    realm.u0(transactionRealm -> {
+                        // Matches the visible, non-secret record with the same name, path and
+                        // media kind. When none matches, neither the city nor a location record is
+                        // written.
+                        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class)
+                                .h("isHide", false)
+                                .c("fileType", mPhotoInfo.realmGet$fileType().contains("image") ?
+                                        "image" : "video");
+                        PhotoInfo photoInfoQuery = query
+                                .h("isSecret", false)
+                                .j("fileName", mPhotoInfo.realmGet$fileName())
+                                .j("filePath", mPhotoInfo.realmGet$filePath())
+                                .p();
+                        if (photoInfoQuery == null) {
+                            return;
+                        }
+                        photoInfoQuery.realmSet$location(city);
+
+                        saveLocation(mPhotoInfo.realmGet$fileType(), photoInfoQuery.realmGet$location(), curRealm);
+
+                    });
+                });
+            }
+
+            @Override
+            public void onGeocodeSearched(GeocodeResult result, int code) {
+
+            }
+        });
+        // 逆地理编码查询
+        geoCoderSearch.getFromLocationAsyn(query);
+    }
+
+    public static void saveLocation(String fileType, String location, p_2 realm) {
+        saveLocationRecord(fileType, location, realm);
+    }
+
+    public static void saveLocationRecord(String fileType, String location, p_2 realm) {
+        // Keeps one LocationInfo per distinct location string, and an existing one is left as is.
+        // The media type is "video" when fileType contains "video", otherwise "image". The new
+        // record is created between r() and y().
+        RealmQuery<LocationInfo> locationInfoRealmQuery = realm.C0(LocationInfo.class);
+        LocationInfo locationInfo = locationInfoRealmQuery
+                .j("location", location)
+                .p();
+        if (locationInfo != null) return;
+        realm.r();
+        LocationInfo locationInfo1 = realm.s0(LocationInfo.class);
+        locationInfo1.realmSet$location(location);
+        locationInfo1.realmSet$mediaType(fileType.contains("video") ? "video" : "image");
+        realm.y();
+    }
+}

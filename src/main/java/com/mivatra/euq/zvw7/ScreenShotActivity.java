@@ -1,0 +1,592 @@
+package com.mivatra.euq.zvw7;
+
+import android.animation.Animator;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bafenyi.zh.bafenyilib.BFYMethod;
+import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.bfy.adlibrary.BFYAdMethod;
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.Gson;
+import com.mivatra.euq.zvw7.adapter.AlbumAdapter;
+import com.mivatra.euq.zvw7.adapter.PhotoAdapter;
+import com.mivatra.euq.zvw7.bean.DateRealmBean;
+import com.mivatra.euq.zvw7.bean.PersonalAlbum;
+import com.mivatra.euq.zvw7.bean.PhotoInfo;
+import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
+
+import app.gallery.ui.main.NativeAdCallback;
+import app.gallery.util.AppUtils;
+import app.gallery.ui.main.widget.GridItemDecoration;
+import g.c.a.a.q;
+
+import h.b.c0;
+import h.b.n_2;
+import h.b.p_2;
+import h.b.z;
+
+import io.realm.RealmQuery;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import o.a.a.f_2;
+import o.a.a.g_2;
+import o.a.a.i_2;
+
+/**
+ * 进入后默认不拉取自定义相册，需要添加到相册时才查询
+ */
+public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnPhotoListener, AlbumAdapter.OnAlbumClickListener {
+
+    @BindView(R.id.clTitle)
+    public ConstraintLayout clTitle;
+    @BindView(R.id.rvContent)
+    public RecyclerView rvContent;
+    @BindView(R.id.tvPhotoCount)
+    public TextView tvPhotoCount;
+    @BindView(R.id.lnEditView)
+    public ConstraintLayout lnEditView;
+    @BindView(R.id.tvSelectCount)
+    public TextView tvSelectCount;
+    @BindView(R.id.clEmpty)
+    public ConstraintLayout clEmpty;
+    @BindView(R.id.flSelectTitle)
+    public FrameLayout flSelectTitle;
+    @BindView(R.id.tvPageTitle)
+    public TextView tvPageTitle;
+
+    /**
+     * Three separate instances are opened from the same getRealmConfig(): realm for photo queries,
+     * dateRealm for date groups and albumRealm for the album dialog.
+     */
+    public p_2 realm;
+    public p_2 dateRealm;
+    public p_2 albumRealm;
+    /**
+     * Flat adapter list: each date header row, which has a non-empty type, is followed by that
+     * date's photos. The span lookup and every position computed below depend on this layout.
+     */
+    public List<PhotoInfo> items = new ArrayList<>();
+    /**
+     * Holds one entry per header in items, in the same order, so a date's index here is the number
+     * of header rows before it.
+     */
+    public List<String> dateTimeStrs = new ArrayList<>();
+
+    public z<PhotoInfo> photos;
+    public z<PersonalAlbum> albums;
+    public PhotoAdapter adapter;
+
+    public boolean selectMode;
+
+    /**
+     * Kept in step with selectedByDate. Both are cleared together whenever select mode ends.
+     */
+    public ArrayList<PhotoInfo> selectedPhotos = new ArrayList<>();
+    //获取选中数据，通过时间key修改指定范围的选中状态
+    public HashMap<String, List<PhotoInfo>> selectedByDate = new HashMap<>();
+    /**
+     * Size of photos at the last load. onResume compares it with the current size to decide
+     * whether to reload.
+     */
+    public int photoCount;
+
+    //相册选择dialog
+    public g_2 dialog;
+
+
+    @Override
+    public int getLayout() {
+        return R.layout.activity_video_album;
+    }
+
+    @Override
+    public void initView(@Nullable Bundle savedInstanceState) {
+        // Set up before loadPhotos below, which reads realm and dateRealm.
+        realm = p_2.x0(getRealmConfig());
+        dateRealm = p_2.x0(getRealmConfig());
+        albumRealm = p_2.x0(getRealmConfig());
+        tvPageTitle.setText(R.string.screen_shot);
+        GridLayoutManager manager = new GridLayoutManager(this, 3);
+        rvContent.addItemDecoration(new GridItemDecoration(3));
+        rvContent.setLayoutManager(manager);
+        adapter = new PhotoAdapter(items, this);
+        rvContent.setAdapter(adapter);
+        loadPhotos();
+        //日期标题占满一行
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Header rows take all 3 columns of the grid. Photo rows take 1.
+                if (!TextUtils.isEmpty(items.get(position).type)) {
+                    return 3;
+                } else {
+                    return 1;
+                }
+            }
+        });
+        afterInit();
+    }
+
+    /**
+     * Rebuilds items and dateTimeStrs from scratch. Only dates that have at least one matching
+     * photo get a header, so both lists skip empty dates.
+     */
+    public final void loadPhotos() {
+        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
+        query.A("fileTime", c0.DESCENDING);
+        query.h("isSecret", false);
+        query.h("isHide", false);
+        query.j("parentDirectory", "Screenshots");
+        photos = query.o();
+        photoCount = photos.size();
+        RealmQuery<DateRealmBean> query1 = dateRealm.C0(DateRealmBean.class);
+        //按照日期排序
+        query1.A("dateTime", c0.DESCENDING);
+        n_2<DateRealmBean> videoDateBeans = query1.o();
+        // Cleared here so that a reload from onResume does not append a second copy of every row.
+        items.clear();
+        dateTimeStrs.clear();
+        for (DateRealmBean bean : videoDateBeans) {
+            RealmQuery<PhotoInfo> videoRealmQuery = realm.C0(PhotoInfo.class);
+            videoRealmQuery.h("isHide", false);
+            videoRealmQuery.h("isSecret", false);
+            videoRealmQuery.j("parentDirectory", "Screenshots");
+            videoRealmQuery.j("fileTimeStr", bean.realmGet$dateTimeStr());
+            videoRealmQuery.A("fileTime", c0.DESCENDING);//按时间排序
+            n_2<PhotoInfo> infoRealmResults = videoRealmQuery.o();
+            List<PhotoInfo> infoRealmList = realm.k0(infoRealmResults);
+            // The header and dateTimeStrs entry are added together. This keeps their indexes
+            // aligned.
+            if (infoRealmResults.size() > 0) {
+                dateTimeStrs.add(bean.realmGet$dateTimeStr());
+                PhotoInfo dateTitle = new PhotoInfo();
+                dateTitle.realmSet$fileTimeStr(bean.realmGet$dateTimeStr());
+                dateTitle.type = "title";
+                items.add(dateTitle);
+                items.addAll(infoRealmList);
+            }
+        }
+        tvPhotoCount.setText(String.format(getString(R.string.photo_count_1), String.valueOf(photos.size())));
+        adapter.notifyDataSetChanged();
+        // Only shown here, when no headers or photos were added.
+        if (items.size() == 0) {
+            clEmpty.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @OnClick({R.id.ivPageBack, R.id.tvDelete, R.id.ivAddSecret, R.id.tvAddTo, R.id.tvCancel})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ivPageBack:
+                finish();
+                break;
+            case R.id.ivAddSecret:
+                reportEvent("013_1.0.0_function12");
+                String localNumber = q.b().g("number_secret_panel", "");
+                Intent intent = new Intent(this, PasswordActivity.class);
+                // isUnlock is true when localNumber is non-empty.
+                intent.putExtra("isUnlock", !TextUtils.isEmpty(localNumber));
+                // Request code 32 is the one onActivityResult checks before calling startExport.
+                startActivityForResult(intent, 32);
+                break;
+            case R.id.tvDelete://删除照片
+                if (selectedPhotos.size() == 0) {
+                    ToastUtils.r(R.string.toast_select_image);
+                    return;
+                }
+                // Selections larger than 50 are refused before any dialog opens. The add-to-album
+                // branch applies the same bound.
+                if (selectedPhotos.size() > 50) {
+                    ToastUtils.r(R.string.toast_last_select_count);
+                    return;
+                }
+                showDeleteDialog();
+                break;
+            case R.id.tvAddTo://添加到相册
+                if (selectedPhotos.size() == 0) {
+                    ToastUtils.r(R.string.toast_select_video);
+                    return;
+                }
+                if (selectedPhotos.size() > 50) {
+                    ToastUtils.r(R.string.toast_last_select_count);
+                    return;
+                }
+                showAlbumDialog();
+                break;
+            case R.id.tvCancel:
+                selectedByDate.clear();
+                lnEditView.animate().translationY(lnEditView.getHeight()).setInterpolator(new DecelerateInterpolator(2)).setStartDelay(100).start();
+                lnEditView.setVisibility(View.GONE);
+                selectedPhotos.clear();
+                setEditMode(false);
+                adapter.setSelectMode(false);
+                adapter.notifyDataSetChanged();
+                break;
+        }
+    }
+
+    //展示相册选择dialog
+    public final void showAlbumDialog() {
+        // Albums are queried each time the dialog opens, not at start-up, matching the class note.
+        RealmQuery<PersonalAlbum> query = albumRealm.C0(PersonalAlbum.class);
+        query.A("createTime", c0.DESCENDING);//按时间降序排序
+        albums = query.o();
+        g_2 builder = g_2.t(this);
+        builder.f(R.layout.dialog_album_category)
+                .a(ContextCompat.getColor(this, R.color.bg_90000))
+                .j(Gravity.BOTTOM)
+                .e(new i_2.m_2() {
+                    @Override
+                    public Animator inAnim(View root) {
+                        return f_2.c(root);
+                    }
+
+                    @Override
+                    public Animator outAnim(View root) {
+                        return f_2.d(root);
+                    }
+                })
+                .b(holder -> {
+                    TextView tvDialogTitle = (TextView) holder.i(R.id.tvDialogTitle);
+                    tvDialogTitle.setText(String.format(getString(R.string.add_video_title), String.valueOf(selectedPhotos.size())));//选中几张视频
+                    RecyclerView rvContent = (RecyclerView) holder.i(R.id.rvContent);
+                    AlbumAdapter adapter = new AlbumAdapter(albums, this);
+                    rvContent.setAdapter(adapter);
+                })
+                .o(R.id.ivPageBack);
+        // Kept in a field so onAlbumItemClick can reach it after a row is tapped.
+        dialog = builder;
+        builder.s();
+    }
+
+    //删除确认dialog
+    public final void showDeleteDialog() {
+        g_2.t(this)
+                .f(R.layout.dialog_delete)
+                .a(ContextCompat.getColor(this, R.color.bg_90000))
+                .b(holder -> {
+                    TextView tvDeleteCount = (TextView) holder.i(R.id.tvDeleteCount);
+                    tvDeleteCount.setText(String.valueOf(selectedPhotos.size()));
+                    TextView tvDeleteTipLeft = (TextView) holder.i(R.id.tvDeleteTipLeft);
+                    tvDeleteTipLeft.setText(R.string.delete_select_photo);
+                    CheckBox checkBox = (CheckBox) holder.i(R.id.checkbox);
+                    checkBox.setVisibility(View.GONE);
+                    checkBox.setChecked(true);
+                    TextView tvDeleteTip = (TextView) holder.i(R.id.tvDeleteTip);
+                    tvDeleteTip.setText(R.string.delete_select_photo_tip);
+                    TextView tvMove = (TextView) holder.i(R.id.tvMove);
+                    tvMove.setText(R.string.delete);
+                    final FrameLayout fl_native_ad = (FrameLayout) holder.i(R.id.flNativeAd);
+                    fl_native_ad.removeAllViews();
+                    // The native ad is requested only for non-VIP users when the ad state allows
+                    // it. Otherwise the slot is hidden.
+                    if (!AppUtils.isVipValid() && BFYMethod.isShowAdState()) {
+                        BFYAdMethod.showNativeAd(this, BFYConfig.getAdServer(),
+                                BFYConfig.getOtherParamsForKey("adJson", ""), fl_native_ad, 0, new NativeAdCallback(this));
+                    } else {
+                        fl_native_ad.setVisibility(View.GONE);
+                    }
+                })
+                .o(R.id.tvCancel)
+                .l(R.id.tvMove, (holder, view) -> {
+                    //删除选中的照片
+                    AdProgressActivity.start(this, 2, selectedPhotos, true);
+                    // Runs after AdProgressActivity.start has been handed selectedPhotos.
+                    // setEditMode(false) then clears that same list.
+                    setEditMode(false);
+                    holder.h();
+                }).s();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        //数据数量变化时重新加载
+        if (photos.size() != photoCount) {
+            // loadPhotos already resets photoCount. The assignment below sets it to the same
+            // value.
+            loadPhotos();
+            photoCount = photos.size();
+        }
+    }
+
+    @Override
+    public void onSelectModeChanged(boolean selectMode, boolean selected, String photoId) {
+        if (selectMode) {
+            setEditMode(true);
+            lnEditView.setVisibility(View.VISIBLE);
+            lnEditView.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2)).setStartDelay(100).start();
+        } else {
+            selectedByDate.clear();
+            lnEditView.animate().translationY(lnEditView.getHeight()).setInterpolator(new DecelerateInterpolator(2)).setStartDelay(100).start();
+            lnEditView.setVisibility(View.GONE);
+            selectedPhotos.clear();
+            setEditMode(false);
+        }
+        adapter.setSelectMode(selectMode);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Leaving edit mode also calls clearSelection, so every caller passing false drops the current
+     * selection.
+     */
+    public final void setEditMode(boolean mode) {
+        selectMode = mode;
+        if (mode) {
+            clTitle.setVisibility(View.GONE);
+            flSelectTitle.setVisibility(View.VISIBLE);
+        } else {
+            clTitle.setVisibility(View.VISIBLE);
+            flSelectTitle.setVisibility(View.GONE);
+            clearSelection();
+        }
+    }
+
+    /**
+     * Resets both selection structures, the adapter flags, the count label and the edit bar in one
+     * place.
+     */
+    public final void clearSelection() {
+        selectedPhotos.clear();
+        selectedByDate.clear();
+        adapter.setSelectMode(false);
+        adapter.setAllSelected(false);
+        adapter.notifyDataSetChanged();
+        selectedPhotos.clear();
+        setSelectCount(0);
+        lnEditView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onPhotoClick(String albumId, PhotoInfo item) {
+        // Taps open the detail view only outside select mode.
+        if (selectMode) {
+            return;
+        }
+        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
+        query.j("filePath", item.realmGet$filePath());
+        query.A("fileTime", c0.DESCENDING);//按时间排序
+        query.h("isSecret", false);
+        query.h("isHide", false);
+        query.j("parentDirectory", "Screenshots");
+        PhotoInfo photoInfo = query.p();
+        // This is the position in photos, which has no header rows. It is not a position in items.
+        int photoIndex = photos.indexOf(photoInfo);
+        Intent intent = new Intent(this, DetailActivity.class);
+        intent.putExtra("photo_category", new PhotoJsonBean("screenShot", null));
+        intent.putExtra("photoInfo", item);
+        intent.putExtra("currentPosition", photoIndex);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onPhotoSelected(boolean selected, PhotoInfo videoInfo) {
+        // A date with nothing selected yet has no map entry. A fresh list is stored only once
+        // something changes.
+        List<PhotoInfo> photoInfos = selectedByDate.get(videoInfo.realmGet$fileTimeStr());
+        if (photoInfos == null) {
+            photoInfos = new ArrayList<>();
+        }
+        if (selected) {
+            // The contains checks stop a photo from being counted twice when it is also selected
+            // through its date header.
+            if (!selectedPhotos.contains(videoInfo)) {
+                selectedPhotos.add(videoInfo);
+            }
+            if (!photoInfos.contains(videoInfo)) {
+                photoInfos.add(videoInfo);
+                selectedByDate.put(videoInfo.realmGet$fileTimeStr(), photoInfos);
+            }
+        } else {
+            selectedPhotos.remove(videoInfo);
+            if (photoInfos.contains(videoInfo)) {
+                photoInfos.remove(videoInfo);
+                selectedByDate.put(videoInfo.realmGet$fileTimeStr(), photoInfos);
+            }
+        }
+        setSelectCount(selectedPhotos.size());
+        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
+        query.j("fileTimeStr", videoInfo.realmGet$fileTimeStr());
+        query.A("fileTime", c0.DESCENDING);//按时间排序
+        query.h("isSecret", false);
+        query.h("isHide", false);
+        query.j("parentDirectory", "Screenshots");
+        n_2<PhotoInfo> videoInfoRealmResults = query.o();
+        int selectCount;
+        // Number of selected photos for this date. It is compared below with the date's total
+        // photo count to decide the header's checked state.
+        if (selectedByDate.get(videoInfo.realmGet$fileTimeStr()) != null) {
+            selectCount = selectedByDate.get(videoInfo.realmGet$fileTimeStr()).size();
+        } else {
+            selectCount = 0;
+        }
+        RealmQuery<PhotoInfo> query1 = realm.C0(PhotoInfo.class);
+        query1.j("fileTimeStr", videoInfo.realmGet$fileTimeStr());
+        query1.A("fileTime", c0.DESCENDING);
+        query1.h("isSecret", false);
+        query1.h("isHide", false);
+        query1.j("parentDirectory", "Screenshots");
+        PhotoInfo photoInfo2 = query1.p();
+        //获取日期所在分组在所有照片中的位置
+        RealmQuery<PhotoInfo> query2 = realm.C0(PhotoInfo.class);
+        query2.A("fileTime", c0.DESCENDING);//按时间排序
+        query2.h("isSecret", false);
+        query2.h("isHide", false);
+        query2.j("parentDirectory", "Screenshots");
+        // i1 is the index of this date's first photo among all photos. Adding i2, the number of
+        // headers before it, gives the header's position in items. Example: date A has 3 photos
+        // and date B comes next, so B's header is at 3 + 1 = 4.
+        int i1 = query2.o().indexOf(photoInfo2);
+        int i2 = dateTimeStrs.indexOf(videoInfo.realmGet$fileTimeStr());
+        //该日期下的照片全部选中时，标题也选中
+        if (selectCount == videoInfoRealmResults.size()) {
+            // The header is checked only when every photo of its date is selected. Deselecting one
+            // photo unchecks it.
+            adapter.setItemSelected(i1 + i2, true);
+            adapter.notifyItemChanged(i1 + i2);
+        } else {
+            adapter.setItemSelected(i1 + i2, false);
+            adapter.notifyItemChanged(i1 + i2);
+        }
+    }
+
+    /**
+     * startPosition is the header's position in items. The date's photos follow it directly.
+     */
+    @Override
+    public void onDateSelected(int startPosition, String timeSourceStr, boolean selected) {
+        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
+        query.A("fileTime", c0.DESCENDING);//按时间排序
+        query.h("isSecret", false);
+        query.h("isHide", false);
+        query.j("parentDirectory", "Screenshots");
+        query.j("fileTimeStr", timeSourceStr);
+        z<PhotoInfo> videoRealmResults = query.o();
+        List<PhotoInfo> videoList = realm.k0(videoRealmResults);
+        if (selected) {
+            // Selecting replaces the date's entry with the full photo list. Deselecting removes
+            // the entry altogether.
+            selectedByDate.put(timeSourceStr, videoList);
+        } else {
+            selectedByDate.remove(timeSourceStr);
+        }
+        for (int i = 0; i < videoList.size(); i++) {
+            // The +1 skips the header row. Example: with the header at 4, the photos sit at 5, 6
+            // and so on.
+            adapter.setItemSelected(startPosition + i + 1, selected);
+            adapter.notifyItemChanged(startPosition + i + 1);
+            PhotoInfo photoInfo = videoList.get(i);
+            if (selected) {
+                if (!selectedPhotos.contains(photoInfo)) {
+                    selectedPhotos.add(photoInfo);
+                }
+            } else {
+                if (selectedPhotos.contains(photoInfo)) {
+                    selectedPhotos.remove(photoInfo);
+                }
+            }
+        }
+        setSelectCount(selectedPhotos.size());
+    }
+
+    public void setSelectCount(int selectCount) {
+        tvSelectCount.setText(String.valueOf(selectCount));
+    }
+
+    //添加到自定义相册或新建相册
+    @Override
+    public void onAlbumItemClick(int item) {
+        // Row 0 is the create-album entry, so album rows are shifted by one. Row 3 maps to
+        // albums.get(2).
+        if (item != 0) {
+            PersonalAlbum album = albums.get(item - 1);
+            if (album == null) {
+                dialog.h();
+                return;
+            }
+            addToAlbum(item - 1, album.realmGet$albumName());
+        } else {
+            //创建相册
+            Intent intent = new Intent(this, CreateAlbumActivity.class);
+            //直接把对应的所有集合转为json传入
+            String json = new Gson().toJson(selectedPhotos);
+            // The selection is serialized to a JSON string before setEditMode(false) below clears
+            // selectedPhotos.
+            intent.putExtra("filePath", json);
+            startActivity(intent);
+            setEditMode(false);
+        }
+        dialog.h();
+    }
+
+
+    //添加到相册
+    public final void addToAlbum(int position, String albumName) {
+        PersonalAlbum album = albums.get(position);
+        AdProgressActivity.startToAlbum(this, 1, selectedPhotos, album, false);
+        setEditMode(false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any result other than RESULT_OK is ignored, including a cancelled password check.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        //密码验证通过
+        if (requestCode == 32) {
+            startExport();
+        }
+    }
+
+    //校验选中照片的总大小后开始处理
+    public final void startExport() {
+        // Reached only after the password screen returns RESULT_OK. The total size of the
+        // selection is checked before AdProgressActivity starts.
+        if (selectedPhotos.size() == 0) {
+            ToastUtils.r(R.string.toast_select_video);
+            return;
+        }
+        double photoSize = 0;
+        for (PhotoInfo photoInfo : selectedPhotos) {
+            // Sizes are summed in MB. File.length() returns 0 for a path that does not exist, so
+            // such a photo adds nothing.
+            photoSize += AppUtils.bytesToMb(new File(photoInfo.realmGet$filePath()).length());
+        }
+        // Non-VIP users are limited to 10 MB in total. Everyone is limited to 500 MB, so VIP users
+        // get the 500 MB cap only.
+        if (!AppUtils.isVipValid() && photoSize > 10.0) {
+            ToastUtils.r(R.string.toast_most_size_no_vip);
+            return;
+        }
+        if (photoSize > 500.0) {
+            ToastUtils.r(R.string.toast_most_size_vip);
+            return;
+        }
+        AdProgressActivity.start(this, 3, selectedPhotos, false);
+        setEditMode(false);
+    }
+}

@@ -1,0 +1,323 @@
+package com.mivatra.euq.zvw7.fragment;
+
+import android.animation.Animator;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.Gson;
+import com.mivatra.euq.zvw7.CreateAlbumActivity;
+import com.mivatra.euq.zvw7.MainActivity;
+import com.mivatra.euq.zvw7.R;
+import com.mivatra.euq.zvw7.adapter.ArrangeAdapter;
+import com.mivatra.euq.zvw7.adapter.ArrangeAlbumAdapter;
+import com.mivatra.euq.zvw7.adapter.ImportAlbumAdapter;
+import com.mivatra.euq.zvw7.bean.AlbumCategory;
+import com.mivatra.euq.zvw7.bean.PersonalAlbum;
+import com.mivatra.euq.zvw7.bean.PhotoInfo;
+import com.mivatra.euq.zvw7.bean.UpdateEvent;
+import com.wenchao.cardstack.CardStack;
+
+import g.c.a.a.a;
+import g.c.a.a.s;
+import app.gallery.common.lib.decoration.GridItemDecoration;
+import g.l.a.a.fragment.support.StringListTypeToken;
+import g.l.a.a.fragment.support.AnalyticsBaseFragment;
+
+import h.b.c0;
+import h.b.p_2;
+import h.b.z;
+
+import io.realm.RealmQuery;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import n.b.a.c_2;
+
+import o.a.a.f_2;
+import o.a.a.g_2;
+import o.a.a.i_2;
+
+/**
+ * Tab for arranging albums: lists personal albums and lets the user create one or import local
+ * album categories as personal albums.
+ */
+public class ArrangeFragment extends AnalyticsBaseFragment
+        implements ArrangeAlbumAdapter.OnAlbumClickListener, ImportAlbumAdapter.OnAlbumSelectListener {
+    @BindView(R.id.tvTutorials)
+    public TextView tvTutorials;
+    @BindView(R.id.container)
+    public CardStack container;
+    @BindView(R.id.rvContent)
+    public RecyclerView rvContent;
+    @BindView(R.id.lnContent)
+    public LinearLayout lnContent;
+    @BindView(R.id.tvTabPhoto)
+    public TextView tvTabPhoto;
+    @BindView(R.id.tvTabVideo)
+    public TextView tvTabVideo;
+    @BindView(R.id.viewPhotoIndicator)
+    public View viewPhotoIndicator;
+    @BindView(R.id.viewVideoIndicator)
+    public View viewVideoIndicator;
+    @BindView(R.id.rvPhotoContent)
+    public RecyclerView rvPhotoContent;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_arrange;
+    }
+
+    public p_2 realm;
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        h.b.s.a configBuilder = new h.b.s.a();
+        configBuilder.b(true);
+        configBuilder.a(true);
+        realm = p_2.x0(configBuilder.c());
+        refreshPhotos();
+        // Categories are loaded once here and reused by every import dialog.
+        categories = realm.C0(AlbumCategory.class).o();
+    }
+
+    @Override
+    public void onCreateAlbumClick() {
+        showCreateAlbumDialog();
+    }
+
+    public final void showCreateAlbumDialog() {
+        g_2 layer = g_2.t(requireContext());
+        layer.f(R.layout.dialog_create_album_type);
+        layer.a(ContextCompat.getColor(requireContext(), R.color.bg_90000));
+        layer.j(Gravity.BOTTOM);
+        layer.e(new i_2.m_2() {
+            @Override
+            public Animator inAnim(View target) {
+                return f_2.c(target);
+            }
+
+            @Override
+            public Animator outAnim(View target) {
+                return f_2.d(target);
+            }
+        });
+        // Opens CreateAlbumActivity flagged as started from this screen, unless a.a() already is
+        // one.
+        layer.n(R.id.tvCreateNewAlbum, (dialog, v) -> {
+            if (a.a() instanceof CreateAlbumActivity) {
+                return;
+            }
+            Intent intent = new Intent(requireContext(), CreateAlbumActivity.class);
+            intent.putExtra("isArrangeCreate", true);
+            startActivity(intent);
+        });
+        layer.n(R.id.tvImportAlbum, (dialog, v) -> showImportAlbumDialog());
+        layer.o(R.id.tvCancel);
+        layer.s();
+    }
+
+    public void refreshPhotos() {
+        if (!a.b(requireActivity())) {
+            return;
+        }
+        if (!isAdded()) {
+            return;
+        }
+
+        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
+        query.h("isHide", false);
+        query.A("fileTime", c0.DESCENDING);
+        query.h("isSecret", false);
+        query.c("fileType", "image");
+        query.o();
+
+        ArrangeAdapter adapter = new ArrangeAdapter();
+        rvPhotoContent.setAdapter(adapter);
+    }
+
+
+    public z<AlbumCategory> categories;
+
+    public List<AlbumCategory> selectedCategories = new ArrayList<>();
+
+    public final void showImportAlbumDialog() {
+        // Cleared on each opening so choices from a dismissed dialog do not carry into the next
+        // import.
+        selectedCategories.clear();
+        g_2 layer = g_2.t(requireContext());
+        layer.f(R.layout.dialog_local_album);
+        layer.a(ContextCompat.getColor(requireContext(), R.color.bg_90000));
+        layer.j(Gravity.BOTTOM);
+        layer.e(new i_2.m_2() {
+            @Override
+            public Animator inAnim(View target) {
+                return f_2.c(target);
+            }
+
+            @Override
+            public Animator outAnim(View target) {
+                return f_2.d(target);
+            }
+        });
+        layer.b(dialog -> {
+            RecyclerView rvContent = dialog.i(R.id.rvContent);
+            TextView tvEmpty = dialog.i(R.id.tvEmpty);
+            // The empty label shows only when there are no categories; the grid is set up either
+            // way.
+            if (categories.isEmpty()) {
+                tvEmpty.setVisibility(View.VISIBLE);
+            } else {
+                tvEmpty.setVisibility(View.GONE);
+            }
+
+            // Each dialog inflates a fresh RecyclerView, so adding the decoration here does not
+            // stack across openings.
+            rvContent.addItemDecoration(new GridItemDecoration(2, s.a(19f), false));
+            importAdapter = new ImportAlbumAdapter(categories, realm, this);
+            // Starts the adapter unselected to match the list cleared above.
+            importAdapter.clearSelection();
+            rvContent.setAdapter(importAdapter);
+        });
+        layer.l(R.id.ivSure, (dialog, v) -> {
+            // With nothing selected, a toast is shown and the dialog stays open.
+            if (selectedCategories.size() == 0) {
+                ToastUtils.r(R.string.toast_select_album);
+                return;
+            }
+
+            ((MainActivity) requireActivity()).showLoading(getString(R.string.importing));
+            // The import runs off the main thread; importAlbums posts its UI updates back to the
+            // main looper.
+            new Thread(() -> importAlbums(dialog)).start();
+        });
+        layer.o(R.id.ivDismiss);
+        layer.s();
+    }
+
+    public ImportAlbumAdapter importAdapter;
+
+    @Override
+    public void onAlbumSelected(int position, AlbumCategory category, boolean isSelect) {
+        // Selecting an already selected category is ignored, so the list never holds duplicates.
+        if (isSelect) {
+            if (!selectedCategories.contains(category)) {
+                selectedCategories.add(category);
+            }
+        } else {
+            selectedCategories.remove(category);
+        }
+    }
+
+    public ArrangeAlbumAdapter albumAdapter;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Rebuilt on each resume so albums made in CreateAlbumActivity appear.
+        loadAlbums();
+
+    }
+
+    public final void loadAlbums() {
+        RealmQuery<PersonalAlbum> query = realm.C0(PersonalAlbum.class);
+        query.A("createTime", c0.DESCENDING);
+
+        z<PersonalAlbum> all = query.o();
+        albumAdapter = new ArrangeAlbumAdapter(all, this);
+        rvContent.setAdapter(albumAdapter);
+    }
+
+    @Override
+    public void onAlbumClick(PersonalAlbum personalAlbum, int position) {
+
+    }
+
+    // An album with the same name already exists: append a random suffix to the new name
+    public final PersonalAlbum createAlbum(PersonalAlbum existingAlbum, String albumName) {
+        // The suffix is 0 to 999, e.g. "Trip" becomes "Trip42".
+        if (existingAlbum != null) {
+            albumName = albumName + new Random().nextInt(1000);
+        }
+        realm.r();
+
+        PersonalAlbum personalAlbum = realm.s0(PersonalAlbum.class);
+        // The current time as createTime puts the new album at the top of both descending album
+        // lists.
+        personalAlbum.realmSet$createTime(System.currentTimeMillis());
+        personalAlbum.realmSet$albumName(albumName);
+        realm.y();
+
+        // Posted so AlbumFragment rebuilds its list.
+        c_2.c().k(new UpdateEvent(true));
+        return personalAlbum;
+    }
+
+    /**
+     * For each selected category, creates a personal album of the same name and tags every photo
+     * in that directory that is neither hidden nor secret with it.
+     */
+    public final void importAlbums(g_2 dialog) {
+        for (AlbumCategory category : selectedCategories) {
+            RealmQuery<PersonalAlbum> query = realm.C0(PersonalAlbum.class);
+            query.j("albumName", category.realmGet$albumName());
+            PersonalAlbum existingAlbum = query.p();
+            PersonalAlbum personalAlbum = createAlbum(existingAlbum, category.realmGet$albumName());
+
+            RealmQuery<PhotoInfo> query1 = realm.C0(PhotoInfo.class);
+            query1.A("fileTime", c0.DESCENDING);
+            query1.h("isHide", false);
+            query1.h("isSecret", false);
+            query1.j("parentDirectory", category.realmGet$albumName());
+            z<PhotoInfo> infos = query1.o();
+            if (infos.isEmpty()) {
+                return;
+            }
+
+            for (PhotoInfo photoInfo : infos) {
+                realm.u0(realm -> {
+                    if (photoInfo == null) {
+                        return;
+                    }
+                    // personalDirectory holds a JSON list of album names: a photo with none gets
+                    // ["Trip"], and one already in ["Work"] becomes ["Work","Trip"].
+                    if (TextUtils.isEmpty(photoInfo.realmGet$personalDirectory())) {
+                        List<String> list = new ArrayList<>();
+                        list.add(personalAlbum.realmGet$albumName());
+                        photoInfo.realmSet$personalDirectory(new Gson().toJson(list));
+                    } else {
+                        List<String> old = new Gson().fromJson(
+                                photoInfo.realmGet$personalDirectory(), new StringListTypeToken(this).getType());
+                        if (!old.contains(category.realmGet$albumName())) {
+                            old.add(personalAlbum.realmGet$albumName());
+                            photoInfo.realmSet$personalDirectory(new Gson().toJson(old));
+                        }
+                    }
+                });
+            }
+        }
+
+        // UI work goes through the main looper because this method runs on the worker thread
+        // started from ivSure; it runs 300 ms after the import loop ends.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            ((MainActivity) requireActivity()).hideLoading();
+            albumAdapter.notifyDataSetChanged();
+            c_2.c().k(new UpdateEvent(true));
+            dialog.h();
+        }, 300);
+    }
+}

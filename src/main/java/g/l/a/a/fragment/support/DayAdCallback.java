@@ -1,0 +1,34 @@
+package g.l.a.a.fragment.support;
+
+import com.bfy.adlibrary.impl.NativeAdCallback;
+import com.mivatra.euq.zvw7.fragment.DayFragment;
+
+/**
+ * 广告加载回调接口实现类,实现NativeAdCallback
+ */
+public class DayAdCallback implements NativeAdCallback {
+    /**
+     * All three callbacks are empty, so clicks, errors and impressions of the native ad trigger no
+     * action.
+     */
+    public final DayFragment fragment;
+
+    public DayAdCallback(DayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void OnClick() {
+
+    }
+
+    @Override
+    public void OnError(boolean isBackUp, String msg, int code) {
+
+    }
+
+    @Override
+    public void OnShow() {
+
+    }
+}
