@@ -20,10 +20,9 @@ import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.mivatra.euq.zvw7.R;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 
-import g.c.a.a.d_2;
-import g.c.a.a.q;
-import g.c.a.a.v;
-import g.c.a.a.w;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -144,7 +143,7 @@ public class AppUtils {
     }
 
     public static String getExpireDate() {
-        return q.b().g("expire_date", "");
+        return SPUtils.getInstance().getString("expire_date", "");
     }
 
     /**
@@ -228,8 +227,8 @@ public class AppUtils {
         if (BFYMethod.isReviewState()) {
             return true;
         }
-        if (q.b().a("isVip", false)) return true;
-        String curDate = v.b(System.currentTimeMillis(), "yyyy.MM.dd");
+        if (SPUtils.getInstance().getBoolean("isVip", false)) return true;
+        String curDate = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
         int compareResult = compareDates(curDate, getExpireDate());
         return compareResult == 3 || compareResult == 2;
     }
@@ -305,18 +304,18 @@ public class AppUtils {
     }
 
     public static void setExpireDate(String date) {
-        q.b().m("expire_date", date);
+        SPUtils.getInstance().put("expire_date", date);
     }
 
     public static void setVip(boolean v) {
-        q.b().o("isVip", v);
+        SPUtils.getInstance().put("isVip", v);
     }
 
     public static void shareVideo(Context ctx, String curPath) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        String content = "我正在使用" + d_2.a() + "，快来试试吧！https://m.vendor.example";
+        String content = "我正在使用" + com.blankj.utilcode.util.AppUtils.getAppName() + "，快来试试吧！https://m.vendor.example";
         intent.putExtra(Intent.EXTRA_TEXT, content);
-        intent.putExtra(Intent.EXTRA_STREAM, w.a(new File(curPath)));
+        intent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(new File(curPath)));
         intent.setType("video/*");
         ctx.startActivity(Intent.createChooser(intent, ""));
     }

@@ -92,6 +92,7 @@ public class LocationHelper {
                 String city = regeocodeAddress.getCity();
                 Log.i("mapLocation", "address: " + city);
                 mActivity.runOnUiThread(() -> {
+                    PhotoInfo[] updated = new PhotoInfo[1];
                     realm.u0(transactionRealm -> {
                         // Matches the visible, non-secret record with the same name, path and
                         // media kind. When none matches, neither the city nor a location record is
@@ -109,10 +110,12 @@ public class LocationHelper {
                             return;
                         }
                         photoInfoQuery.realmSet$location(city);
-
-                        saveLocation(mPhotoInfo.realmGet$fileType(), photoInfoQuery.realmGet$location(), curRealm);
-
+                        updated[0] = photoInfoQuery;
                     });
+                    // saveLocation opens its own transaction, so it runs after this one commits.
+                    if (updated[0] != null) {
+                        saveLocation(mPhotoInfo.realmGet$fileType(), updated[0].realmGet$location(), curRealm);
+                    }
                 });
             }
 

@@ -1,5 +1,7 @@
 package app.gallery.util;
 
+import com.blankj.utilcode.util.ActivityUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -41,7 +43,7 @@ public class PrivacyDialogs {
         public void onClick(@NonNull View widget) {
             // Nothing opens when a() already returns a NetWebActivity, so a tap there starts no
             // second copy of the page.
-            if (g.c.a.a.a.a() instanceof NetWebActivity) {
+            if (ActivityUtils.getTopActivity() instanceof NetWebActivity) {
                 return;
             }
             context.startActivity(new Intent(context, NetWebActivity.class)

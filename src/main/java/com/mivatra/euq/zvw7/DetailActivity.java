@@ -46,12 +46,11 @@ import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
 import com.mivatra.euq.zvw7.bean.UpdateEvent;
 
-import g.c.a.a.d_2;
-import g.c.a.a.i_2;
-import g.c.a.a.j_2;
-import g.c.a.a.q;
-import g.c.a.a.v;
-import g.d.a.b;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.Glide;
 
 import app.photo.album.core.AlbumTypeToken;
 import app.photo.album.core.NativeAdListener;
@@ -70,8 +69,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import o.a.a.f_2;
 import o.a.a.g_2;
@@ -127,9 +126,9 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        // Paired with c_2.c().q(this) in onDestroy. It runs before the early finish below, and
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. It runs before the early finish below, and
         // onDestroy still runs after finish, so the two calls stay matched.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         int i = getIntent().getIntExtra("currentPosition", 0);
         // A negative index can never address a photo, so the screen closes before any query runs.
         if (i < 0) {
@@ -170,7 +169,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                 File file = new File(photoList.get(currentPosition).realmGet$filePath());
                 // A missing file is skipped silently, and no share intent is started.
                 if (!file.exists()) return;
-                Intent sharePhoto = i_2.c(String.format("我正在使用%s，快来试试吧！" + "https://m.photo-app.example", d_2.a()), file);
+                Intent sharePhoto = IntentUtils.getShareTextImageIntent(String.format("我正在使用%s，快来试试吧！" + "https://m.photo-app.example", com.blankj.utilcode.util.AppUtils.getAppName()), file);
                 startActivity(sharePhoto);
                 break;
             case R.id.ivDelete://删除
@@ -321,7 +320,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         for (int i = 0; i < photoList.size(); i++) {
             ImageView img = new ImageView(this);
             viewFlipper.addView(img);
-            b.v(this).q(photoList.get(i).realmGet$originalPath()).s0(img);
+            Glide.with(this).load(photoList.get(i).realmGet$originalPath()).into(img);
             if (i == currentPosition)
                 img.startAnimation(AnimationUtils.loadAnimation(this, R.anim.scale_alpha_anim));
         }
@@ -390,7 +389,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         });
         dialog.l(R.id.tvSecret, (holder, v) -> {
             holder.h();
-            String psd = q.b().g("number_secret_panel", "");
+            String psd = SPUtils.getInstance().getString("number_secret_panel", "");
             Intent intent = new Intent(this, PasswordActivity.class);
             intent.putExtra("isUnlock", !TextUtils.isEmpty(psd));
             // Request code 32 must match the case in onActivityResult. isUnlock is true when a
@@ -419,7 +418,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                         return;
                     }
                     first.realmSet$imgAlbum(photoList.get(currentPosition).realmGet$filePath());
-                    ToastUtils.r(R.string.toast_set_success);
+                    ToastUtils.showShort(R.string.toast_set_success);
                 });
             } else if (photoCategory.type.equals("personal_album")) {
                 p_2 r = p_2.x0(getRealmConfig());
@@ -431,7 +430,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                         return;
                     }
                     first.realmSet$albumImg(photoList.get(currentPosition).realmGet$filePath());
-                    ToastUtils.r(R.string.toast_set_success);
+                    ToastUtils.showShort(R.string.toast_set_success);
                 });
             }
             holder.h();
@@ -466,7 +465,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             if (!TextUtils.isEmpty(photoList.get(currentPosition).realmGet$fileDes())) {
                 etRemark.setText(photoList.get(currentPosition).realmGet$fileDes());
             }
-            tvCreateTime.setText(String.format("%s%s", getString(R.string.create_time), v.b(photoList.get(currentPosition).realmGet$fileTime(), "yyyy年MM月dd日 HH:mm")));
+            tvCreateTime.setText(String.format("%s%s", getString(R.string.create_time), TimeUtils.millis2String(photoList.get(currentPosition).realmGet$fileTime(), "yyyy年MM月dd日 HH:mm")));
 
             File file = new File(photoList.get(currentPosition).realmGet$filePath());
             // The size, path and pixel fields are filled only when the file exists on disk;
@@ -505,7 +504,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             @Override
             public void b(g_2 holder) {
                 EditText etRemark = holder.i(R.id.etRemark);
-                j_2.d(DetailActivity.this);
+                KeyboardUtils.hideSoftInput(DetailActivity.this);
                 // The remark is saved only when non-empty, so clearing the field never clears a
                 // description that is already stored.
                 if (!TextUtils.isEmpty(etRemark.getText().toString())) {
@@ -595,9 +594,9 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                 if (file.exists()) {
                     boolean delete = file.delete();
                     if (delete) {
-                        ToastUtils.s("删除成功");
+                        ToastUtils.showShort("删除成功");
                     } else {
-                        ToastUtils.s("删除失败");
+                        ToastUtils.showShort("删除失败");
                     }
                     AppUtils.scanMediaFile(this, file);
                 }
@@ -841,10 +840,10 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         // it, while a 600 MB file is always refused.
         double size = AppUtils.bytesToMb(new File(photoList.get(currentPosition).realmGet$filePath()).length()) + 0;
         if (!AppUtils.isVipValid() && size > 10) {
-            ToastUtils.r(R.string.toast_most_size_no_vip);
+            ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
         } else if (size > 500) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
 
@@ -864,7 +863,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             realm.u0(realm -> {
                 first.realmSet$isSecret(!photoCategory.type.equals("secret_space"));
                 AppUtils.copyPhotoToGallery(this, first, photoCategory.type.equals("secret_space"));
-                ToastUtils.r(!photoCategory.type.equals("secret_space")
+                ToastUtils.showShort(!photoCategory.type.equals("secret_space")
                         ? R.string.toast_secret_success : R.string.toast_not_secret_success);
             });
             photoList.remove(currentPosition);
@@ -893,7 +892,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
     }
 
     //收到更新事件后移除当前照片
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateEvent event) {
         // Only events with isUpdate set remove the photo at currentPosition. The activity finishes
         // when the list becomes empty.
@@ -924,6 +923,6 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

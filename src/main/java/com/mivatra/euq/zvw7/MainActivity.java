@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.bafenyi.zh.bafenyipaylib.PayActivity;
 import com.bafenyi.zh.bafenyipaylib.PayUtil;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.util.BFYAdUtil;
@@ -35,12 +36,12 @@ import com.mivatra.euq.zvw7.fragment.SettingFragment;
 import app.gallery.util.AppUtils;
 import app.gallery.util.VipTrialDialog;
 
-import app.common.util.ActivityHelper;
-import app.common.util.TimeHelper;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
-import app.common.event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
-import app.common.layer.DialogLayer;
+import o.a.a.g_2;
 
 /**
  * Hosts four bottom tabs, each backed by a fragment created the first time its tab is shown and
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity {
 
     public void openSquare() {
         // Avoids stacking a second SquareActivity when one is already on top.
-        if (ActivityHelper.getTopActivity() instanceof SquareActivity) return;
+        if (ActivityUtils.getTopActivity() instanceof SquareActivity) return;
         startActivity(new Intent(this, SquareActivity.class));
     }
 
@@ -162,7 +163,7 @@ public class MainActivity extends BaseActivity {
         // is set before the event is posted, so listeners read the new state.
         PayUtil.checkOrderForHome(MyApplication.getInstance(), this, BFYConfig.getStaticticalAppid(), BFYConfig.getStatisticalAppSecret(), orderTitle, orderDesc, BFYConfig.getOtherParamsForKey("money", "2"), true, () -> {
             AppUtils.setVip(true);
-            EventHub.getDefault().post(new VipEvent(true));
+            EventBus.getDefault().post(new VipEvent(true));
             AppUtils.showVipDialog(this, null);
         });
     }
@@ -201,15 +202,42 @@ public class MainActivity extends BaseActivity {
         lnBottomMenu.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Opens album creation, unless it is already on top.
+     */
+    public void addMoreAlbum() {
+        if (ActivityUtils.getTopActivity() instanceof CreateAlbumActivity) return;
+        startActivity(new Intent(this, CreateAlbumActivity.class));
+    }
+
+    /**
+     * Reports event, then opens the pay screen; its result comes back to onActivityResult under
+     * requestCode (RESULT_OK only for a paid order).
+     */
+    public void openPro(String event, int requestCode) {
+        reportEvent(event);
+        if (ActivityUtils.getTopActivity() instanceof PayActivity) return;
+        PayUtil.startPay(this, orderTitle, orderDesc, BFYConfig.getOtherParamsForKey("money", "2"), requestCode);
+    }
+
+    /**
+     * Storage access was just granted and the photo tab is scanning: the arrange tab reloads.
+     */
+    public void onPermissionGranted() {
+        if (arrangeFragment != null && arrangeFragment.isAdded()) {
+            arrangeFragment.refreshPhotos();
+        }
+    }
+
     public final void showShareDialog() {
-        DialogLayer layer = DialogLayer.create(this);
-        layer.setContentView(R.layout.dialog_share);
-        layer.setCancelableOutside(false);
-        layer.setCancelableOnBack(false);
-        layer.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000));
-        layer.dismissOnClick(R.id.ivDismiss);
-        layer.setOnClickToDismiss(R.id.tvShareNow, (popUp, view) -> BFYMethod.share(MainActivity.this));
-        layer.show();
+        g_2 layer = g_2.t(this);
+        layer.f(R.layout.dialog_share);
+        layer.c(false);
+        layer.d(false);
+        layer.a(ContextCompat.getColor(this, R.color.bg_90000));
+        layer.o(R.id.ivDismiss);
+        layer.n(R.id.tvShareNow, (popUp, view) -> BFYMethod.share(MainActivity.this));
+        layer.s();
     }
 
     /**
@@ -217,20 +245,20 @@ public class MainActivity extends BaseActivity {
      * open after the update tap.
      */
     public final void showUpdateDialog(boolean isForcedUpdate) {
-        DialogLayer layer = DialogLayer.create(this);
-        layer.setContentView(R.layout.dialog_update);
-        layer.setCancelableOutside(!isForcedUpdate);
-        layer.setCancelableOnBack(!isForcedUpdate);
-        layer.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000));
-        layer.bindData(holder -> holder.getView(R.id.ivDismiss).setVisibility(isForcedUpdate ? View.GONE : View.VISIBLE));
-        layer.dismissOnClick(R.id.ivDismiss);
-        layer.setOnClick(R.id.tvUpdate, (popUp, view) -> {
+        g_2 layer = g_2.t(this);
+        layer.f(R.layout.dialog_update);
+        layer.c(!isForcedUpdate);
+        layer.d(!isForcedUpdate);
+        layer.a(ContextCompat.getColor(this, R.color.bg_90000));
+        layer.b(holder -> holder.i(R.id.ivDismiss).setVisibility(isForcedUpdate ? View.GONE : View.VISIBLE));
+        layer.o(R.id.ivDismiss);
+        layer.l(R.id.tvUpdate, (popUp, view) -> {
             BFYMethod.updateApk(MainActivity.this);
             if (!isForcedUpdate) {
-                popUp.dismiss();
+                popUp.h();
             }
         });
-        layer.show();
+        layer.s();
     }
 
     @Override
@@ -249,7 +277,7 @@ public class MainActivity extends BaseActivity {
             }
             // The home pop-up ad runs only for non-VIP users with ads enabled, and only while this
             // activity is alive when the callback runs.
-            if (!AppUtils.isVipValid() && BFYMethod.isShowAdState() && ActivityHelper.isActivityAlive(this)) {
+            if (!AppUtils.isVipValid() && BFYMethod.isShowAdState() && ActivityUtils.isActivityAlive(this)) {
                 String bfy_current_date = BFYAdUtil.getValue(this, "bfy_current_date");
                 String currentTime = BFYAdUtil.getCurrentTime();
                 // Skips the ad when the stored "bfy_current_date" equals
@@ -278,7 +306,7 @@ public class MainActivity extends BaseActivity {
         switch (requestCode) {
             case 55:
                 AppUtils.showVipDialog(MainActivity.this, null);
-                EventHub.getDefault().post(new VipEvent(true));
+                EventBus.getDefault().post(new VipEvent(true));
                 break;
             // Switches to the album tab before the VIP dialog appears.
             case 257:
@@ -297,7 +325,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         lastBackPressTime = System.currentTimeMillis();
-        ToastUtils.r(R.string.toast_exist_app);
+        ToastUtils.showShort(R.string.toast_exist_app);
     }
 
     @OnClick({R.id.lnTabArrange, R.id.lnTabAlbum, R.id.lnTabPhoto, R.id.lnTabSetting})
@@ -376,7 +404,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void init(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         getSwipeBackLayout().setEnableGesture(false);
         // Showing the photo tab first creates photoFragment, so it already receives forwarded
         // results while the album tab is the one left visible.
@@ -388,7 +416,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onSuccess() {
                     // Adds 7 days of VIP, counted from today or from the current expiry date
-                    String timeToday = TimeHelper.formatMillis(System.currentTimeMillis(), "yyyy.MM.dd");
+                    String timeToday = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
                     // A result of 1 starts the 7 days from today. Any other result adds them to
                     // the stored expiry date. Both dates use the "yyyy.MM.dd" format.
                     int result = AppUtils.compareDates(timeToday, AppUtils.getExpireDate());
@@ -397,7 +425,7 @@ public class MainActivity extends BaseActivity {
                     } else {
                         AppUtils.setExpireDate(AppUtils.addDays(AppUtils.getExpireDate(), 7));
                     }
-                    EventHub.getDefault().post(new VipEvent(true));
+                    EventBus.getDefault().post(new VipEvent(true));
                     return;
                 }
 

@@ -46,13 +46,13 @@ import com.mivatra.euq.zvw7.bean.LocationInfo;
 import com.mivatra.euq.zvw7.bean.MapPhoto;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 
-import g.c.a.a.a;
-import g.c.a.a.q;
-import app.gallery.util.h0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import app.gallery.util.AppUtils;
 
-import h.b.Sort;
-import h.b.Realm;
-import h.b.RealmResults;
+import h.b.c0;
+import h.b.p_2;
+import h.b.z;
 
 import io.realm.RealmQuery;
 
@@ -81,7 +81,7 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
     @BindView(R.id.flBannerAd)
     public FrameLayout flBannerAd;
 
-    public Realm locationRealm, photoRealm;
+    public p_2 locationRealm, photoRealm;
     public String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
 
     //声明AMapLocationClient类对象
@@ -100,28 +100,28 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
                 finish();
                 break;
             case R.id.viewTag:
-                // A tap on the strip starts no MapViewActivity when a.a() already is one, so
+                // A tap on the strip starts no MapViewActivity when ActivityUtils.getTopActivity() already is one, so
                 // repeated taps in that state open no second copy.
-                if (a.a() instanceof MapViewActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof MapViewActivity) return;
                 startActivity(new Intent(this, MapViewActivity.class));
                 break;
         }
     }
 
     @Override
-    public int s() {
+    public int getLayoutId() {
         return R.layout.activity_map_pug;
     }
 
     @Override
-    public void w(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         // mapView.onCreate has to run before getMap and before any marker is added. The later
         // MapView lifecycle forwards rely on this first call.
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         // Both Realm fields must be set before loadMapData below, which reads from each of them.
-        locationRealm = Realm.x0(t());
-        photoRealm = Realm.x0(t());
+        locationRealm = p_2.x0(getRealmConfig());
+        photoRealm = p_2.x0(getRealmConfig());
         // loadMapData also runs in onResume, so on first start the list is built twice.
         loadMapData();
         UiSettings mUiSettings = aMap.getUiSettings();
@@ -155,15 +155,15 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
             locationClient.setLocationOption(locationOption);
 
             //判断是否有位置权限
-            boolean hasPermission = h0.a(this, permissions);
+            boolean hasPermission = AppUtils.hasPermissions(this, permissions);
             // Without permission, the explanation dialog appears only until its flag
             // isShowLocationPermission has been stored as true. After that, only a toast pointing
             // to system settings is shown. Location then starts only from
             // onRequestPermissionsResult.
             if (!hasPermission) {
-                boolean isShowLocationPermission = q.b().a("isShowLocationPermission", false);
+                boolean isShowLocationPermission = SPUtils.getInstance().getBoolean("isShowLocationPermission", false);
                 if (isShowLocationPermission) {
-                    ToastUtils.s("请到设置-应用-权限管理中开启位置权限");
+                    ToastUtils.showShort("请到设置-应用-权限管理中开启位置权限");
                 } else {
                     showPermissionDialog();
                 }
@@ -172,8 +172,8 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
                 locationClient.startLocation();
             }
         }
-        y(flBannerAd);
-        q();
+        showBannerAd(flBannerAd);
+        afterInit();
     }
 
     /**
@@ -189,16 +189,16 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
         RealmQuery<PhotoInfo> photoInfoQuery = photoRealm.C0(PhotoInfo.class);
         photoInfoQuery.h("isHide", false);
         photoInfoQuery.h("isSecret", false);
-        RealmResults<PhotoInfo> photoInfoRealmResults = photoInfoQuery.o();
-        RealmResults<LocationInfo> locationInfoRealmResults = locationRealm.C0(LocationInfo.class).o();
+        z<PhotoInfo> photoInfoRealmResults = photoInfoQuery.o();
+        z<LocationInfo> locationInfoRealmResults = locationRealm.C0(LocationInfo.class).o();
         for (LocationInfo locationInfo : locationInfoRealmResults) {
             // Runs before the imgAlbum read below, so that read already sees the refreshed cover.
             updateLocationAlbum(locationInfo.realmGet$location());
             RealmQuery<PhotoInfo> query = photoRealm.C0(PhotoInfo.class);
             query.h("isHide", false);
             query.j("location", locationInfo.realmGet$location());
-            query.A("fileTime", Sort.DESCENDING);
-            RealmResults<PhotoInfo> results = query.o();
+            query.A("fileTime", c0.DESCENDING);
+            z<PhotoInfo> results = query.o();
             // Empty places are only collected here and deleted after the loop, so the results
             // being iterated are not changed during iteration.
             if (results.size() == 0) {
@@ -231,7 +231,7 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
         String[] locations = addressCount.toArray(new String[addressCount.size()]);
         RealmQuery<LocationInfo> deleteQuery = locationRealm.C0(LocationInfo.class);
         deleteQuery.s("location", locations);
-        RealmResults<LocationInfo> results = deleteQuery.o();
+        z<LocationInfo> results = deleteQuery.o();
         locationRealm.u0(realm -> {
             results.a();
         });
@@ -240,7 +240,7 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
         unKnowQuery.x("location", getString(R.string.unKnow));
         unKnowQuery.h("isHide", false);
         unKnowQuery.h("isSecret", false);
-        RealmResults<PhotoInfo> unKnowPhotoInfoList = unKnowQuery.o();
+        z<PhotoInfo> unKnowPhotoInfoList = unKnowQuery.o();
         tvPhotoCount.setText(String.format(getString(R.string.map_photo_count), String.valueOf(locationInfoRealmResults.size() - 1), String.valueOf(unKnowPhotoInfoList.size())));
         // The empty state depends on all visible, non-secret photos, not on mapPhotos. If photos
         // exist but none has a location, an adapter with an empty list is still set. When the
@@ -374,7 +374,7 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
         // A name with no LocationInfo row has nothing to update.
         if (locationInfo == null) return;
         RealmQuery<PhotoInfo> query1 = photoRealm.C0(PhotoInfo.class);
-        query1.A("fileTime", Sort.ASCENDING);
+        query1.A("fileTime", c0.ASCENDING);
         query1.h("isHide", false);
         query1.c("fileType", "image");
         query1.j("location", location);
@@ -387,7 +387,7 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
                 locationRealm.u0(r -> locationInfo.realmSet$imgAlbum(firstPhotoInfo.realmGet$filePath()));
             }
             RealmQuery<PhotoInfo> photoInfoRealmQuery = photoRealm.C0(PhotoInfo.class);
-            photoInfoRealmQuery.A("fileTime", Sort.ASCENDING);
+            photoInfoRealmQuery.A("fileTime", c0.ASCENDING);
             photoInfoRealmQuery.h("isHide", false);
             photoInfoRealmQuery.c("fileType", "image");
             // imgAlbum is read after the possible write above, so a cover just set passes this
@@ -423,7 +423,7 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
         dialog.q(new i_2.p_2() {
             @Override
             public void a(g_2 layer) {
-                q.b().o("isShowLocationPermission", true);
+                SPUtils.getInstance().put("isShowLocationPermission", true);
             }
 
             @Override

@@ -41,12 +41,12 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.mivatra.euq.zvw7.bean.LocationInfo;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 
-import g.c.a.a.q;
-import app.gallery.util.h0;
+import com.blankj.utilcode.util.SPUtils;
+import app.gallery.util.AppUtils;
 
-import h.b.Sort;
-import h.b.Realm;
-import h.b.RealmResults;
+import h.b.c0;
+import h.b.p_2;
+import h.b.z;
 
 import io.realm.RealmQuery;
 
@@ -78,12 +78,12 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
     }
 
     @Override
-    public int s() {
+    public int getLayoutId() {
         return R.layout.activity_map_view;
     }
 
     @Override
-    public void w(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         UiSettings mapSetting = aMap.getUiSettings();
@@ -116,11 +116,11 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
             locationClient.setLocationOption(locationOption);
 
             //判断是否有位置权限
-            boolean hasPermission = h0.a(this, permissions);
+            boolean hasPermission = AppUtils.hasPermissions(this, permissions);
             if (!hasPermission) {
-                boolean isShowLocationPermission = q.b().a("isShowLocationPermission", false);
+                boolean isShowLocationPermission = SPUtils.getInstance().getBoolean("isShowLocationPermission", false);
                 if (isShowLocationPermission) {
-                    ToastUtils.s("请到设置-应用-权限管理中开启位置权限");
+                    ToastUtils.showShort("请到设置-应用-权限管理中开启位置权限");
                 } else {
                     showPermissionDialog();
                 }
@@ -139,14 +139,14 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
      * geocodes the name and builds a marker from view_location_marker showing that image.
      */
     public final void loadLocationMarkers() {
-        Realm locationRealm = Realm.x0(t());
-        RealmResults<LocationInfo> results = Realm.x0(t()).C0(LocationInfo.class).o();
+        p_2 locationRealm = p_2.x0(getRealmConfig());
+        z<LocationInfo> results = p_2.x0(getRealmConfig()).C0(LocationInfo.class).o();
         for (LocationInfo location : results) {
             RealmQuery<PhotoInfo> photoInfoRealmQuery = locationRealm.C0(PhotoInfo.class);
             photoInfoRealmQuery.c("fileType", "image");
             photoInfoRealmQuery.h("isHide", false);
             photoInfoRealmQuery.h("isSecret", false);
-            photoInfoRealmQuery.A("fileTime", Sort.DESCENDING);
+            photoInfoRealmQuery.A("fileTime", c0.DESCENDING);
             photoInfoRealmQuery.j("location", location.realmGet$location());
             PhotoInfo photo = photoInfoRealmQuery.p();
             // Each search gets its own listener capturing its photo. Results can arrive in any
@@ -286,7 +286,7 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
         dialog.q(new i_2.p_2() {
             @Override
             public void a(g_2 layer) {
-                q.b().o("isShowLocationPermission", true);
+                SPUtils.getInstance().put("isShowLocationPermission", true);
             }
 
             @Override

@@ -32,13 +32,13 @@ import com.mivatra.euq.zvw7.bean.PersonalAlbum;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
 
-import app.gallery.ui.main.NativeAdCallback;
+import app.photo.album.core.NativeAdListener;
 import app.gallery.util.AppUtils;
-import app.gallery.ui.main.widget.GridItemDecoration;
-import g.c.a.a.q;
+import app.gallery.common.lib.decoration.GridItemDecoration;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import h.b.c0;
-import h.b.n_2;
 import h.b.p_2;
 import h.b.z;
 
@@ -116,7 +116,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
 
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         return R.layout.activity_video_album;
     }
 
@@ -128,7 +128,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
         albumRealm = p_2.x0(getRealmConfig());
         tvPageTitle.setText(R.string.screen_shot);
         GridLayoutManager manager = new GridLayoutManager(this, 3);
-        rvContent.addItemDecoration(new GridItemDecoration(3));
+        rvContent.addItemDecoration(new GridItemDecoration(3, SizeUtils.dp2px(3), false));
         rvContent.setLayoutManager(manager);
         adapter = new PhotoAdapter(items, this);
         rvContent.setAdapter(adapter);
@@ -163,7 +163,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
         RealmQuery<DateRealmBean> query1 = dateRealm.C0(DateRealmBean.class);
         //按照日期排序
         query1.A("dateTime", c0.DESCENDING);
-        n_2<DateRealmBean> videoDateBeans = query1.o();
+        z<DateRealmBean> videoDateBeans = query1.o();
         // Cleared here so that a reload from onResume does not append a second copy of every row.
         items.clear();
         dateTimeStrs.clear();
@@ -174,7 +174,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
             videoRealmQuery.j("parentDirectory", "Screenshots");
             videoRealmQuery.j("fileTimeStr", bean.realmGet$dateTimeStr());
             videoRealmQuery.A("fileTime", c0.DESCENDING);//按时间排序
-            n_2<PhotoInfo> infoRealmResults = videoRealmQuery.o();
+            z<PhotoInfo> infoRealmResults = videoRealmQuery.o();
             List<PhotoInfo> infoRealmList = realm.k0(infoRealmResults);
             // The header and dateTimeStrs entry are added together. This keeps their indexes
             // aligned.
@@ -203,7 +203,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
                 break;
             case R.id.ivAddSecret:
                 reportEvent("013_1.0.0_function12");
-                String localNumber = q.b().g("number_secret_panel", "");
+                String localNumber = SPUtils.getInstance().getString("number_secret_panel", "");
                 Intent intent = new Intent(this, PasswordActivity.class);
                 // isUnlock is true when localNumber is non-empty.
                 intent.putExtra("isUnlock", !TextUtils.isEmpty(localNumber));
@@ -212,24 +212,24 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
                 break;
             case R.id.tvDelete://删除照片
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 }
                 // Selections larger than 50 are refused before any dialog opens. The add-to-album
                 // branch applies the same bound.
                 if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showDeleteDialog();
                 break;
             case R.id.tvAddTo://添加到相册
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_video);
+                    ToastUtils.showShort(R.string.toast_select_video);
                     return;
                 }
                 if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showAlbumDialog();
@@ -275,7 +275,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
                     rvContent.setAdapter(adapter);
                 })
                 .o(R.id.ivPageBack);
-        // Kept in a field so onAlbumItemClick can reach it after a row is tapped.
+        // Kept in a field so onAlbumClick can reach it after a row is tapped.
         dialog = builder;
         builder.s();
     }
@@ -303,7 +303,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
                     // it. Otherwise the slot is hidden.
                     if (!AppUtils.isVipValid() && BFYMethod.isShowAdState()) {
                         BFYAdMethod.showNativeAd(this, BFYConfig.getAdServer(),
-                                BFYConfig.getOtherParamsForKey("adJson", ""), fl_native_ad, 0, new NativeAdCallback(this));
+                                BFYConfig.getOtherParamsForKey("adJson", ""), fl_native_ad, 0, new NativeAdListener(this));
                     } else {
                         fl_native_ad.setVisibility(View.GONE);
                     }
@@ -433,7 +433,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
         query.h("isSecret", false);
         query.h("isHide", false);
         query.j("parentDirectory", "Screenshots");
-        n_2<PhotoInfo> videoInfoRealmResults = query.o();
+        z<PhotoInfo> videoInfoRealmResults = query.o();
         int selectCount;
         // Number of selected photos for this date. It is compared below with the date's total
         // photo count to decide the header's checked state.
@@ -517,7 +517,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
 
     //添加到自定义相册或新建相册
     @Override
-    public void onAlbumItemClick(int item) {
+    public void onAlbumClick(int item) {
         // Row 0 is the create-album entry, so album rows are shifted by one. Row 3 maps to
         // albums.get(2).
         if (item != 0) {
@@ -545,7 +545,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
     //添加到相册
     public final void addToAlbum(int position, String albumName) {
         PersonalAlbum album = albums.get(position);
-        AdProgressActivity.startToAlbum(this, 1, selectedPhotos, album, false);
+        AdProgressActivity.startWithAlbum(this, 1, selectedPhotos, album, false);
         setEditMode(false);
     }
 
@@ -567,7 +567,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
         // Reached only after the password screen returns RESULT_OK. The total size of the
         // selection is checked before AdProgressActivity starts.
         if (selectedPhotos.size() == 0) {
-            ToastUtils.r(R.string.toast_select_video);
+            ToastUtils.showShort(R.string.toast_select_video);
             return;
         }
         double photoSize = 0;
@@ -579,11 +579,11 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
         // Non-VIP users are limited to 10 MB in total. Everyone is limited to 500 MB, so VIP users
         // get the 500 MB cap only.
         if (!AppUtils.isVipValid() && photoSize > 10.0) {
-            ToastUtils.r(R.string.toast_most_size_no_vip);
+            ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
         }
         if (photoSize > 500.0) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
         AdProgressActivity.start(this, 3, selectedPhotos, false);

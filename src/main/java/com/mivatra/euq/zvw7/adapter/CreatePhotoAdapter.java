@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import com.mivatra.euq.zvw7.R;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 
-import g.d.a.b;
-import g.d.a.q.f_2;
-import app.gallery.util.h0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import app.gallery.util.AppUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class CreatePhotoAdapter extends RecyclerView.Adapter<CreatePhotoAdapter.
             // duration label and play overlay.
             if (photo.realmGet$fileType().contains("video")) {
                 holder.tvTime.setVisibility(View.VISIBLE);
-                holder.tvTime.setText(h0.e(h0.h(photo.realmGet$filePath())));
+                holder.tvTime.setText(AppUtils.formatDuration(AppUtils.getVideoDuration(photo.realmGet$filePath())));
                 holder.ivPlayer.setVisibility(View.VISIBLE);
             } else {
                 // Both overlays are hidden again because a recycled holder may still show them
@@ -67,10 +67,10 @@ public class CreatePhotoAdapter extends RecyclerView.Adapter<CreatePhotoAdapter.
                 holder.tvTime.setVisibility(View.GONE);
                 holder.ivPlayer.setVisibility(View.GONE);
             }
-            b.u(holder.itemView)
-                    .q(photo.realmGet$filePath())
-                    .a(new f_2().j(R.mipmap.ic_default))
-                    .s0(holder.ivPhoto);
+            Glide.with(holder.itemView)
+                    .load(photo.realmGet$filePath())
+                    .apply(new RequestOptions().placeholder(R.mipmap.ic_default))
+                    .into(holder.ivPhoto);
         }
         // The check icon is re-applied on every bind so a recycled holder does not keep the
         // previous item's state.

@@ -19,7 +19,7 @@ import com.mivatra.euq.zvw7.R;
 import com.mivatra.euq.zvw7.bean.AlbumCategory;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 
-import g.d.a.b;
+import com.bumptech.glide.Glide;
 
 import h.b.c0;
 import h.b.p_2;
@@ -68,9 +68,9 @@ public class ImportAlbumAdapter extends RecyclerView.Adapter<ImportAlbumAdapter.
             // this is {"0", ""}.
             String[] msg = queryAlbumInfo(album.realmGet$albumName());
             holder.ivSelect.setVisibility(View.VISIBLE);
-            b.t(holder.itemView.getContext())
-                    .q(msg[1])
-                    .s0(holder.ivAlbum);
+            Glide.with(holder.itemView.getContext())
+                    .load(msg[1])
+                    .into(holder.ivAlbum);
             // The count and the unit string are joined with no separator, e.g. "12" followed by
             // the count_unit text.
             holder.tvAlbumCount.setText(String.format("%s%s", msg[0], holder.itemView.getContext().getString(R.string.count_unit)));

@@ -17,8 +17,8 @@ import com.mivatra.euq.zvw7.LocationPhotoActivity;
 import com.mivatra.euq.zvw7.R;
 import com.mivatra.euq.zvw7.bean.MapPhoto;
 
-import g.d.a.b;
-import g.d.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -45,10 +45,10 @@ public class MapPugAdapter extends RecyclerView.Adapter<MapPugAdapter.ViewHolder
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         MapPhoto photo = photos.get(position);
         holder.tvAlbumName.setText(photo.albumName);
-        b.u(holder.itemView)
-                .q(photo.albumPhoto)
-                .a(new f_2().j(R.mipmap.ic_default))
-                .s0(holder.ivAlbum);
+        Glide.with(holder.itemView)
+                .load(photo.albumPhoto)
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_default))
+                .into(holder.ivAlbum);
         // The extra keys "address" and "currentPosition" form the contract with
         // LocationPhotoActivity. The album name travels as the address.
         holder.clRootView.setOnClickListener(v -> {

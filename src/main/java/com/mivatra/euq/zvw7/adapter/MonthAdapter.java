@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.mivatra.euq.zvw7.R;
 import com.mivatra.euq.zvw7.bean.MonthTimeAlbum;
 
-import g.d.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -58,9 +58,9 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.ViewHolder> 
             holder.tvYear.setVisibility(View.GONE);
             holder.clContent.setVisibility(View.VISIBLE);
             holder.tvTime.setText(String.format("%s%s", album.month, context.getString(R.string.month)));
-            b.t(context)
-                    .q(album.album)
-                    .s0(holder.ivAlbum);
+            Glide.with(context)
+                    .load(album.album)
+                    .into(holder.ivAlbum);
             // photo_count is a format string that takes album.size as its argument.
             holder.tvCount.setText(String.format(context.getString(R.string.photo_count), album.size));
         }

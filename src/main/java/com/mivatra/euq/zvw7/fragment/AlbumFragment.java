@@ -1,5 +1,7 @@
 package com.mivatra.euq.zvw7.fragment;
 
+import com.blankj.utilcode.util.SizeUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +26,7 @@ import com.mivatra.euq.zvw7.bean.PersonalAlbum;
 import com.mivatra.euq.zvw7.bean.UpdateEvent;
 import com.mivatra.euq.zvw7.bean.VipEvent;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.gallery.common.lib.decoration.GridItemDecoration;
 import g.l.a.a.fragment.support.AnalyticsBaseFragment;
 import app.gallery.util.AppUtils;
@@ -36,8 +38,8 @@ import h.b.z;
 
 import io.realm.RealmQuery;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -61,14 +63,14 @@ public class AlbumFragment extends AnalyticsBaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         s.a configBuilder = new s.a();
         configBuilder.b(true);
         configBuilder.a(true);
 
         realm = p_2.x0(configBuilder.c());
-        rvContent.addItemDecoration(new GridItemDecoration(2, g.c.a.a.s.a(15f), true));
+        rvContent.addItemDecoration(new GridItemDecoration(2, SizeUtils.dp2px(15f), true));
     }
 
 
@@ -103,9 +105,9 @@ public class AlbumFragment extends AnalyticsBaseFragment {
                 break;
             case R.id.tvTimeGallery:
                 trackEvent("018_1.0.0_function17");
-                // Skips starting the screen again when a.a() is already a TimeAlbumActivity; the
+                // Skips starting the screen again when ActivityUtils.getTopActivity() is already a TimeAlbumActivity; the
                 // same guard repeats for the map, video and screenshot galleries.
-                if (a.a() instanceof TimeAlbumActivity) {
+                if (ActivityUtils.getTopActivity() instanceof TimeAlbumActivity) {
                     return;
                 }
                 Intent intent = new Intent(requireActivity(), TimeAlbumActivity.class);
@@ -113,7 +115,7 @@ public class AlbumFragment extends AnalyticsBaseFragment {
                 break;
             case R.id.tvMapGallery:
                 trackEvent("019_1.0.0_function18");
-                if (a.a() instanceof MapPugActivity) {
+                if (ActivityUtils.getTopActivity() instanceof MapPugActivity) {
                     return;
                 }
                 Intent mapIntent = new Intent(requireActivity(), MapPugActivity.class);
@@ -121,7 +123,7 @@ public class AlbumFragment extends AnalyticsBaseFragment {
                 break;
             case R.id.tvVideoGallery:
                 trackEvent("0201.0.0_function19");
-                if (a.a() instanceof VideoAlbumActivity) {
+                if (ActivityUtils.getTopActivity() instanceof VideoAlbumActivity) {
                     return;
                 }
                 Intent videoIntent = new Intent(requireActivity(), VideoAlbumActivity.class);
@@ -129,7 +131,7 @@ public class AlbumFragment extends AnalyticsBaseFragment {
                 break;
             case R.id.tvScreenShot:
                 trackEvent("023_1.0.0_function22");
-                if (a.a() instanceof ScreenShotActivity) {
+                if (ActivityUtils.getTopActivity() instanceof ScreenShotActivity) {
                     return;
                 }
                 Intent screenShotIntent = new Intent(requireActivity(), ScreenShotActivity.class);
@@ -143,10 +145,10 @@ public class AlbumFragment extends AnalyticsBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateEvent event) {
         // Only events flagged isUpdate rebuild the list; ArrangeFragment posts such events after
         // creating or importing albums.
@@ -180,7 +182,7 @@ public class AlbumFragment extends AnalyticsBaseFragment {
         rvContent.setAdapter(adapter);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(VipEvent event) {
         tvOpenPro.setVisibility(View.GONE);
 

@@ -30,8 +30,8 @@ import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.mivatra.euq.zvw7.bean.UpdateEvent;
 import com.wenchao.cardstack.CardStack;
 
-import g.c.a.a.a;
-import g.c.a.a.s;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.gallery.common.lib.decoration.GridItemDecoration;
 import g.l.a.a.fragment.support.StringListTypeToken;
 import g.l.a.a.fragment.support.AnalyticsBaseFragment;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import o.a.a.f_2;
 import o.a.a.g_2;
@@ -116,10 +116,10 @@ public class ArrangeFragment extends AnalyticsBaseFragment
                 return f_2.d(target);
             }
         });
-        // Opens CreateAlbumActivity flagged as started from this screen, unless a.a() already is
+        // Opens CreateAlbumActivity flagged as started from this screen, unless ActivityUtils.getTopActivity() already is
         // one.
         layer.n(R.id.tvCreateNewAlbum, (dialog, v) -> {
-            if (a.a() instanceof CreateAlbumActivity) {
+            if (ActivityUtils.getTopActivity() instanceof CreateAlbumActivity) {
                 return;
             }
             Intent intent = new Intent(requireContext(), CreateAlbumActivity.class);
@@ -132,7 +132,7 @@ public class ArrangeFragment extends AnalyticsBaseFragment
     }
 
     public void refreshPhotos() {
-        if (!a.b(requireActivity())) {
+        if (!ActivityUtils.isActivityAlive(requireActivity())) {
             return;
         }
         if (!isAdded()) {
@@ -187,7 +187,7 @@ public class ArrangeFragment extends AnalyticsBaseFragment
 
             // Each dialog inflates a fresh RecyclerView, so adding the decoration here does not
             // stack across openings.
-            rvContent.addItemDecoration(new GridItemDecoration(2, s.a(19f), false));
+            rvContent.addItemDecoration(new GridItemDecoration(2, SizeUtils.dp2px(19f), false));
             importAdapter = new ImportAlbumAdapter(categories, realm, this);
             // Starts the adapter unselected to match the list cleared above.
             importAdapter.clearSelection();
@@ -196,11 +196,11 @@ public class ArrangeFragment extends AnalyticsBaseFragment
         layer.l(R.id.ivSure, (dialog, v) -> {
             // With nothing selected, a toast is shown and the dialog stays open.
             if (selectedCategories.size() == 0) {
-                ToastUtils.r(R.string.toast_select_album);
+                ToastUtils.showShort(R.string.toast_select_album);
                 return;
             }
 
-            ((MainActivity) requireActivity()).showLoading(getString(R.string.importing));
+            ((MainActivity) requireActivity()).showLoadingDialog(getString(R.string.importing));
             // The import runs off the main thread; importAlbums posts its UI updates back to the
             // main looper.
             new Thread(() -> importAlbums(dialog)).start();
@@ -263,7 +263,7 @@ public class ArrangeFragment extends AnalyticsBaseFragment
         realm.y();
 
         // Posted so AlbumFragment rebuilds its list.
-        c_2.c().k(new UpdateEvent(true));
+        EventBus.getDefault().post(new UpdateEvent(true));
         return personalAlbum;
     }
 
@@ -314,9 +314,9 @@ public class ArrangeFragment extends AnalyticsBaseFragment
         // UI work goes through the main looper because this method runs on the worker thread
         // started from ivSure; it runs 300 ms after the import loop ends.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            ((MainActivity) requireActivity()).hideLoading();
+            ((MainActivity) requireActivity()).dismissLoadingDialog();
             albumAdapter.notifyDataSetChanged();
-            c_2.c().k(new UpdateEvent(true));
+            EventBus.getDefault().post(new UpdateEvent(true));
             dialog.h();
         }, 300);
     }

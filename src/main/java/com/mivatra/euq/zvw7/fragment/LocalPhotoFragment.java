@@ -49,15 +49,16 @@ import g.l.a.a.fragment.support.AnalyticsBaseFragment;
 import g.l.a.a.fragment.support.LocalPhotoAdCallback;
 import g.l.a.a.fragment.support.LocalPhotoTypeToken;
 import app.gallery.util.AppUtils;
-import app.gallery.widget.GridSpacingItemDecoration;
+import app.gallery.common.lib.decoration.GridItemDecoration;
+import com.blankj.utilcode.util.SizeUtils;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
+import h.b.c0;
+import h.b.p_2;
+import h.b.z;
+
 import io.realm.RealmQuery;
-import io.realm.RealmResults;
-import io.realm.Sort;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * (select, delete, add to album, move to secret). photos holds a title row followed by that date's
  * photos, and the adapter positions used below rely on that layout.
  */
-public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAdapter.Listener, AlbumAdapter.Listener {
+public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAdapter.OnPhotoListener, AlbumAdapter.OnAlbumClickListener {
     @BindView(R.id.lnEditView)
     public ConstraintLayout lnEditView;
     @BindView(R.id.rvContent)
@@ -89,9 +90,9 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     @BindView(R.id.tvOpenPermission)
     public TextView tvOpenPermission;
     public PhotoAdapter photoAdapter;
-    public Realm photoRealm;
-    public Realm dateRealm;
-    public Realm albumRealm;
+    public p_2 photoRealm;
+    public p_2 dateRealm;
+    public p_2 albumRealm;
     public String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -101,7 +102,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     //按 fileTimeStr 分组存放选中的图片
     public HashMap<String, List<PhotoInfo>> photosByTime = new HashMap<>();
     public List<String> dateTitles = new ArrayList<>();
-    public RealmResults<PersonalAlbum> albums;
+    public z<PersonalAlbum> albums;
     public g_2 albumDialog;
     public boolean editMode;
 
@@ -132,14 +133,14 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         initRealm();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 3);
         rvContent.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         int space = 3;
         //设置item之间的间隔
-        rvContent.addItemDecoration(new GridSpacingItemDecoration(space));
+        rvContent.addItemDecoration(new GridItemDecoration(3, SizeUtils.dp2px(space), false));
         photoAdapter = new PhotoAdapter(photos, this);
         rvContent.setAdapter(photoAdapter);
         // Title rows must span all 3 columns so each date header fills a whole row. Keep this 3
@@ -161,12 +162,12 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
      */
     public void loadPhotos() {
         Log.i("fwafwf", "bindRecycleAdapter: 前");
-        if (a.b(requireActivity()) && isAdded()) {
+        if (ActivityUtils.isActivityAlive(requireActivity()) && isAdded()) {
             lnEmpty.setVisibility(View.GONE);
             Log.i("fwafwf", "bindRecycleAdapter: 后");
             List<String> toRemove = new ArrayList<>();
             //判断重载后数据库中是否有图片，如果没有，则删除数据库中的dateRealmBean，否则添加Realm所有数据库中的PhotoInfo.class中fileTimeStr == date.dateTimeStr，并且isHide == false
-            RealmResults<DateRealmBean> dateList = dateRealm.where(DateRealmBean.class).sort("dateTime", Sort.DESCENDING).o();
+            z<DateRealmBean> dateList = dateRealm.C0(DateRealmBean.class).A("dateTime", c0.DESCENDING).o();
             // All four collections are cleared together, so the selection count pushed to the
             // parent drops to 0 as well.
             photos.clear();
@@ -175,15 +176,15 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
             dateTitles.clear();
             ((PhotoFragment) requireParentFragment()).setSelectCount(0);
             for (DateRealmBean date : dateList) {
-                RealmResults<PhotoInfo> photoList = photoRealm.where(PhotoInfo.class)
+                z<PhotoInfo> photoList = photoRealm.C0(PhotoInfo.class)
                         .h("isHide", false)
                         .j("fileTimeStr", date.realmGet$dateTimeStr())
-                        .sort("fileTime", Sort.DESCENDING)
+                        .A("fileTime", c0.DESCENDING)
                         .h("isSecret", false)
                         .c("fileType", "image").o();
                 // These are detached copies, so they can be kept in lists and turned into JSON by
                 // Gson.
-                List<PhotoInfo> photoInfoArrayList = photoRealm.copyFromRealm(photoList);
+                List<PhotoInfo> photoInfoArrayList = photoRealm.k0(photoList);
                 // Only dates that still have images get a title row. The title is an empty
                 // PhotoInfo with type "title", which is what makes getSpanSize return 3.
                 if (photoList.size() > 0) {
@@ -204,7 +205,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
                 // keep them.
                 String[] strings = new String[toRemove.size()];
                 String[] dateTimeArray = toRemove.toArray(strings);
-                RealmResults<DateRealmBean> realmResults = dateRealm.where(DateRealmBean.class).in("dateTimeStr", dateTimeArray).c("mediaType", "image").o();
+                z<DateRealmBean> realmResults = dateRealm.C0(DateRealmBean.class).s("dateTimeStr", dateTimeArray).c("mediaType", "image").o();
                 dateRealm.u0(transactionRealm -> realmResults.a());
             }
             if (photos.size() == 0) {
@@ -218,7 +219,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     }
 
     @Override
-    public void onEditModeChanged(boolean isEdit, boolean fromDate, String dateStr) {
+    public void onSelectModeChanged(boolean isEdit, boolean fromDate, String dateStr) {
         // The panel slides in from below. Leaving edit mode clears photosByTime and selectedPhotos
         // before setEditMode(false) resets the parent's count.
         if (isEdit) {
@@ -238,7 +239,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
             selectedPhotos.clear();
             setEditMode(false);
         }
-        photoAdapter.setEditMode(isEdit);
+        photoAdapter.setSelectMode(isEdit);
         photoAdapter.notifyDataSetChanged();
     }
 
@@ -246,10 +247,10 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     public void onPhotoClick(String s, PhotoInfo model) {
         // Taps open the viewer only outside edit mode.
         if (editMode) return;
-        RealmQuery<PhotoInfo> query1 = photoRealm.where(PhotoInfo.class).sort("fileTime", Sort.DESCENDING).j("filePath", model.realmGet$filePath()).h("isHide", false).h("isSecret", false).c("fileType", "image");
+        RealmQuery<PhotoInfo> query1 = photoRealm.C0(PhotoInfo.class).A("fileTime", c0.DESCENDING).j("filePath", model.realmGet$filePath()).h("isHide", false).h("isSecret", false).c("fileType", "image");
         PhotoInfo photoInfo = query1.p();
         //获取所有的图片，得到当前图片在其中的位置
-        RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class).h("isHide", false).sort("fileTime", Sort.DESCENDING).h("isSecret", false).c("fileType", "image");
+        RealmQuery<PhotoInfo> query = photoRealm.C0(PhotoInfo.class).h("isHide", false).A("fileTime", c0.DESCENDING).h("isSecret", false).c("fileType", "image");
         List<PhotoInfo> all = query.o();
         int indexOf = all.indexOf(photoInfo);
         Intent intent = new Intent(requireActivity(), DetailActivity.class);
@@ -263,7 +264,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
      * photos.
      */
     @Override
-    public void onItemChecked(boolean checked, PhotoInfo photoInfo) {
+    public void onPhotoSelected(boolean checked, PhotoInfo photoInfo) {
         //添加到对应的分类区
         List<PhotoInfo> photoInfos = this.photosByTime.get(photoInfo.realmGet$fileTimeStr());
         if (photoInfos == null) photoInfos = new ArrayList<>();
@@ -283,20 +284,20 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
             }
         }
         ((PhotoFragment) requireParentFragment()).setSelectCount(selectedPhotos.size());
-        RealmQuery<PhotoInfo> query3 = photoRealm.where(PhotoInfo.class)
+        RealmQuery<PhotoInfo> query3 = photoRealm.C0(PhotoInfo.class)
                 .h("isHide", false)
                 .j("fileTimeStr", photoInfo.realmGet$fileTimeStr())
-                .sort("fileTime", Sort.DESCENDING)
+                .A("fileTime", c0.DESCENDING)
                 .h("isSecret", false)
                 .c("fileType", "image");
-        RealmResults<PhotoInfo> dateList = query3.o();
+        z<PhotoInfo> dateList = query3.o();
         // size is how many photos of this date are selected, and dateList is every visible photo
         // of this date. The header is checked only when the two are equal.
         int size = photosByTime.get(photoInfo.realmGet$fileTimeStr()) == null ? 0 : photosByTime.get(photoInfo.realmGet$fileTimeStr()).size();
         //通过将当前点击的这个item，也就是dateTime对应的时间是realm中所有的数据进行indexof匹配到当前的index值
-        RealmQuery<PhotoInfo> query2 = photoRealm.where(PhotoInfo.class).h("isHide", false).j("fileTimeStr", photoInfo.realmGet$fileTimeStr()).sort("fileTime", Sort.DESCENDING).h("isSecret", false).c("fileType", "image");
+        RealmQuery<PhotoInfo> query2 = photoRealm.C0(PhotoInfo.class).h("isHide", false).j("fileTimeStr", photoInfo.realmGet$fileTimeStr()).A("fileTime", c0.DESCENDING).h("isSecret", false).c("fileType", "image");
         PhotoInfo photoInfo1 = query2.p();
-        RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class).h("isHide", false).sort("fileTime", Sort.DESCENDING).h("isSecret", false).c("fileType", "image");
+        RealmQuery<PhotoInfo> query = photoRealm.C0(PhotoInfo.class).h("isHide", false).A("fileTime", c0.DESCENDING).h("isSecret", false).c("fileType", "image");
         List<PhotoInfo> all = query.o();
         int indexOf = all.indexOf(photoInfo1);
         // The adapter position adds the number of earlier title rows to a position among all
@@ -316,15 +317,15 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
      * order. For example, a header at 4 with 3 photos updates rows 5, 6 and 7.
      */
     @Override
-    public void onHeaderChecked(int position, String dateTimeStr, boolean checked) {
+    public void onDateSelected(int position, String dateTimeStr, boolean checked) {
         //选择realm存储的该标题下的所有item
-        RealmResults<PhotoInfo> photoInfo = photoRealm.where(PhotoInfo.class)
+        z<PhotoInfo> photoInfo = photoRealm.C0(PhotoInfo.class)
                 .h("isHide", false)
                 .j("fileTimeStr", dateTimeStr)
-                .sort("fileTime", Sort.DESCENDING)
+                .A("fileTime", c0.DESCENDING)
                 .h("isSecret", false)
                 .c("fileType", "image").o();
-        List<PhotoInfo> photoInfos = photoRealm.copyFromRealm(photoInfo);
+        List<PhotoInfo> photoInfos = photoRealm.k0(photoInfo);
         if (checked) {
             // Checking stores the full photo list for the date, and unchecking drops the entry
             // entirely.
@@ -370,9 +371,9 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
                 trackEvent("007_1.0.0_function6");
                 // Both actions accept between 1 and 50 selected photos.
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                 } else if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                 } else {
                     showAddToAlbumDialog();
                 }
@@ -382,10 +383,10 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
                 SPUtils.getInstance().put("select_photo", new Gson().toJson(selectedPhotos));
                 trackEvent("006_1.0.0_function5");
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 } else if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showDeleteDialog();
@@ -407,12 +408,12 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     }
 
     /**
-     * Album rows are newest first by createTime. onAlbumItemClick maps its ids onto this same
+     * Album rows are newest first by createTime. onAlbumClick maps its ids onto this same
      * albums result.
      */
     public final void showAddToAlbumDialog() {
         //获取所有相册
-        RealmQuery<PersonalAlbum> query = albumRealm.where(PersonalAlbum.class).sort("createTime", Sort.DESCENDING);
+        RealmQuery<PersonalAlbum> query = albumRealm.C0(PersonalAlbum.class).A("createTime", c0.DESCENDING);
         albums = query.o();
         albumDialog = g_2.t(requireActivity());
         albumDialog.f(R.layout.dialog_album_category);
@@ -479,7 +480,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
             }
             // Action 2 goes to AdProgressActivity. After that, edit mode ends and the saved copy
             // is blanked, so the selection cannot be restored later.
-            AdProgressActivity.startPhotoAction(requireContext(), 2, selectedPhotos, true);
+            AdProgressActivity.start(requireContext(), 2, selectedPhotos, true);
             setEditMode(false);
             //清空临时存储
             SPUtils.getInstance().put("select_photo", "");
@@ -489,7 +490,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     }
 
     @Override
-    public void onAlbumItemClick(int id) {
+    public void onAlbumClick(int id) {
         // Id 0 is the create-album entry, and any other id is one past its index in albums. The
         // dialog is closed on every path.
         if (id != 0) {
@@ -511,14 +512,14 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     public final void addToAlbum(int which) {
         //获取当前位置的相册
         PersonalAlbum album = albums.get(which);
-        AdProgressActivity.startAlbumAction(requireContext(), 1, selectedPhotos, album, false);
+        AdProgressActivity.startWithAlbum(requireContext(), 1, selectedPhotos, album, false);
         setEditMode(false);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -560,8 +561,8 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
 
     public final void clearSelection() {
         photosByTime.clear();
-        photoAdapter.setEditMode(false);
-        photoAdapter.setAllChecked(false);
+        photoAdapter.setSelectMode(false);
+        photoAdapter.setAllSelected(false);
         photoAdapter.notifyDataSetChanged();
         selectedPhotos.clear();
         ((PhotoFragment) requireParentFragment()).setSelectCount(0);
@@ -578,13 +579,13 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
      * albums.
      */
     public final void initRealm() {
-        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+        h.b.s.a builder = new h.b.s.a();
         builder.b(true);
         builder.a(true);
-        RealmConfiguration realmConfiguration = builder.build();
-        photoRealm = Realm.getInstance(realmConfiguration);
-        dateRealm = Realm.getInstance(realmConfiguration);
-        albumRealm = Realm.getInstance(realmConfiguration);
+        h.b.s realmConfiguration = builder.c();
+        photoRealm = p_2.x0(realmConfiguration);
+        dateRealm = p_2.x0(realmConfiguration);
+        albumRealm = p_2.x0(realmConfiguration);
     }
 
     public final void startProcessing() {
@@ -599,7 +600,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
             }
         }
         if (selectedPhotos.size() == 0) {
-            ToastUtils.r(R.string.toast_select_image);
+            ToastUtils.showShort(R.string.toast_select_image);
             return;
         }
         // File sizes are summed after AppUtils.bytesToMb. A missing file adds 0, since
@@ -612,16 +613,16 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
         // A total above 10 is refused for users without a valid VIP, and a total above 500 is
         // refused for everyone.
         if (!AppUtils.isVipValid() && size > 10) {
-            ToastUtils.r(R.string.toast_most_size_no_vip);
+            ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
         }
         if (size > 500) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
         // Action 3 goes to AdProgressActivity. The selection and its saved copy are then reset so
         // it is not processed twice.
-        AdProgressActivity.startPhotoAction(requireContext(), 3, selectedPhotos, false);
+        AdProgressActivity.start(requireContext(), 3, selectedPhotos, false);
 
         setEditMode(false);
         //清空临时存储

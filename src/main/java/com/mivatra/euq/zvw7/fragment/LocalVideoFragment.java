@@ -44,15 +44,15 @@ import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
 import com.mivatra.euq.zvw7.bean.UpdateEvent;
 
-import g.c.a.a.a;
-import g.c.a.a.q;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 import g.l.a.a.fragment.support.AnalyticsBaseFragment;
 import g.l.a.a.fragment.support.LocalVideoAdCallback;
 import app.gallery.util.AppUtils;
-import app.gallery.core.common.widget.GridSpaceItemDecoration;
+import app.gallery.common.lib.decoration.GridItemDecoration;
+import com.blankj.utilcode.util.SizeUtils;
 
 import h.b.c0;
-import h.b.n_2;
 import h.b.p_2;
 import h.b.s;
 import h.b.z;
@@ -64,8 +64,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import o.a.a.f_2;
 import o.a.a.g_2;
@@ -75,10 +75,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Rows of photoList come in two kinds: a date header (type set) and a video (type empty). Index
- * maths in onPhotoCheckChanged and onDateCheckChanged depends on the order loadVideos builds them
+ * maths in onPhotoSelected and onDateSelected depends on the order loadVideos builds them
  * in.
  */
-public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAdapter.OnPhotoItemListener, AlbumAdapter.OnAlbumItemListener {
+public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAdapter.OnPhotoListener, AlbumAdapter.OnAlbumClickListener {
 
     @BindView(R.id.lnEditView)
     public ConstraintLayout lnEditView;
@@ -113,14 +113,14 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // Paired with c_2.c().q(this) in onDestroyView, so the two must stay in step with the view
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView, so the two must stay in step with the view
         // lifecycle.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         initRealm();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 3);
         rvContent.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        GridSpaceItemDecoration itemDecoration = new GridSpaceItemDecoration(3);
+        GridItemDecoration itemDecoration = new GridItemDecoration(3, SizeUtils.dp2px(3), false);
         rvContent.addItemDecoration(itemDecoration);
         photoAdapter = new PhotoAdapter(photoList, this);
         rvContent.setAdapter(photoAdapter);
@@ -160,9 +160,9 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
                 // The selection is written out before leaving for PasswordActivity. If
                 // selectedPhotos is empty when result 33 comes back, moveToPrivate reads this
                 // entry instead.
-                q.b().m("select_photo", new Gson().toJson(selectedPhotos));
+                SPUtils.getInstance().put("select_photo", new Gson().toJson(selectedPhotos));
                 trackEvent("005_1.0.0_function4");
-                String savedPassword = q.b().g("number_secret_panel", "");
+                String savedPassword = SPUtils.getInstance().getString("number_secret_panel", "");
                 Intent intent = new Intent(requireContext(), PasswordActivity.class);
                 // Unlock mode is used only when a non-empty value is stored under
                 // "number_secret_panel".
@@ -175,23 +175,23 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
                 // Exactly 50 items is still allowed; 0 and 51 or more are refused before any
                 // dialog opens.
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 } else if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showAlbumDialog();
                 break;
             }
             case R.id.tvDelete: {
-                q.b().m("select_photo", new Gson().toJson(selectedPhotos));
+                SPUtils.getInstance().put("select_photo", new Gson().toJson(selectedPhotos));
                 trackEvent("006_1.0.0_function5");
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 } else if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showDeleteDialog();
@@ -227,7 +227,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
             flNativeAd.removeAllViews();
             // The native ad is requested only for non-VIP users while ad state is on; otherwise
             // the slot is hidden.
-            if (!AppUtils.isVip() && BFYMethod.isShowAdState()) {
+            if (!AppUtils.isVipValid() && BFYMethod.isShowAdState()) {
                 String adConfig = BFYConfig.getOtherParamsForKey("adJson", "");
                 BFYAdMethod.showNativeAd(
                         requireActivity(),
@@ -245,7 +245,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         deleteDialog.o(R.id.tvCancel);
         deleteDialog.l(R.id.tvMove, (holder, view) -> {
             //当内存中的 selectedPhotos 列表为空时，从本地读取最后一次的选择状态。
-            String select_photo = q.b().g("select_photo", "");
+            String select_photo = SPUtils.getInstance().getString("select_photo", "");
             // When memory holds no selection, the stored JSON is used. Gson returns null for an
             // empty string, hence the null check.
             if (selectedPhotos.size() == 0) {
@@ -259,7 +259,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
             AdProgressActivity.start(requireContext(), 2, selectedPhotos, true);
             setEditMode(false);
             //删除后清空
-            q.b().m("select_photo", "");
+            SPUtils.getInstance().put("select_photo", "");
             holder.h();
         });
         deleteDialog.s();
@@ -335,7 +335,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
      * fileTimeStr. The contains checks keep both free of duplicates on repeated events.
      */
     @Override
-    public void onPhotoCheckChanged(boolean isChecked, PhotoInfo photoInfoByDate) {
+    public void onPhotoSelected(boolean isChecked, PhotoInfo photoInfoByDate) {
         List<PhotoInfo> selectedPhotoList = photosByDate.get(photoInfoByDate.realmGet$fileTimeStr());
         if (selectedPhotoList == null) {
             selectedPhotoList = new ArrayList<>();
@@ -362,7 +362,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         realmQuery.h("isSecret", Boolean.FALSE);
         realmQuery.c("fileType", "video");
 
-        n_2<PhotoInfo> orderPhotoVideoSource = realmQuery.o();
+        z<PhotoInfo> orderPhotoVideoSource = realmQuery.o();
         // The header counts as selected only when every visible video of that date is selected.
         // For example, 3 of 3 selected marks it; 2 of 3 clears it.
         int selectedCount = photosByDate.get(photoInfoByDate.realmGet$fileTimeStr()) != null ? photosByDate.get(photoInfoByDate.realmGet$fileTimeStr()).size() : 0;
@@ -473,7 +473,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
     }
 
     @Override
-    public void onDateCheckChanged(int position, String dateTitle, boolean select) {
+    public void onDateSelected(int position, String dateTitle, boolean select) {
         RealmQuery<PhotoInfo> realmQuery = photoRealm.C0(PhotoInfo.class);
         realmQuery.h("isHide", Boolean.FALSE);
         realmQuery.j("fileTimeStr", dateTitle);
@@ -484,7 +484,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         List<PhotoInfo> allPhotos = photoRealm.k0(orderVideoSource);
         if (select) {
             // Selecting a date replaces any partial list for it, so the header test in
-            // onPhotoCheckChanged sees a full date.
+            // onPhotoSelected sees a full date.
             photosByDate.put(dateTitle, allPhotos);
         } else {
             photosByDate.remove(dateTitle);
@@ -525,7 +525,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
 
     public final void moveToPrivate() {
 
-        String select_photo = q.b().g("select_photo", "");
+        String select_photo = SPUtils.getInstance().getString("select_photo", "");
         if (selectedPhotos.size() == 0) {
             List<PhotoInfo> dataList = new Gson().fromJson(select_photo, new TypeToken<List<PhotoInfo>>() {
             }.getType());
@@ -535,7 +535,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         }
         // Still empty after reading the stored JSON means there is nothing to move.
         if (selectedPhotos.size() == 0) {
-            ToastUtils.r(R.string.toast_select_image);
+            ToastUtils.showShort(R.string.toast_select_image);
             return;
         }
         double total = 0;
@@ -547,16 +547,16 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         }
         // Limits are in MB as converted by AppUtils.bytesToMb: more than 10 for non-VIP, more than
         // 500 for anyone. Example: three 4 MB videos give 12, refused without VIP.
-        if (!AppUtils.isVip() && total > 10) {
-            ToastUtils.r(R.string.toast_most_size_no_vip);
+        if (!AppUtils.isVipValid() && total > 10) {
+            ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
         } else if (total > 500) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
         AdProgressActivity.start(requireContext(), 3, selectedPhotos, false);
         setEditMode(false);
-        q.b().m("select_photo", "");
+        SPUtils.getInstance().put("select_photo", "");
     }
 
     public final void addToAlbum(int position) {
@@ -570,11 +570,11 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().q(LocalVideoFragment.this);
+        EventBus.getDefault().unregister(LocalVideoFragment.this);
     }
 
     //接收事件
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateEvent event) {
         Log.i("fwafwf", "onMessageEvent: " + event.isUpdate);
         // Only events with isUpdate set trigger a reload.
@@ -587,9 +587,9 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
      * 加载视频
      */
     public void loadVideos() {
-        // Returns early unless a.b(...) passes and the fragment is attached, since the parent
+        // Returns early unless ActivityUtils.isActivityAlive(...) passes and the fragment is attached, since the parent
         // fragment and views are needed below.
-        if (!a.b(requireActivity()))
+        if (!ActivityUtils.isActivityAlive(requireActivity()))
             return;
         if (!isAdded())
             return;
@@ -597,7 +597,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         List<String> invalidDates = new ArrayList<>();
         RealmQuery<DateRealmBean> dateRealmBeanRealmQuery = dateRealm.C0(DateRealmBean.class);
         dateRealmBeanRealmQuery.A("dateTime", c0.DESCENDING);
-        n_2<DateRealmBean> fileDate = dateRealmBeanRealmQuery.o();
+        z<DateRealmBean> fileDate = dateRealmBeanRealmQuery.o();
         photoList.clear();
         // Any selection is dropped because row positions change on reload. The parent's count is
         // reset to match.
@@ -612,7 +612,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
             realmQuery.A("fileTime", c0.DESCENDING);
             realmQuery.h("isSecret", Boolean.FALSE);
             realmQuery.c("fileType", "video");
-            n_2<PhotoInfo> orderVideoSource = realmQuery.o();
+            z<PhotoInfo> orderVideoSource = realmQuery.o();
             List<PhotoInfo> dateVideos = photoRealm.k0(orderVideoSource);
             // A date with no visible video gets no header, so photoList never holds an empty
             // section. Such dates are gathered in invalidDates for the step below.
@@ -650,14 +650,14 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
     public final void exitEditMode() {
         photosByDate.clear();
         photoAdapter.setSelectMode(false);
-        photoAdapter.setCheckAll(false);
+        photoAdapter.setAllSelected(false);
         photoAdapter.notifyDataSetChanged();
         selectedPhotos.clear();
         ((PhotoFragment) requireParentFragment()).setSelectCount(0);
         lnEditView.setVisibility(View.GONE);
         ((MainActivity) requireActivity()).setBottomMenuVisible(true);
         // selectedPhotos is empty here, so the stored entry becomes "[]".
-        q.b().m("select_photo", new Gson().toJson(selectedPhotos));
+        SPUtils.getInstance().put("select_photo", new Gson().toJson(selectedPhotos));
     }
 
     @Override
@@ -667,7 +667,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         // In edit mode the selection is restored from the stored JSON. An empty entry or a null
         // parse leaves the current selection unchanged.
         if (inEditMode) {
-            String select_photo = q.b().g("select_photo", "");
+            String select_photo = SPUtils.getInstance().getString("select_photo", "");
             if (TextUtils.isEmpty(select_photo)) return;
             List<PhotoInfo> photoInfos = new Gson().fromJson(select_photo, new TypeToken<List<PhotoInfo>>() {
             }.getType());
@@ -684,6 +684,6 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         // moveToPrivate can restore it.
         super.onStop();
         //保存数据到本地
-        q.b().m("select_photo", new Gson().toJson(selectedPhotos));
+        SPUtils.getInstance().put("select_photo", new Gson().toJson(selectedPhotos));
     }
 }

@@ -45,10 +45,10 @@ import com.mivatra.euq.zvw7.bean.DateRealmBean;
 import com.mivatra.euq.zvw7.bean.ImageFolder;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 
-import g.c.a.a.a;
-import g.c.a.a.q;
-import g.c.a.a.s;
-import g.c.a.a.v;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import g.l.a.a.fragment.support.AnalyticsBaseFragment;
 import g.l.a.a.media.loader.FolderCursorLoader;
 import g.l.a.a.media.MediaScanner;
@@ -150,9 +150,9 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
       // This is a three-step flow. The tip dialog is shown first, and its a() callback sets
       // isShowPermission. Next the open-permission dialog is shown, and its a() callback sets
       // isMainShowTip. After that only a toast is shown.
-      if (q.b().a("isShowPermission", false)) {
-        if (q.b().a("isMainShowTip", false)) {
-          ToastUtils.s("请到设置-应用-权限管理中开启存储和位置权限");
+      if (SPUtils.getInstance().getBoolean("isShowPermission", false)) {
+        if (SPUtils.getInstance().getBoolean("isMainShowTip", false)) {
+          ToastUtils.showShort("请到设置-应用-权限管理中开启存储和位置权限");
         } else {
           showOpenPermissionDialog();
         }
@@ -195,7 +195,7 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
         // The secret tab is not switched here. PasswordActivity is opened with isUnlock true when
         // a password is saved, and the switch to tab 2 happens in onActivityResult on RESULT_OK
         // for 0x100.
-        String savedPwd = q.b().g("number_secret_panel",
+        String savedPwd = SPUtils.getInstance().getString("number_secret_panel",
             "");
         Intent intent = new Intent(requireContext(), PasswordActivity.class);
         intent.putExtra("isUnlock", !TextUtils.isEmpty(savedPwd));
@@ -480,10 +480,10 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
               photoInfo.realmSet$fileTime(fileTime);
               // Any MIME type containing "video" is stored as video, and everything else as image.
               photoInfo.realmSet$fileType(mimeType.contains("video") ? "video" : "image");
-              photoInfo.realmSet$fileTimeStr(v.b(fileTime, "yyyy年MM月dd日"));
-              photoInfo.realmSet$year(v.b(fileTime, "yyyy"));
-              photoInfo.realmSet$month(v.b(fileTime, "MM"));
-              photoInfo.realmSet$day(v.b(fileTime, "dd"));
+              photoInfo.realmSet$fileTimeStr(TimeUtils.millis2String(fileTime, "yyyy年MM月dd日"));
+              photoInfo.realmSet$year(TimeUtils.millis2String(fileTime, "yyyy"));
+              photoInfo.realmSet$month(TimeUtils.millis2String(fileTime, "MM"));
+              photoInfo.realmSet$day(TimeUtils.millis2String(fileTime, "dd"));
               String weekdayName = AppUtils.getWeekdayName(fileTime);
               photoInfo.realmSet$week(weekdayName);
               // 防止隐藏文件被加载
@@ -617,7 +617,7 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
   public final void showLoadingDialog() {
     // No dialog is built when the fragment is detached or the a.b check fails. An already showing
     // dialog is reused, so the second call from onAlbumMediaLoad does not stack a new one.
-    if (!isAdded() || !a.b(requireActivity())) {
+    if (!isAdded() || !ActivityUtils.isActivityAlive(requireActivity())) {
       return;
     }
     if (loadingDialog != null && loadingDialog.k()) {
@@ -630,9 +630,9 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
             .b(viewHolder -> {
               progressText = viewHolder.i(R.id.tvProgress);
               ImageView ivRedPoint = viewHolder.i(R.id.ivRedPoint);
-              // The red point slides back and forth by s.a(38) on x, 1.5 s each way, for as long
+              // The red point slides back and forth by SizeUtils.dp2px(38) on x, 1.5 s each way, for as long
               // as the dialog lives.
-              TranslateAnimation translateAnimation = new TranslateAnimation(0, s.a(38), 0, 0);
+              TranslateAnimation translateAnimation = new TranslateAnimation(0, SizeUtils.dp2px(38), 0, 0);
               translateAnimation.setRepeatCount(Animation.INFINITE);
               translateAnimation.setRepeatMode(Animation.REVERSE);
               translateAnimation.setDuration(1500);
@@ -714,7 +714,7 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
         .q(new i_2.p_2() {
           @Override
           public void a(g_2 dialog) {
-            q.b().o("isMainShowTip", true);
+            SPUtils.getInstance().put("isMainShowTip", true);
           }
 
           @Override
@@ -742,7 +742,7 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
         .q(new i_2.p_2() {
           @Override
           public void a(g_2 dialog) {
-            q.b().o("isShowPermission", true);
+            SPUtils.getInstance().put("isShowPermission", true);
           }
 
           @Override

@@ -1,5 +1,7 @@
 package com.mivatra.euq.zvw7.fragment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Intent;
@@ -39,13 +41,14 @@ import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
 import com.mivatra.euq.zvw7.bean.UpdateEvent;
 import com.mivatra.euq.zvw7.bean.VipEvent;
 
-import app.gallery.lib.core.fragment.BaseFragment;
+import g.l.a.a.fragment.support.AnalyticsBaseFragment;
 import g.l.a.a.fragment.support.SecretSpaceAdCallback;
 import g.l.a.a.fragment.support.SecretSpaceSpanSizeLookup;
 import app.gallery.util.AppUtils;
 import app.gallery.lib.core.widget.CategoryPopup;
-import app.gallery.lib.core.widget.GridItemDecoration;
-import g.c.a.a.a;
+import app.gallery.common.lib.decoration.GridItemDecoration;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import h.b.c0;
 import h.b.p_2;
@@ -57,7 +60,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import o.a.a.f_2;
 import o.a.a.g_2;
@@ -70,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * delete or export. The add dialog picks non-secret photos to move in. The adapters report back
  * through the listener interfaces.
  */
-public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdapter.OnSecretPhotoListener, CreatePhotoAdapter.OnPhotoSelectListener {
+public class SecretSpaceFragment extends AnalyticsBaseFragment implements SecretSpaceAdapter.OnSecretPhotoListener, CreatePhotoAdapter.OnPhotoSelectListener {
     @BindView(R.id.rvContent)
     public RecyclerView rvContent;
     @BindView(R.id.lnBottomMenu)
@@ -174,7 +177,7 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
             tvAddTo.setText(String.format(getString(R.string.add_photo_to_secret), "0"));
             viewTag = holder.i(R.id.viewTag);
             RecyclerView recyclerView = (RecyclerView) holder.i(R.id.rvContent);
-            recyclerView.addItemDecoration(new GridItemDecoration(3));
+            recyclerView.addItemDecoration(new GridItemDecoration(3, SizeUtils.dp2px(3), false));
             GridLayoutManager manager=new GridLayoutManager(requireContext(), 3);
             recyclerView.setLayoutManager(manager);
             createPhotoAdapter = new CreatePhotoAdapter(allPhotos, SecretSpaceFragment.this);
@@ -214,7 +217,7 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
             // everyone at 500, and both comparisons are strict. Example: three 4 MB photos total
             // 12, so a non-VIP add is refused, while exactly 10 passes.
             if (addPhotos.size() == 0) {
-                ToastUtils.r(R.string.toast_select_image);
+                ToastUtils.showShort(R.string.toast_select_image);
                 return;
             }
             double size=0;
@@ -223,16 +226,16 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
                 size=size+AppUtils.bytesToMb(file.length());
             }
             if (!AppUtils.isVipValid() && size>10){
-                ToastUtils.r(R.string.toast_most_size_no_vip);
+                ToastUtils.showShort(R.string.toast_most_size_no_vip);
                 return;
             }
             if (size>500) {
-                ToastUtils.r(R.string.toast_most_size_vip);
+                ToastUtils.showShort(R.string.toast_most_size_vip);
                 return;
             }
             // addPhotos is not cleared by setSelectMode(false), so the order here does not affect
             // what startTask receives.
-            AdProgressActivity.startTask(requireContext(), 3, addPhotos, false);
+            AdProgressActivity.start(requireContext(), 3, addPhotos, false);
             setSelectMode(false);
             holder.h();
         });
@@ -278,7 +281,7 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
         dialog.l(R.id.tvMove, (holder, view) -> {
             // setSelectMode(false) clears selectedPhotos, so it must run after startTask has
             // received the list. Swapping the two lines would hand over an empty list.
-            AdProgressActivity.startTask(requireContext(), 5, selectedPhotos, true);
+            AdProgressActivity.start(requireContext(), 5, selectedPhotos, true);
             setSelectMode(false);
             holder.h();
         });
@@ -297,7 +300,7 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
         } else {
             lnBottomMenu.setVisibility(View.GONE);
         }
-        ((MainActivity) requireActivity()).setTabBarVisible(!selectMode);
+        ((MainActivity) requireActivity()).setBottomMenuVisible(!selectMode);
         ((PhotoFragment) requireParentFragment()).setSelectMode(selectMode);
     }
 
@@ -306,7 +309,7 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
      * filter. The popup is created once and reused, but its adapter is rebuilt on every call.
      */
     public final void showAlbumPicker() {
-        p_2 albumRealm = p_2.x0(((MainActivity) requireActivity()).getRealmConfiguration());
+        p_2 albumRealm = p_2.x0(((MainActivity) requireActivity()).getRealmConfig());
         List<AlbumCategory> list = albumRealm.k0(albumRealm.C0(AlbumCategory.class).o());
         AlbumCategory all = new AlbumCategory();
         all.realmSet$albumName(getString(R.string.all_photo));
@@ -394,9 +397,9 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
         if (isSelectMode) {
             return;
         }
-        // Skips the launch when a.a() already returns a DetailActivity, so a double tap does not
+        // Skips the launch when ActivityUtils.getTopActivity() already returns a DetailActivity, so a double tap does not
         // stack two screens.
-        if (a.a() instanceof DetailActivity) {
+        if (ActivityUtils.getTopActivity() instanceof DetailActivity) {
             return;
         }
         Intent intent = new Intent(requireContext(), DetailActivity.class);
@@ -456,7 +459,7 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
             case R.id.flModifyPassword:
                 // The same guard as for DetailActivity. The extras open the password screen in
                 // modify mode, not unlock mode.
-                if (a.a() instanceof PasswordActivity) {
+                if (ActivityUtils.getTopActivity() instanceof PasswordActivity) {
                     return;
                 }
                 Intent intent = new Intent(requireContext(), PasswordActivity.class);
@@ -471,7 +474,7 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
             case R.id.tvDelete:
                 // Delete requires at least one selected photo. Otherwise only a toast is shown.
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 }
                 showDeleteDialog();
@@ -484,7 +487,7 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
      */
     public final void downLoad() {
         if (selectedPhotos.size() == 0) {
-            ToastUtils.r(R.string.toast_select_image);
+            ToastUtils.showShort(R.string.toast_select_image);
             return;
         }
         double size=0;
@@ -493,11 +496,11 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
             size=size+AppUtils.bytesToMb(file.length());
         }
         if (!AppUtils.isVipValid() && size>10){
-            ToastUtils.r(R.string.toast_most_size_no_vip);
+            ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
         }
         if (size>500) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
         AdProgressActivity.startExport(requireContext(), 10, selectedPhotos);
@@ -509,7 +512,7 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
         super.onDestroyView();
         // Pairs with the o(this) call in initView. Each view creation registers once, so this must
         // run on every view destroy.
-        n.b.a.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -545,21 +548,21 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        n.b.a.c_2.c().o(this);
-        GridItemDecoration decoration = new GridItemDecoration(3);
+        EventBus.getDefault().register(this);
+        GridItemDecoration decoration = new GridItemDecoration(3, SizeUtils.dp2px(3), false);
         // The guard keeps a repeated initView from stacking extra spacing on the same
         // RecyclerView.
         if (rvContent.getItemDecorationCount() == 0) {
             rvContent.addItemDecoration(decoration);
         }
         // realm must be assigned before loadSecretPhotos, which queries through it.
-        realm = p_2.x0(((MainActivity) requireActivity()).getRealmConfiguration());
+        realm = p_2.x0(((MainActivity) requireActivity()).getRealmConfig());
 
         loadSecretPhotos();
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(VipEvent event){
         // Only a positive event changes anything. flBannerAd and flOpenPro stay null until the add
         // dialog has been shown, hence the checks.
@@ -576,7 +579,7 @@ public class SecretSpaceFragment extends BaseFragment implements SecretSpaceAdap
             }
         }
     }
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateEvent event) {
         // Ignores events whose isUpdate is false.
         if (!event.isUpdate) {

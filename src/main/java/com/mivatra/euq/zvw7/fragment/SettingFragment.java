@@ -1,5 +1,7 @@
 package com.mivatra.euq.zvw7.fragment;
 
+import com.bumptech.glide.Glide;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -36,17 +38,19 @@ import com.mivatra.euq.zvw7.bean.CleanCacheEvent;
 import com.mivatra.euq.zvw7.bean.VipEvent;
 import com.ms.banner.Banner;
 
-import g.c.a.a.a;
-import g.c.a.a.q;
-import g.c.a.a.s;
-import g.d.a.m.h_2;
-import g.d.a.q.f_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import android.graphics.Bitmap;
+import com.bumptech.glide.load.MultiTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import com.bumptech.glide.request.RequestOptions;
 import g.l.a.a.fragment.support.AnalyticsBaseFragment;
 import app.gallery.util.SizeStore;
 import app.gallery.util.AppUtils;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import o.a.a.g_2;
 import o.a.a.i_2;
@@ -91,9 +95,9 @@ public class SettingFragment extends AnalyticsBaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.clSquareEnter:
-                // Returns early when a.a() is already a SquareActivity, so a repeated tap does not
+                // Returns early when ActivityUtils.getTopActivity() is already a SquareActivity, so a repeated tap does not
                 // start another one. The same guard protects WebActivity and AboutActivity below.
-                if (a.a() instanceof SquareActivity) {
+                if (ActivityUtils.getTopActivity() instanceof SquareActivity) {
                     return;
                 }
                 startActivity(new Intent(requireContext(), SquareActivity.class));
@@ -109,8 +113,8 @@ public class SettingFragment extends AnalyticsBaseFragment {
                         // This flag is set to true in the explanation dialog's a callback. Once
                         // that dialog has been shown, later taps without permission only get the
                         // settings hint toast.
-                        if (q.b().a("isShowWPermission", false)) {
-                            ToastUtils.s("请到设置-应用-权限管理中开启存储权限");
+                        if (SPUtils.getInstance().getBoolean("isShowWPermission", false)) {
+                            ToastUtils.showShort("请到设置-应用-权限管理中开启存储权限");
                         } else {
                             showStoragePermissionDialog();
                         }
@@ -118,7 +122,7 @@ public class SettingFragment extends AnalyticsBaseFragment {
                 }
                 break;
             case R.id.flFeedback:     //意见反馈点击
-                if (a.a() instanceof WebActivity) {
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) {
                     return;
                 }
                 BFYMethod.openUrl((MainActivity) requireActivity(), UrlType.UrlTypeFeedBack);
@@ -137,16 +141,16 @@ public class SettingFragment extends AnalyticsBaseFragment {
                 // Hiding is saved under "isCloseMore". loadMoreApps then returns early, so the
                 // banner also stays hidden on later views.
                 groupMore.setVisibility(View.GONE);
-                q.b().o("isCloseMore", true);
+                SPUtils.getInstance().put("isCloseMore", true);
                 break;
             case R.id.flMoreApp:     //更多点击
-                if (a.a() instanceof WebActivity) {
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) {
                     return;
                 }
                 BFYMethod.openUrl((MainActivity) requireActivity(), UrlType.UrlTypeMoreApp);
                 break;
             case R.id.flAboutUs:     //关于我们点击
-                if (a.a() instanceof AboutActivity) {
+                if (ActivityUtils.getTopActivity() instanceof AboutActivity) {
                     return;
                 }
                 startActivity(new Intent(requireContext(), AboutActivity.class));
@@ -159,10 +163,10 @@ public class SettingFragment extends AnalyticsBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(VipEvent event) {
         flOpenPro.setVisibility(event.isVip ? View.GONE : View.VISIBLE);
     }
@@ -194,9 +198,9 @@ public class SettingFragment extends AnalyticsBaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // The o(this) call here is paired with c_2.c().q(this) in onDestroyView, so both follow
+        // The o(this) call here is paired with EventBus.getDefault().unregister(this) in onDestroyView, so both follow
         // the view lifecycle.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         //是否显示更多应用推广位
         BFYMethod.setShowMoreApp(lnMoreApp);
         loadMoreApps();
@@ -220,7 +224,7 @@ public class SettingFragment extends AnalyticsBaseFragment {
      */
     public final void loadMoreApps() {
         //已关闭更多应用推广
-        if (q.b().a("isCloseMore", false)) {
+        if (SPUtils.getInstance().getBoolean("isCloseMore", false)) {
             return;
         }
         // Pictures already held in BFYConfig are shown at once. A request is made only when that
@@ -264,13 +268,13 @@ public class SettingFragment extends AnalyticsBaseFragment {
             View bannerView = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
             ImageView ivBanner = bannerView.findViewById(R.id.ivBanner);
             // Only the top-left and top-right corners get a transformation, both sized by
-            // s.a(4.0F).
-            i.a.a.a.b topLeft = new i.a.a.a.b(s.a(4.0F), 0, i.a.a.a.b.b_2.TOP_LEFT);
-            i.a.a.a.b topRight = new i.a.a.a.b(s.a(4.0F), 0, i.a.a.a.b.b_2.TOP_RIGHT);
-            h_2 requestOptions = new h_2(topLeft, topRight);
-            g.d.a.b.t(context).q(data).a(f_2.h0(requestOptions)).s0(ivBanner);
+            // SizeUtils.dp2px(4.0F).
+            RoundedCornersTransformation topLeft = new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_LEFT);
+            RoundedCornersTransformation topRight = new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_RIGHT);
+            MultiTransformation<Bitmap> requestOptions = new MultiTransformation<>(topLeft, topRight);
+            Glide.with(context).load(data).apply(RequestOptions.bitmapTransform(requestOptions)).into(ivBanner);
             ivBanner.setOnClickListener(v -> {
-                if (a.a() instanceof WebActivity) {
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) {
                     return;
                 }
                 BFYMethod.openUrl(activity, UrlType.UrlTypeMoreApp);
@@ -293,7 +297,7 @@ public class SettingFragment extends AnalyticsBaseFragment {
             public void a(g_2 bfyDialog) {
                 // Setting the flag here routes later taps without permission to the toast instead
                 // of showing this dialog again.
-                q.b().o("isShowWPermission", true);
+                SPUtils.getInstance().put("isShowWPermission", true);
             }
 
             @Override
@@ -315,7 +319,7 @@ public class SettingFragment extends AnalyticsBaseFragment {
     /**
      * 清理垃圾完成
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CleanCacheEvent event) {
         // Events with isCleaned false leave both the label and cacheCleaned unchanged.
         if (!event.isCleaned) {

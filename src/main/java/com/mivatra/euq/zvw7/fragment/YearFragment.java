@@ -23,10 +23,9 @@ import com.mivatra.euq.zvw7.bean.DateRealmBean;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.mivatra.euq.zvw7.bean.TimeAlbum;
 
-import g.c.a.a.v;
+import com.blankj.utilcode.util.TimeUtils;
 
 import h.b.c0;
-import h.b.n_2;
 import h.b.p_2;
 import h.b.z;
 
@@ -84,14 +83,14 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnItemCli
     public final void collectYears() {
         RealmQuery<DateRealmBean> query = dateRealm.C0(DateRealmBean.class);
         query.A("dateTime", c0.DESCENDING);
-        n_2<DateRealmBean> results = query.o();
+        z<DateRealmBean> results = query.o();
         // Each dateTimeStr is parsed with the pattern yyyy年MM月dd日 and reduced to its four-digit
         // year. Because results come in descending dateTime order, the first pass fills years
         // newest first with no duplicates.
         for (DateRealmBean result : results) {
             String dateTimeStr = result.realmGet$dateTimeStr();
-            Date date = v.d(dateTimeStr, new SimpleDateFormat("yyyy年MM月dd日"));
-            String year = v.c(date, new SimpleDateFormat("yyyy"));
+            Date date = TimeUtils.string2Date(dateTimeStr, new SimpleDateFormat("yyyy年MM月dd日"));
+            String year = TimeUtils.date2String(date, new SimpleDateFormat("yyyy"));
             // years is never cleared, so a year seen once stays in the list. loadAlbums skips that
             // year if it later has no matching photos.
             if (!years.contains(year)) {
@@ -117,7 +116,7 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnItemCli
             query.j("year", year);
             query.h("isSecret", Boolean.FALSE);
             query.h("isHide", Boolean.FALSE);
-            n_2<PhotoInfo> results = query.o();
+            z<PhotoInfo> results = query.o();
             if (results.size() != 0) {
                 // Results are sorted by fileTime descending, so index 0 is the year's newest photo
                 // and becomes the cover.

@@ -23,7 +23,7 @@ public class SecretSpaceSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
     public int getSpanSize(int position) {
         // position must be a valid index into the fragment's list. TextUtils.isEmpty treats null
         // as empty, so a type of null or "" gives 1 and "a" gives 3.
-        return TextUtils.isEmpty(SecretSpaceFragment.getAllPhotos(fragment).get(position).type)
+        return TextUtils.isEmpty(fragment.allPhotos.get(position).type)
                 ? 1 : 3;
     }
 }

@@ -1,0 +1,96 @@
+package com.mivatra.euq.zvw7;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mivatra.euq.zvw7.bean.PersonalAlbum;
+import com.mivatra.euq.zvw7.bean.PhotoInfo;
+import com.mivatra.euq.zvw7.bean.UpdateEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import h.b.p_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Names a new personal album; an empty or taken name is refused. Photos passed as a JSON list
+ * under "filePath" are then added to it through AdProgressActivity.
+ */
+public class CreateAlbumActivity extends BaseActivity {
+
+    @BindView(R.id.etAlbumName)
+    public EditText etAlbumName;
+
+    public p_2 realm;
+    public List<PhotoInfo> photos = new ArrayList<>();
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_create_album;
+    }
+
+    @Override
+    public void initView(@Nullable Bundle savedInstanceState) {
+        realm = p_2.x0(getRealmConfig());
+        String json = getIntent().getStringExtra("filePath");
+        if (!TextUtils.isEmpty(json)) {
+            List<PhotoInfo> list = new Gson().fromJson(json, new TypeToken<List<PhotoInfo>>() {
+            }.getType());
+            if (list != null) {
+                photos.addAll(list);
+            }
+        }
+    }
+
+    @OnClick({R.id.tvSure, R.id.ivPageBack})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tvSure:
+                createAlbum(etAlbumName.getText().toString().trim());
+                break;
+            case R.id.ivPageBack:
+                KeyboardUtils.hideSoftInput(this);
+                finish();
+                break;
+        }
+    }
+
+    public final void createAlbum(String albumName) {
+        if (TextUtils.isEmpty(albumName)) {
+            ToastUtils.showShort(R.string.toast_album_name_empty);
+            return;
+        }
+        if (realm.C0(PersonalAlbum.class).j("albumName", albumName).p() != null) {
+            ToastUtils.showShort(R.string.toast_album_name_exists);
+            return;
+        }
+        realm.r();
+        PersonalAlbum album = realm.s0(PersonalAlbum.class);
+        // Newest first in the album lists, which sort by createTime descending.
+        album.realmSet$createTime(System.currentTimeMillis());
+        album.realmSet$albumName(albumName);
+        realm.y();
+        KeyboardUtils.hideSoftInput(this);
+        if (photos.isEmpty()) {
+            ToastUtils.showShort(R.string.toast_album_created);
+            EventBus.getDefault().post(new UpdateEvent(true));
+        } else {
+            // The progress screen posts UpdateEvent(true) once the photos are in.
+            AdProgressActivity.startWithAlbum(this, AdProgressActivity.MODE_ADD_TO_ALBUM, photos, album, false);
+        }
+        finish();
+    }
+}

@@ -1,0 +1,86 @@
+package com.mivatra.euq.zvw7;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivatra.euq.zvw7.adapter.MediaGridAdapter;
+import com.mivatra.euq.zvw7.bean.PhotoInfo;
+import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
+
+import h.b.c0;
+import h.b.p_2;
+
+import io.realm.RealmQuery;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The visible photos of one place (extra address), newest first. The list is the same as
+ * DetailActivity's location list, so a row's position is its index there.
+ */
+public class LocationPhotoActivity extends BaseActivity implements MediaGridAdapter.OnItemClickListener {
+
+    public TextView tvPhotoCount;
+    public View clEmpty;
+    public p_2 realm;
+    public String address;
+    public List<PhotoInfo> photos = new ArrayList<>();
+    public MediaGridAdapter adapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_video_album;
+    }
+
+    @Override
+    public void initView(@Nullable Bundle savedInstanceState) {
+        address = getIntent().getStringExtra("address");
+        if (address == null) address = "";
+        realm = p_2.x0(getRealmConfig());
+        TextView tvPageTitle = findViewById(R.id.tvPageTitle);
+        tvPageTitle.setText(address);
+        tvPhotoCount = findViewById(R.id.tvPhotoCount);
+        clEmpty = findViewById(R.id.clEmpty);
+        findViewById(R.id.ivPageBack).setOnClickListener(v -> finish());
+        RecyclerView rvContent = findViewById(R.id.rvContent);
+        rvContent.setLayoutManager(new GridLayoutManager(this, 3));
+        adapter = new MediaGridAdapter(photos, this);
+        rvContent.setAdapter(adapter);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloaded on each return, so photos deleted or hidden in the detail screen drop out.
+        loadPhotos();
+    }
+
+    public final void loadPhotos() {
+        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
+        query.A("fileTime", c0.DESCENDING);
+        query.j("location", address);
+        query.h("isHide", false);
+        query.h("isSecret", false);
+        photos.clear();
+        photos.addAll(realm.k0(query.o()));
+        adapter.notifyDataSetChanged();
+        tvPhotoCount.setText(String.format(getString(R.string.photo_count_1), String.valueOf(photos.size())));
+        clEmpty.setVisibility(photos.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onItemClick(int position, PhotoInfo photo) {
+        if (position < 0) return;
+        Intent intent = new Intent(this, DetailActivity.class);
+        intent.putExtra("photo_category", new PhotoJsonBean("location", address));
+        intent.putExtra("currentPosition", position);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,116 @@
+package com.mivatra.euq.zvw7.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.mivatra.euq.zvw7.R;
+import com.mivatra.euq.zvw7.bean.PersonalAlbum;
+import com.mivatra.euq.zvw7.bean.PhotoInfo;
+
+import h.b.c0;
+import h.b.p_2;
+import h.b.s;
+import h.b.z;
+
+/**
+ * Album picker of the "add to album" dialogs. Row 0 is the "new album" entry and row n is
+ * albums[n - 1], so the listener receives row numbers, not album indexes.
+ */
+public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> {
+
+    public z<PersonalAlbum> albums;
+    public OnAlbumClickListener listener;
+    public p_2 realm;
+
+    public AlbumAdapter(z<PersonalAlbum> albums, OnAlbumClickListener listener) {
+        this.albums = albums;
+        this.listener = listener;
+        realm = p_2.x0(new s.a().b(true).a(true).c());
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album_picker, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        if (position == 0) {
+            holder.tvAlbumName.setText(R.string.adapter_new_album);
+            holder.tvAlbumCount.setVisibility(View.GONE);
+            holder.ivAlbum.setImageResource(R.mipmap.ic_default);
+        } else {
+            PersonalAlbum album = albums.get(position - 1);
+            holder.tvAlbumName.setText(album.realmGet$albumName());
+            // msg[0] is the photo count and msg[1] the cover path ("" when the album is empty).
+            String[] msg = queryAlbumInfo(album);
+            holder.tvAlbumCount.setVisibility(View.VISIBLE);
+            holder.tvAlbumCount.setText(String.format("%s%s", msg[0], holder.itemView.getContext().getString(R.string.count_unit)));
+            Glide.with(holder.itemView)
+                    .load(msg[1])
+                    .apply(new RequestOptions().placeholder(R.mipmap.ic_default))
+                    .into(holder.ivAlbum);
+        }
+        holder.lnRootView.setOnClickListener(v -> {
+            int row = holder.getAdapterPosition();
+            if (row != RecyclerView.NO_POSITION && listener != null) {
+                listener.onAlbumClick(row);
+            }
+        });
+    }
+
+    /**
+     * Counts the visible photos of the album as DetailActivity lists them (personalDirectory
+     * contains the name). The cover is the album's own albumImg, else its newest photo.
+     */
+    public final String[] queryAlbumInfo(PersonalAlbum album) {
+        z<PhotoInfo> photos = realm.C0(PhotoInfo.class).A("fileTime", c0.DESCENDING).h("isHide", Boolean.FALSE)
+                .h("isSecret", Boolean.FALSE).c("personalDirectory", album.realmGet$albumName()).o();
+        String cover = album.realmGet$albumImg();
+        if (cover == null || cover.isEmpty()) {
+            cover = photos.isEmpty() ? "" : photos.get(0).realmGet$filePath();
+        }
+        return new String[]{String.valueOf(photos.size()), cover};
+    }
+
+    @Override
+    public int getItemCount() {
+        return albums.size() + 1;
+    }
+
+    /**
+     * row 0 asks for a new album; row n stands for albums[n - 1].
+     */
+    public interface OnAlbumClickListener {
+        void onAlbumClick(int row);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.ivAlbum)
+        public ImageView ivAlbum;
+        @BindView(R.id.tvAlbumName)
+        public TextView tvAlbumName;
+        @BindView(R.id.tvAlbumCount)
+        public TextView tvAlbumCount;
+        @BindView(R.id.lnRootView)
+        public LinearLayout lnRootView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}

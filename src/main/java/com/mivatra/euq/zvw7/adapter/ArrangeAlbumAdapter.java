@@ -1,0 +1,110 @@
+package com.mivatra.euq.zvw7.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.mivatra.euq.zvw7.R;
+import com.mivatra.euq.zvw7.bean.PersonalAlbum;
+import com.mivatra.euq.zvw7.bean.PhotoInfo;
+
+import h.b.c0;
+import h.b.p_2;
+import h.b.s;
+import h.b.z;
+
+/**
+ * The arrange tab's album strip. Row 0 is the "new album" entry and row n is albums[n - 1]; the
+ * listener gets the album with its index in albums.
+ */
+public class ArrangeAlbumAdapter extends RecyclerView.Adapter<ArrangeAlbumAdapter.ViewHolder> {
+
+    public z<PersonalAlbum> albums;
+    public OnAlbumClickListener listener;
+    public p_2 realm;
+
+    public ArrangeAlbumAdapter(z<PersonalAlbum> albums, OnAlbumClickListener listener) {
+        this.albums = albums;
+        this.listener = listener;
+        realm = p_2.x0(new s.a().b(true).a(true).c());
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_arrange_album, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        if (position == 0) {
+            holder.tvAlbumName.setText(R.string.adapter_new_album);
+            holder.ivAlbum.setImageResource(R.mipmap.ic_default);
+        } else {
+            PersonalAlbum album = albums.get(position - 1);
+            holder.tvAlbumName.setText(album.realmGet$albumName());
+            Glide.with(holder.itemView)
+                    .load(queryCover(album))
+                    .apply(new RequestOptions().placeholder(R.mipmap.ic_default))
+                    .into(holder.ivAlbum);
+        }
+        holder.lnRootView.setOnClickListener(v -> {
+            int row = holder.getAdapterPosition();
+            if (row == RecyclerView.NO_POSITION || listener == null) return;
+            if (row == 0) {
+                listener.onCreateAlbumClick();
+            } else {
+                listener.onAlbumClick(albums.get(row - 1), row - 1);
+            }
+        });
+    }
+
+    /**
+     * The album's own albumImg, else its newest visible photo, else "".
+     */
+    public final String queryCover(PersonalAlbum album) {
+        String cover = album.realmGet$albumImg();
+        if (cover != null && !cover.isEmpty()) return cover;
+        PhotoInfo newest = realm.C0(PhotoInfo.class).A("fileTime", c0.DESCENDING).h("isHide", Boolean.FALSE)
+                .h("isSecret", Boolean.FALSE).c("personalDirectory", album.realmGet$albumName()).p();
+        return newest == null ? "" : newest.realmGet$filePath();
+    }
+
+    @Override
+    public int getItemCount() {
+        return albums.size() + 1;
+    }
+
+    public interface OnAlbumClickListener {
+        /** Row 0, the "new album" entry. */
+        void onCreateAlbumClick();
+
+        /** An album row; position is the album's index in the results. */
+        void onAlbumClick(PersonalAlbum personalAlbum, int position);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.ivAlbum)
+        public ImageView ivAlbum;
+        @BindView(R.id.tvAlbumName)
+        public TextView tvAlbumName;
+        @BindView(R.id.lnRootView)
+        public LinearLayout lnRootView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}

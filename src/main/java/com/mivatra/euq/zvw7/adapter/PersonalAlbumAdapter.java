@@ -1,0 +1,113 @@
+package com.mivatra.euq.zvw7.adapter;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.mivatra.euq.zvw7.DetailActivity;
+import com.mivatra.euq.zvw7.R;
+import com.mivatra.euq.zvw7.bean.PersonalAlbum;
+import com.mivatra.euq.zvw7.bean.PhotoInfo;
+import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
+
+import h.b.c0;
+import h.b.p_2;
+import h.b.s;
+import h.b.z;
+
+/**
+ * The album tab's grid of personal albums: cover, name and photo count. A tap opens the album's
+ * photos in DetailActivity (type personal_album, from the first photo).
+ */
+public class PersonalAlbumAdapter extends RecyclerView.Adapter<PersonalAlbumAdapter.ViewHolder> {
+
+    public z<PersonalAlbum> albums;
+    public p_2 realm;
+
+    public PersonalAlbumAdapter(z<PersonalAlbum> albums) {
+        this.albums = albums;
+        realm = p_2.x0(new s.a().b(true).a(true).c());
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_personal_album, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        final PersonalAlbum album = albums.get(position);
+        final String name = album.realmGet$albumName();
+        holder.tvAlbumName.setText(name);
+        // msg[0] is the photo count and msg[1] the cover path ("" when the album is empty).
+        final String[] msg = queryAlbumInfo(album);
+        holder.tvAlbumCount.setText(String.format("%s%s", msg[0], holder.itemView.getContext().getString(R.string.count_unit)));
+        holder.ivSelect.setVisibility(View.GONE);
+        Glide.with(holder.itemView)
+                .load(msg[1])
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_default))
+                .into(holder.ivAlbum);
+        holder.clRootView.setOnClickListener(v -> {
+            // DetailActivity needs at least one photo at the position it opens.
+            if ("0".equals(queryAlbumInfo(album)[0])) {
+                ToastUtils.showShort(R.string.adapter_toast_album_empty);
+                return;
+            }
+            Intent intent = new Intent(v.getContext(), DetailActivity.class);
+            intent.putExtra("photo_category", new PhotoJsonBean("personal_album", false, name));
+            intent.putExtra("currentPosition", 0);
+            v.getContext().startActivity(intent);
+        });
+    }
+
+    /**
+     * Counts the visible photos of the album as DetailActivity lists them (personalDirectory
+     * contains the name). The cover is the album's own albumImg, else its newest photo.
+     */
+    public final String[] queryAlbumInfo(PersonalAlbum album) {
+        z<PhotoInfo> photos = realm.C0(PhotoInfo.class).A("fileTime", c0.DESCENDING).h("isHide", Boolean.FALSE)
+                .h("isSecret", Boolean.FALSE).c("personalDirectory", album.realmGet$albumName()).o();
+        String cover = album.realmGet$albumImg();
+        if (cover == null || cover.isEmpty()) {
+            cover = photos.isEmpty() ? "" : photos.get(0).realmGet$filePath();
+        }
+        return new String[]{String.valueOf(photos.size()), cover};
+    }
+
+    @Override
+    public int getItemCount() {
+        return albums.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.ivAlbum)
+        public ImageView ivAlbum;
+        @BindView(R.id.tvAlbumName)
+        public TextView tvAlbumName;
+        @BindView(R.id.tvAlbumCount)
+        public TextView tvAlbumCount;
+        @BindView(R.id.ivSelect)
+        public ImageView ivSelect;
+        @BindView(R.id.clRootView)
+        public ConstraintLayout clRootView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.mivatra.euq.zvw7.adapter;
+
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.mivatra.euq.zvw7.R;
+import com.mivatra.euq.zvw7.bean.PhotoInfo;
+
+import app.gallery.util.AppUtils;
+
+import h.b.z;
+
+/**
+ * Grid of the secret space's photos and videos. Selection is kept by position, as the list is
+ * the live secret result the detail screen also walks in the same order.
+ */
+public class SecretSpaceAdapter extends RecyclerView.Adapter<SecretSpaceAdapter.ViewHolder> {
+
+    public z<PhotoInfo> photos;
+    public OnSecretPhotoListener listener;
+    public boolean editMode;
+    public SparseBooleanArray selectedItems = new SparseBooleanArray();
+
+    public SecretSpaceAdapter(z<PhotoInfo> photos, OnSecretPhotoListener listener) {
+        this.photos = photos;
+        this.listener = listener;
+    }
+
+    /**
+     * Shows or hides the check marks. The caller refreshes the list.
+     */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    /**
+     * Marks every position or clears the marks, without telling the listener. The caller
+     * refreshes the list.
+     */
+    public void setSelectAll(boolean selectAll) {
+        selectedItems.clear();
+        if (selectAll) {
+            for (int i = 0; i < photos.size(); i++) {
+                selectedItems.put(i, true);
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        final PhotoInfo photo = photos.get(position);
+        if (photo.realmGet$fileType() != null && photo.realmGet$fileType().contains("video")) {
+            holder.tvTime.setVisibility(View.VISIBLE);
+            holder.tvTime.setText(AppUtils.formatDuration(AppUtils.getVideoDuration(photo.realmGet$filePath())));
+            holder.ivPlayer.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvTime.setVisibility(View.GONE);
+            holder.ivPlayer.setVisibility(View.GONE);
+        }
+        Glide.with(holder.itemView)
+                .load(photo.realmGet$filePath())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_default))
+                .into(holder.ivPhoto);
+        if (editMode) {
+            holder.icSelect.setVisibility(View.VISIBLE);
+            holder.icSelect.setImageResource(selectedItems.get(position, false) ? R.mipmap.ic_select_s : R.mipmap.ic_select_n);
+        } else {
+            holder.icSelect.setVisibility(View.GONE);
+        }
+        // Outside edit mode a tap opens the photo at its position; inside it flips the mark.
+        View.OnClickListener tap = v -> {
+            int row = holder.getAdapterPosition();
+            if (row == RecyclerView.NO_POSITION || listener == null) return;
+            if (!editMode) {
+                listener.onPhotoClick(row, photo);
+                return;
+            }
+            boolean checked = !selectedItems.get(row, false);
+            selectedItems.put(row, checked);
+            holder.icSelect.setImageResource(checked ? R.mipmap.ic_select_s : R.mipmap.ic_select_n);
+            listener.onPhotoChecked(checked, photo);
+        };
+        holder.clRootView.setOnClickListener(tap);
+        holder.flSelect.setOnClickListener(tap);
+        // A long press outside edit mode asks to enter it, with nothing selected yet.
+        holder.clRootView.setOnLongClickListener(v -> {
+            if (editMode || listener == null) return false;
+            listener.onEditModeChanged(true, false, photo.realmGet$parentDirectory());
+            return true;
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return photos.size();
+    }
+
+    public interface OnSecretPhotoListener {
+        /** A photo's mark after a tap in edit mode. */
+        void onPhotoChecked(boolean isSelect, PhotoInfo photoInfo);
+
+        /**
+         * Edit mode asked for; all tells whether everything is selected, category is the folder
+         * of the pressed photo.
+         */
+        void onEditModeChanged(boolean show, boolean all, String category);
+
+        /** A tap outside edit mode; position is the photo's index in the secret results. */
+        void onPhotoClick(int position, PhotoInfo photoInfo);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.ivPhoto)
+        public ImageView ivPhoto;
+        @BindView(R.id.tvTime)
+        public TextView tvTime;
+        @BindView(R.id.ivSelect)
+        public ImageView icSelect;
+        @BindView(R.id.clRootView)
+        public ConstraintLayout clRootView;
+        @BindView(R.id.flSelect)
+        public FrameLayout flSelect;
+        @BindView(R.id.ivPlayer)
+        public ImageView ivPlayer;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}

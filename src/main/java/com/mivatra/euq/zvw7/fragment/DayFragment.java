@@ -1,0 +1,133 @@
+package com.mivatra.euq.zvw7.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivatra.euq.zvw7.BaseActivity;
+import com.mivatra.euq.zvw7.DetailActivity;
+import com.mivatra.euq.zvw7.R;
+import com.mivatra.euq.zvw7.adapter.MediaGridAdapter;
+import com.mivatra.euq.zvw7.bean.PhotoInfo;
+import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
+
+import h.b.c0;
+import h.b.p_2;
+import h.b.z;
+
+import io.realm.RealmQuery;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The photos of one month, grouped by day under date headers. A tap opens DetailActivity with
+ * type photo_day, whose list is every visible photo newest first, so the index is taken there.
+ */
+public class DayFragment extends Fragment implements MediaGridAdapter.OnItemClickListener {
+    public RecyclerView rvContent;
+    public LinearLayout lnEmpty;
+    public p_2 realm;
+    public String year;
+    public String month;
+    /**
+     * Flat list: each day's header row (type "title") followed by that day's photos.
+     */
+    public List<PhotoInfo> items = new ArrayList<>();
+    public MediaGridAdapter adapter;
+
+    public static DayFragment newInstance(String year, String month) {
+        DayFragment fragment = new DayFragment();
+        Bundle args = new Bundle();
+        args.putString("year", year);
+        args.putString("month", month);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_common_page, container, false);
+        rvContent = rootView.findViewById(R.id.rvContent);
+        lnEmpty = rootView.findViewById(R.id.lnEmpty);
+        year = requireArguments().getString("year", "");
+        month = requireArguments().getString("month", "");
+        realm = p_2.x0(((BaseActivity) requireActivity()).getRealmConfig());
+        GridLayoutManager manager = new GridLayoutManager(requireContext(), 3);
+        //日期标题占满一行
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return TextUtils.isEmpty(items.get(position).type) ? 1 : 3;
+            }
+        });
+        rvContent.setLayoutManager(manager);
+        adapter = new MediaGridAdapter(items, this);
+        rvContent.setAdapter(adapter);
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloaded on each return, so photos deleted or hidden in the detail screen drop out.
+        loadPhotos();
+    }
+
+    public final void loadPhotos() {
+        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
+        query.A("fileTime", c0.DESCENDING);
+        query.j("year", year);
+        query.j("month", month);
+        query.h("isSecret", false);
+        query.h("isHide", false);
+        List<PhotoInfo> photos = realm.k0(query.o());
+        items.clear();
+        // Photos come newest first, so a day's photos are adjacent and a header starts each day.
+        String lastDay = null;
+        for (PhotoInfo photo : photos) {
+            if (!TextUtils.equals(lastDay, photo.realmGet$fileTimeStr())) {
+                lastDay = photo.realmGet$fileTimeStr();
+                PhotoInfo dateTitle = new PhotoInfo();
+                dateTitle.realmSet$fileTimeStr(lastDay);
+                dateTitle.type = "title";
+                items.add(dateTitle);
+            }
+            items.add(photo);
+        }
+        adapter.notifyDataSetChanged();
+        lnEmpty.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onItemClick(int position, PhotoInfo photo) {
+        PhotoInfo stored = realm.C0(PhotoInfo.class)
+                .h("isHide", false)
+                .h("isSecret", false)
+                .j("filePath", photo.realmGet$filePath()).p();
+        if (stored == null) return;
+        // Same query as DetailActivity's photo_day list, so the index addresses this photo there.
+        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
+        query.h("isHide", false);
+        query.h("isSecret", false);
+        query.A("fileTime", c0.DESCENDING);
+        z<PhotoInfo> all = query.o();
+        int index = all.indexOf(stored);
+        if (index < 0) return;
+        Intent intent = new Intent(requireActivity(), DetailActivity.class);
+        intent.putExtra("photo_category", new PhotoJsonBean("photo_day", false, ""));
+        intent.putExtra("currentPosition", index);
+        startActivity(intent);
+    }
+}

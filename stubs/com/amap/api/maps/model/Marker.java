@@ -1,0 +1,24 @@
+// Stand-in for AMap's map SDK (com.amap.api.maps.model.Marker): a marker placed on the map.
+package com.amap.api.maps.model;
+
+public class Marker {
+
+    public final MarkerOptions options;
+    public boolean infoWindowShown;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    public LatLng getPosition() {
+        return options.position;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for AMap's search SDK (com.amap.api.services.geocoder.RegeocodeAddress): the address
+// found for a point; empty fields when the point lies outside the service's area.
+package com.amap.api.services.geocoder;
+
+public class RegeocodeAddress {
+
+    public final String province;
+    public final String city;
+
+    public RegeocodeAddress(String province, String city) {
+        this.province = province;
+        this.city = city;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    /**
+     * Province then city, without repeating a city that is its own province (北京市).
+     */
+    public String getFormatAddress() {
+        return province.equals(city) ? city : province + city;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for PhotoView's photo tap listener (com.github.chrisbanes.photoview).
+package com.github.chrisbanes.photoview;
+
+import android.widget.ImageView;
+
+/**
+ * Told of a single tap on the shown picture.
+ */
+public interface OnPhotoTapListener {
+
+    /**
+     * @param view the PhotoView tapped
+     * @param x    where the tap fell, as a fraction (0..1) of the picture's shown width
+     * @param y    where the tap fell, as a fraction (0..1) of the picture's shown height
+     */
+    void onPhotoTap(ImageView view, float x, float y);
+}
