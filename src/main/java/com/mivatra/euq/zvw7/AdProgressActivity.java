@@ -73,7 +73,7 @@ public class AdProgressActivity extends BaseActivity {
     public boolean finished;
 
     /**
-     * MODE_CLEAN_CACHE: empties the app's cache folders.
+     * MODE_CLEAN_CACHE: empties the app's cache folders and deletes the paths SizeStore holds.
      */
     public static void start(Context context, int mode) {
         context.startActivity(newIntent(context, mode, null, false));
@@ -136,6 +136,9 @@ public class AdProgressActivity extends BaseActivity {
             tvProgressTitle.setText(R.string.progress_cleaning);
             collectCacheFiles(getCacheDir());
             collectCacheFiles(getExternalCacheDir());
+            for (String path : SizeStore.getInstance().getPaths()) {
+                cacheFiles.add(new File(path));
+            }
             totalCount = cacheFiles.size();
         } else {
             tvProgressTitle.setText(isDelete ? R.string.progress_deleting : R.string.progress_working);
