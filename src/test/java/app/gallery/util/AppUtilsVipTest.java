@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,13 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsVipTest {
+
+    // SPUtils keeps its preferences object from test to test: start from none, leave none.
+    @Before
+    @After
+    public void clearPreferences() {
+        SPUtils.getInstance().clear();
+    }
 
     @Test
     public void compareDatesAndAddDays() {
