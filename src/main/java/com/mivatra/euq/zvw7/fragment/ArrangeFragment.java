@@ -285,7 +285,7 @@ public class ArrangeFragment extends AnalyticsBaseFragment
             query1.j("parentDirectory", category.realmGet$albumName());
             z<PhotoInfo> infos = query1.o();
             if (infos.isEmpty()) {
-                return;
+                continue;
             }
 
             for (PhotoInfo photoInfo : infos) {
