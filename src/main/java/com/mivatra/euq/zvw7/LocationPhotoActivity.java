@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivatra.euq.zvw7.adapter.MediaGridAdapter;
+import com.mivatra.euq.zvw7.adapter.PhotoAdapter;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
 
@@ -25,14 +25,14 @@ import java.util.List;
  * The visible photos of one place (extra address), newest first. The list is the same as
  * DetailActivity's location list, so a row's position is its index there.
  */
-public class LocationPhotoActivity extends BaseActivity implements MediaGridAdapter.OnItemClickListener {
+public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.OnPhotoListener {
 
     public TextView tvPhotoCount;
     public View clEmpty;
     public p_2 realm;
     public String address;
     public List<PhotoInfo> photos = new ArrayList<>();
-    public MediaGridAdapter adapter;
+    public PhotoAdapter adapter;
 
     @Override
     public int getLayoutId() {
@@ -51,7 +51,7 @@ public class LocationPhotoActivity extends BaseActivity implements MediaGridAdap
         findViewById(R.id.ivPageBack).setOnClickListener(v -> finish());
         RecyclerView rvContent = findViewById(R.id.rvContent);
         rvContent.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new MediaGridAdapter(photos, this);
+        adapter = new PhotoAdapter(photos, this);
         rvContent.setAdapter(adapter);
     }
 
@@ -76,11 +76,25 @@ public class LocationPhotoActivity extends BaseActivity implements MediaGridAdap
     }
 
     @Override
-    public void onItemClick(int position, PhotoInfo photo) {
+    public void onPhotoClick(String filePath, PhotoInfo photo) {
+        int position = photos.indexOf(photo);
         if (position < 0) return;
         Intent intent = new Intent(this, DetailActivity.class);
         intent.putExtra("photo_category", new PhotoJsonBean("location", address));
         intent.putExtra("currentPosition", position);
         startActivity(intent);
+    }
+
+    // No select mode here: a long press or a date box changes nothing.
+    @Override
+    public void onSelectModeChanged(boolean selectMode, boolean fromDate, String dateTimeStr) {
+    }
+
+    @Override
+    public void onPhotoSelected(boolean selected, PhotoInfo photo) {
+    }
+
+    @Override
+    public void onDateSelected(int position, String dateTimeStr, boolean selected) {
     }
 }

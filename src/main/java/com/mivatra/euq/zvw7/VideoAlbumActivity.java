@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivatra.euq.zvw7.adapter.MediaGridAdapter;
+import com.mivatra.euq.zvw7.adapter.PhotoAdapter;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
 
@@ -25,13 +25,13 @@ import java.util.List;
  * 视频相册: every visible video, newest first. The list is the same as DetailActivity's
  * video_album list, so a row's position is its index there.
  */
-public class VideoAlbumActivity extends BaseActivity implements MediaGridAdapter.OnItemClickListener {
+public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.OnPhotoListener {
 
     public TextView tvPhotoCount;
     public View clEmpty;
     public p_2 realm;
     public List<PhotoInfo> videos = new ArrayList<>();
-    public MediaGridAdapter adapter;
+    public PhotoAdapter adapter;
 
     @Override
     public int getLayoutId() {
@@ -48,7 +48,7 @@ public class VideoAlbumActivity extends BaseActivity implements MediaGridAdapter
         findViewById(R.id.ivPageBack).setOnClickListener(v -> finish());
         RecyclerView rvContent = findViewById(R.id.rvContent);
         rvContent.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new MediaGridAdapter(videos, this);
+        adapter = new PhotoAdapter(videos, this);
         rvContent.setAdapter(adapter);
     }
 
@@ -73,11 +73,25 @@ public class VideoAlbumActivity extends BaseActivity implements MediaGridAdapter
     }
 
     @Override
-    public void onItemClick(int position, PhotoInfo photo) {
+    public void onPhotoClick(String filePath, PhotoInfo photo) {
+        int position = videos.indexOf(photo);
         if (position < 0) return;
         Intent intent = new Intent(this, DetailActivity.class);
         intent.putExtra("photo_category", new PhotoJsonBean("video_album", false, ""));
         intent.putExtra("currentPosition", position);
         startActivity(intent);
+    }
+
+    // No select mode here: a long press or a date box changes nothing.
+    @Override
+    public void onSelectModeChanged(boolean selectMode, boolean fromDate, String dateTimeStr) {
+    }
+
+    @Override
+    public void onPhotoSelected(boolean selected, PhotoInfo photo) {
+    }
+
+    @Override
+    public void onDateSelected(int position, String dateTimeStr, boolean selected) {
     }
 }

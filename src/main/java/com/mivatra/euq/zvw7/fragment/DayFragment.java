@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivatra.euq.zvw7.BaseActivity;
 import com.mivatra.euq.zvw7.DetailActivity;
 import com.mivatra.euq.zvw7.R;
-import com.mivatra.euq.zvw7.adapter.MediaGridAdapter;
+import com.mivatra.euq.zvw7.adapter.PhotoAdapter;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * The photos of one month, grouped by day under date headers. A tap opens DetailActivity with
  * type photo_day, whose list is every visible photo newest first, so the index is taken there.
  */
-public class DayFragment extends Fragment implements MediaGridAdapter.OnItemClickListener {
+public class DayFragment extends Fragment implements PhotoAdapter.OnPhotoListener {
     public RecyclerView rvContent;
     public LinearLayout lnEmpty;
     public p_2 realm;
@@ -44,7 +44,7 @@ public class DayFragment extends Fragment implements MediaGridAdapter.OnItemClic
      * Flat list: each day's header row (type "title") followed by that day's photos.
      */
     public List<PhotoInfo> items = new ArrayList<>();
-    public MediaGridAdapter adapter;
+    public PhotoAdapter adapter;
 
     public static DayFragment newInstance(String year, String month) {
         DayFragment fragment = new DayFragment();
@@ -73,7 +73,7 @@ public class DayFragment extends Fragment implements MediaGridAdapter.OnItemClic
             }
         });
         rvContent.setLayoutManager(manager);
-        adapter = new MediaGridAdapter(items, this);
+        adapter = new PhotoAdapter(items, this);
         rvContent.setAdapter(adapter);
         return rootView;
     }
@@ -111,7 +111,7 @@ public class DayFragment extends Fragment implements MediaGridAdapter.OnItemClic
     }
 
     @Override
-    public void onItemClick(int position, PhotoInfo photo) {
+    public void onPhotoClick(String filePath, PhotoInfo photo) {
         PhotoInfo stored = realm.C0(PhotoInfo.class)
                 .h("isHide", false)
                 .h("isSecret", false)
@@ -129,5 +129,18 @@ public class DayFragment extends Fragment implements MediaGridAdapter.OnItemClic
         intent.putExtra("photo_category", new PhotoJsonBean("photo_day", false, ""));
         intent.putExtra("currentPosition", index);
         startActivity(intent);
+    }
+
+    // No select mode here: a long press or a date box changes nothing.
+    @Override
+    public void onSelectModeChanged(boolean selectMode, boolean fromDate, String dateTimeStr) {
+    }
+
+    @Override
+    public void onPhotoSelected(boolean selected, PhotoInfo photo) {
+    }
+
+    @Override
+    public void onDateSelected(int position, String dateTimeStr, boolean selected) {
     }
 }
