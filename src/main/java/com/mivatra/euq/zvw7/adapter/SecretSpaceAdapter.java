@@ -26,7 +26,8 @@ import h.b.z;
 
 /**
  * Grid of the secret space's photos and videos. Selection is kept by position, as the list is
- * the live secret result the detail screen also walks in the same order.
+ * the live secret result the detail screen also walks in the same order. A secret photo's file is
+ * the moved copy at originalPath.
  */
 public class SecretSpaceAdapter extends RecyclerView.Adapter<SecretSpaceAdapter.ViewHolder> {
 
@@ -71,14 +72,14 @@ public class SecretSpaceAdapter extends RecyclerView.Adapter<SecretSpaceAdapter.
         final PhotoInfo photo = photos.get(position);
         if (photo.realmGet$fileType() != null && photo.realmGet$fileType().contains("video")) {
             holder.tvTime.setVisibility(View.VISIBLE);
-            holder.tvTime.setText(AppUtils.formatDuration(AppUtils.getVideoDuration(photo.realmGet$filePath())));
+            holder.tvTime.setText(AppUtils.formatDuration(AppUtils.getVideoDuration(photo.realmGet$originalPath())));
             holder.ivPlayer.setVisibility(View.VISIBLE);
         } else {
             holder.tvTime.setVisibility(View.GONE);
             holder.ivPlayer.setVisibility(View.GONE);
         }
         Glide.with(holder.itemView)
-                .load(photo.realmGet$filePath())
+                .load(photo.realmGet$originalPath())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_default))
                 .into(holder.ivPhoto);
         if (editMode) {

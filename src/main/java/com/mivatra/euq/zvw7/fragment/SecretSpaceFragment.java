@@ -492,7 +492,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
         }
         double size=0;
         for (PhotoInfo photoInfo:selectedPhotos) {
-            File file=new File(photoInfo.realmGet$filePath());
+            File file=new File(photoInfo.realmGet$originalPath());
             size=size+AppUtils.bytesToMb(file.length());
         }
         if (!AppUtils.isVipValid() && size>10){
