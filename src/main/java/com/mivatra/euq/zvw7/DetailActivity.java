@@ -714,7 +714,12 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         new Thread(() -> {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             try {
-                wallpaperManager.setBitmap(BitmapFactory.decodeFile(path));
+                // setBitmap(Bitmap) alone also sets the lock screen (FLAG_SYSTEM | FLAG_LOCK).
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    wallpaperManager.setBitmap(BitmapFactory.decodeFile(path), null, true, WallpaperManager.FLAG_SYSTEM);
+                } else {
+                    wallpaperManager.setBitmap(BitmapFactory.decodeFile(path));
+                }
                 runOnUiThread(() -> {
                     dismissLoadingDialog();
                     Toast.makeText(this, R.string.toast_set_success, Toast.LENGTH_SHORT).show();

@@ -426,10 +426,10 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
     }
 
     Log.i("PhotoLoader", "onAlbumMediaLoad: " + cursor.getCount() + "  realmSize: " + photoResults.size());
-    // A full scan runs only when the MediaStore row count differs from the Realm result size minus
-    // one, and only once per fragment instance, since scanStarted is set here and never cleared.
+    // A full scan runs only when the MediaStore row count differs from the Realm result size, and
+    // only once per fragment instance, since scanStarted is set here and never cleared.
     // Otherwise the visible tabs just reload from Realm.
-    if (cursor.getCount() != photoResults.size() - 1 && !scanStarted) {
+    if (cursor.getCount() != photoResults.size() && !scanStarted) {
       totalCount = cursor.getCount();
       // 展示正在加载进度的loadingDialog
       showLoadingDialog();
