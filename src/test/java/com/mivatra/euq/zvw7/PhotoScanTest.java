@@ -1,0 +1,125 @@
+package com.mivatra.euq.zvw7;
+
+import static com.mivatra.euq.zvw7.MediaFixture.add;
+import static com.mivatra.euq.zvw7.MediaFixture.click;
+import static com.mivatra.euq.zvw7.MediaFixture.inDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.provider.MediaStore;
+import android.provider.Settings;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.mivatra.euq.zvw7.bean.AlbumCategory;
+import com.mivatra.euq.zvw7.bean.DateRealmBean;
+import com.mivatra.euq.zvw7.bean.LocationInfo;
+import com.mivatra.euq.zvw7.bean.PhotoInfo;
+import com.mivatra.euq.zvw7.fragment.PhotoFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Set;
+import java.util.TreeSet;
+
+import h.b.p_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoScanTest {
+
+    static void waitForScan(PhotoFragment photo) throws Exception {
+        MediaFixture.waitFor(() -> photo.scanStarted && !photo.loadingDialog.k());
+    }
+
+    static MainActivity startAndScan() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForScan(main.photoFragment);
+        return main;
+    }
+
+    static String names(MainActivity main, Class<?> cls, String field) throws Exception {
+        Set<String> names = new TreeSet<>();
+        for (Object o : p_2.x0(main.getRealmConfig()).C0(cls).o()) names.add((String) cls.getField(field).get(o));
+        return names.toString();
+    }
+
+    @Test
+    public void scanFindsFilesAndPlaces() throws Exception {
+        // Storage granted, location not: the tip dialog shows, and "deny" scans all the same.
+        MediaFixture.setUp(MediaFixture.ALL[0], MediaFixture.ALL[1]);
+        add("Camera", "a.jpg", false, 0, new double[]{30.3, 120.2});
+        add("Camera", "b.jpg", false, 0, null);
+        add("Trip", "c.jpg", false, 1, new double[]{39.9, 116.4});
+        add("Trip", "v.mp4", true, 1, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PhotoFragment photo = main.photoFragment;
+        assertNull(photo.loaderManager);
+        click(null, R.id.tvDeny);
+        waitForScan(photo);
+        assertEquals("100%", photo.progressText.getText().toString());
+
+        p_2 db = p_2.x0(main.getRealmConfig());
+        assertEquals("杭州市", db.C0(PhotoInfo.class).j("fileName", "a.jpg").p().realmGet$location());
+        assertEquals("北京市", db.C0(PhotoInfo.class).j("fileName", "c.jpg").p().realmGet$location());
+        assertEquals("未知", db.C0(PhotoInfo.class).j("fileName", "b.jpg").p().realmGet$location());
+        assertEquals("video", db.C0(PhotoInfo.class).j("fileName", "v.mp4").p().realmGet$fileType());
+        assertEquals("[Camera, Trip]", names(main, AlbumCategory.class, "albumName"));
+        assertEquals("[北京市, 未知, 杭州市]", names(main, LocationInfo.class, "location"));
+        assertEquals(2, db.C0(DateRealmBean.class).o().size());
+    }
+
+    @Test
+    public void permissionFlow() throws Exception {
+        MediaFixture.setUp();
+        add("Camera", "a.jpg", false, 0, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PhotoFragment photo = main.photoFragment;
+        click(null, R.id.tvAllow);
+        String[] asked = photo.storagePermissions;
+        assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
+        main.onRequestPermissionsResult(1, asked, new int[]{-1, -1, -1});
+        assertNotNull(inDialog(R.id.tvOpenNow));
+        click(null, R.id.ivDismiss);
+
+        // The photo tab's "open permission": the open-permission dialog once, then a toast.
+        click(main.findViewById(R.id.lnTabPhoto), 0);
+        click(photo.localPhotoFragment.tvOpenPermission, 0);
+        click(null, R.id.tvOpenNow);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        click(photo.localPhotoFragment.tvOpenPermission, 0);
+        assertEquals("请到设置-应用-权限管理中开启存储和位置权限", MediaFixture.lastToast());
+        assertTrue(SPUtils.getInstance().getBoolean("isMainShowTip"));
+        assertNull(photo.loaderManager);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        main.onRequestPermissionsResult(1, asked, new int[]{0, 0, -1});
+        waitForScan(photo);
+        assertEquals(2, photo.localPhotoFragment.photos.size());
+    }
+
+    @Test
+    public void scanSkipsHiddenNamelessMissingAndDropsGoneFiles() throws Exception {
+        MediaFixture.setUp(MediaFixture.ALL);
+        add("Camera", "a.jpg", false, 0, null);
+        File c = add("Trip", "c.jpg", false, 1, null);
+        add("Camera", ".hidden.jpg", false, 0, null);
+        add("Camera", "", false, 0, null);
+        add(null, "gone.jpg", false, 0, null);
+        MainActivity main = startAndScan();
+        assertEquals("[a.jpg, c.jpg]", names(main, PhotoInfo.class, "fileName"));
+        assertEquals("40%", main.photoFragment.progressText.getText().toString());
+
+        // c.jpg leaves storage, and MediaStore keeps a.jpg alone: the next start drops c's record.
+        assertTrue(c.delete());
+        main.getContentResolver().delete(MediaFixture.FILES, MediaStore.Files.FileColumns.DISPLAY_NAME + "!=?", new String[]{"a.jpg"});
+        startAndScan();
+        assertEquals("[a.jpg]", names(main, PhotoInfo.class, "fileName"));
+    }
+}
