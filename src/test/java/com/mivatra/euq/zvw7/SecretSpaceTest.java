@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,6 +55,7 @@ public class SecretSpaceTest {
     @Before
     public void start() {
         SPUtils.getInstance().clear(); // SPUtils keeps its store across tests
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // else files go to /system
         SPUtils.getInstance().put(BaseActivity.KEY_PRIVACY_AGREED, true);
         db = p_2.x0(new h.b.s.a().b(true).a(true).c());
     }
