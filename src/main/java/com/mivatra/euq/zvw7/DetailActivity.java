@@ -843,7 +843,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         // The limits are in MB: without a valid VIP anything over 10 is refused, and over 500 is
         // refused for everyone. For example, a 12 MB file is refused without VIP and accepted with
         // it, while a 600 MB file is always refused.
-        double size = AppUtils.bytesToMb(new File(photoList.get(currentPosition).realmGet$filePath()).length()) + 0;
+        double size = AppUtils.bytesToMb(new File(photoList.get(currentPosition).realmGet$originalPath()).length()) + 0;
         if (!AppUtils.isVipValid() && size > 10) {
             ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
