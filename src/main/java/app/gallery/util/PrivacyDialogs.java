@@ -41,7 +41,7 @@ public class PrivacyDialogs {
 
         @Override
         public void onClick(@NonNull View widget) {
-            // Nothing opens when a() already returns a NetWebActivity, so a tap there starts no
+            // Nothing opens when ActivityUtils.getTopActivity() already returns a NetWebActivity, so a tap there starts no
             // second copy of the page.
             if (ActivityUtils.getTopActivity() instanceof NetWebActivity) {
                 return;

@@ -234,7 +234,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
                 return;
             }
             // addPhotos is not cleared by setSelectMode(false), so the order here does not affect
-            // what startTask receives.
+            // what AdProgressActivity.start receives.
             AdProgressActivity.start(requireContext(), 3, addPhotos, false);
             setSelectMode(false);
             holder.h();
@@ -279,7 +279,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
         });
         dialog.o(R.id.tvCancel);
         dialog.l(R.id.tvMove, (holder, view) -> {
-            // setSelectMode(false) clears selectedPhotos, so it must run after startTask has
+            // setSelectMode(false) clears selectedPhotos, so it must run after AdProgressActivity.start has
             // received the list. Swapping the two lines would hand over an empty list.
             AdProgressActivity.start(requireContext(), 5, selectedPhotos, true);
             setSelectMode(false);
