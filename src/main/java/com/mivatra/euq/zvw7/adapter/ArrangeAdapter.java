@@ -3,16 +3,9 @@ package com.mivatra.euq.zvw7.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -28,7 +21,7 @@ import h.b.z;
  * Thumbnails of the photos to arrange on the arrange tab: every visible, non-secret image, newest
  * first, read from the database by the adapter itself.
  */
-public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ViewHolder> {
+public class ArrangeAdapter extends RecyclerView.Adapter<CreatePhotoAdapter.ViewHolder> {
 
     public z<PhotoInfo> photos;
 
@@ -40,12 +33,12 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, parent, false));
+    public CreatePhotoAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new CreatePhotoAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CreatePhotoAdapter.ViewHolder holder, int position) {
         PhotoInfo photo = photos.get(position);
         // Images only: the video overlays and the check mark stay hidden.
         holder.tvTime.setVisibility(View.GONE);
@@ -60,25 +53,5 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ViewHold
     @Override
     public int getItemCount() {
         return photos.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.ivPhoto)
-        public ImageView ivPhoto;
-        @BindView(R.id.tvTime)
-        public TextView tvTime;
-        @BindView(R.id.ivSelect)
-        public ImageView icSelect;
-        @BindView(R.id.clRootView)
-        public ConstraintLayout clRootView;
-        @BindView(R.id.flSelect)
-        public FrameLayout flSelect;
-        @BindView(R.id.ivPlayer)
-        public ImageView ivPlayer;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            ButterKnife.bind(this, itemView);
-        }
     }
 }

@@ -5,12 +5,10 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -84,7 +82,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewType == TYPE_TITLE) {
             return new TitleHolder(inflater.inflate(R.layout.item_photo_title, parent, false));
         }
-        return new ViewHolder(inflater.inflate(R.layout.item_photo, parent, false));
+        return new CreatePhotoAdapter.ViewHolder(inflater.inflate(R.layout.item_photo, parent, false));
     }
 
     @Override
@@ -93,7 +91,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewHolder instanceof TitleHolder) {
             bindTitle((TitleHolder) viewHolder, photo, position);
         } else {
-            bindPhoto((ViewHolder) viewHolder, photo, position);
+            bindPhoto((CreatePhotoAdapter.ViewHolder) viewHolder, photo, position);
         }
     }
 
@@ -121,7 +119,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * A tap opens the item outside select mode and flips its mark inside it. A long press outside
      * select mode asks the listener to enter it.
      */
-    public final void bindPhoto(final ViewHolder holder, final PhotoInfo photo, int position) {
+    public final void bindPhoto(final CreatePhotoAdapter.ViewHolder holder, final PhotoInfo photo, int position) {
         // fileType holds the mime type; any value containing "video" gets the duration and play
         // overlay, which are hidden again for images because holders are recycled.
         if (photo.realmGet$fileType() != null && photo.realmGet$fileType().contains("video")) {
@@ -192,26 +190,6 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ImageView ivSelectAll;
 
         public TitleHolder(View itemView) {
-            super(itemView);
-            ButterKnife.bind(this, itemView);
-        }
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.ivPhoto)
-        public ImageView ivPhoto;
-        @BindView(R.id.tvTime)
-        public TextView tvTime;
-        @BindView(R.id.ivSelect)
-        public ImageView icSelect;
-        @BindView(R.id.clRootView)
-        public ConstraintLayout clRootView;
-        @BindView(R.id.flSelect)
-        public FrameLayout flSelect;
-        @BindView(R.id.ivPlayer)
-        public ImageView ivPlayer;
-
-        public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

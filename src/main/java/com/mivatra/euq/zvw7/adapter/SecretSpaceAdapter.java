@@ -4,16 +4,9 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -29,7 +22,7 @@ import h.b.z;
  * the live secret result the detail screen also walks in the same order. A secret photo's file is
  * the moved copy at originalPath.
  */
-public class SecretSpaceAdapter extends RecyclerView.Adapter<SecretSpaceAdapter.ViewHolder> {
+public class SecretSpaceAdapter extends RecyclerView.Adapter<CreatePhotoAdapter.ViewHolder> {
 
     public z<PhotoInfo> photos;
     public OnSecretPhotoListener listener;
@@ -63,12 +56,12 @@ public class SecretSpaceAdapter extends RecyclerView.Adapter<SecretSpaceAdapter.
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, parent, false));
+    public CreatePhotoAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new CreatePhotoAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CreatePhotoAdapter.ViewHolder holder, int position) {
         final PhotoInfo photo = photos.get(position);
         if (photo.realmGet$fileType() != null && photo.realmGet$fileType().contains("video")) {
             holder.tvTime.setVisibility(View.VISIBLE);
@@ -128,25 +121,5 @@ public class SecretSpaceAdapter extends RecyclerView.Adapter<SecretSpaceAdapter.
 
         /** A tap outside edit mode; position is the photo's index in the secret results. */
         void onPhotoClick(int position, PhotoInfo photoInfo);
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.ivPhoto)
-        public ImageView ivPhoto;
-        @BindView(R.id.tvTime)
-        public TextView tvTime;
-        @BindView(R.id.ivSelect)
-        public ImageView icSelect;
-        @BindView(R.id.clRootView)
-        public ConstraintLayout clRootView;
-        @BindView(R.id.flSelect)
-        public FrameLayout flSelect;
-        @BindView(R.id.ivPlayer)
-        public ImageView ivPlayer;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            ButterKnife.bind(this, itemView);
-        }
     }
 }
