@@ -4,15 +4,9 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -32,7 +26,7 @@ import h.b.z;
  * The album tab's grid of personal albums: cover, name and photo count. A tap opens the album's
  * photos in DetailActivity (type personal_album, from the first photo).
  */
-public class PersonalAlbumAdapter extends RecyclerView.Adapter<PersonalAlbumAdapter.ViewHolder> {
+public class PersonalAlbumAdapter extends RecyclerView.Adapter<ImportAlbumAdapter.ViewHolder> {
 
     public z<PersonalAlbum> albums;
     public p_2 realm;
@@ -44,12 +38,12 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<PersonalAlbumAdap
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_personal_album, parent, false));
+    public ImportAlbumAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ImportAlbumAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_personal_album, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ImportAlbumAdapter.ViewHolder holder, int position) {
         final PersonalAlbum album = albums.get(position);
         final String name = album.realmGet$albumName();
         holder.tvAlbumName.setText(name);
@@ -91,23 +85,5 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<PersonalAlbumAdap
     @Override
     public int getItemCount() {
         return albums.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.ivAlbum)
-        public ImageView ivAlbum;
-        @BindView(R.id.tvAlbumName)
-        public TextView tvAlbumName;
-        @BindView(R.id.tvAlbumCount)
-        public TextView tvAlbumCount;
-        @BindView(R.id.ivSelect)
-        public ImageView ivSelect;
-        @BindView(R.id.clRootView)
-        public ConstraintLayout clRootView;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            ButterKnife.bind(this, itemView);
-        }
     }
 }
