@@ -17,9 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mivatra.euq.zvw7.R;
 import com.mivatra.euq.zvw7.bean.PersonalAlbum;
-import com.mivatra.euq.zvw7.bean.PhotoInfo;
 
-import h.b.c0;
 import h.b.p_2;
 import h.b.s;
 import h.b.z;
@@ -56,7 +54,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             PersonalAlbum album = albums.get(position - 1);
             holder.tvAlbumName.setText(album.realmGet$albumName());
             // msg[0] is the photo count and msg[1] the cover path ("" when the album is empty).
-            String[] msg = queryAlbumInfo(album);
+            String[] msg = PersonalAlbumAdapter.queryAlbumInfo(realm, album);
             holder.tvAlbumCount.setVisibility(View.VISIBLE);
             holder.tvAlbumCount.setText(String.format("%s%s", msg[0], holder.itemView.getContext().getString(R.string.count_unit)));
             Glide.with(holder.itemView)
@@ -70,20 +68,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                 listener.onAlbumClick(row);
             }
         });
-    }
-
-    /**
-     * Counts the visible photos of the album as DetailActivity lists them (personalDirectory
-     * contains the name). The cover is the album's own albumImg, else its newest photo.
-     */
-    public final String[] queryAlbumInfo(PersonalAlbum album) {
-        z<PhotoInfo> photos = realm.C0(PhotoInfo.class).A("fileTime", c0.DESCENDING).h("isHide", Boolean.FALSE)
-                .h("isSecret", Boolean.FALSE).c("personalDirectory", album.realmGet$albumName()).o();
-        String cover = album.realmGet$albumImg();
-        if (cover == null || cover.isEmpty()) {
-            cover = photos.isEmpty() ? "" : photos.get(0).realmGet$filePath();
-        }
-        return new String[]{String.valueOf(photos.size()), cover};
     }
 
     @Override

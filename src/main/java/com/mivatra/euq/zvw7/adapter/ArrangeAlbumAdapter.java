@@ -17,9 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mivatra.euq.zvw7.R;
 import com.mivatra.euq.zvw7.bean.PersonalAlbum;
-import com.mivatra.euq.zvw7.bean.PhotoInfo;
 
-import h.b.c0;
 import h.b.p_2;
 import h.b.s;
 import h.b.z;
@@ -55,7 +53,7 @@ public class ArrangeAlbumAdapter extends RecyclerView.Adapter<ArrangeAlbumAdapte
             PersonalAlbum album = albums.get(position - 1);
             holder.tvAlbumName.setText(album.realmGet$albumName());
             Glide.with(holder.itemView)
-                    .load(queryCover(album))
+                    .load(PersonalAlbumAdapter.queryAlbumInfo(realm, album)[1])
                     .apply(new RequestOptions().placeholder(R.mipmap.ic_default))
                     .into(holder.ivAlbum);
         }
@@ -68,17 +66,6 @@ public class ArrangeAlbumAdapter extends RecyclerView.Adapter<ArrangeAlbumAdapte
                 listener.onAlbumClick(albums.get(row - 1), row - 1);
             }
         });
-    }
-
-    /**
-     * The album's own albumImg, else its newest visible photo, else "".
-     */
-    public final String queryCover(PersonalAlbum album) {
-        String cover = album.realmGet$albumImg();
-        if (cover != null && !cover.isEmpty()) return cover;
-        PhotoInfo newest = realm.C0(PhotoInfo.class).A("fileTime", c0.DESCENDING).h("isHide", Boolean.FALSE)
-                .h("isSecret", Boolean.FALSE).c("personalDirectory", album.realmGet$albumName()).p();
-        return newest == null ? "" : newest.realmGet$filePath();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<ImportAlbumAdapte
         final String name = album.realmGet$albumName();
         holder.tvAlbumName.setText(name);
         // msg[0] is the photo count and msg[1] the cover path ("" when the album is empty).
-        final String[] msg = queryAlbumInfo(album);
+        final String[] msg = queryAlbumInfo(realm, album);
         holder.tvAlbumCount.setText(String.format("%s%s", msg[0], holder.itemView.getContext().getString(R.string.count_unit)));
         holder.ivSelect.setVisibility(View.GONE);
         Glide.with(holder.itemView)
@@ -57,7 +57,7 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<ImportAlbumAdapte
                 .into(holder.ivAlbum);
         holder.clRootView.setOnClickListener(v -> {
             // DetailActivity needs at least one photo at the position it opens.
-            if ("0".equals(queryAlbumInfo(album)[0])) {
+            if ("0".equals(queryAlbumInfo(realm, album)[0])) {
                 ToastUtils.showShort(R.string.adapter_toast_album_empty);
                 return;
             }
@@ -70,9 +70,10 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<ImportAlbumAdapte
 
     /**
      * Counts the visible photos of the album as DetailActivity lists them (personalDirectory
-     * contains the name). The cover is the album's own albumImg, else its newest photo.
+     * contains the name). The cover is the album's own albumImg, else its newest photo. AlbumAdapter
+     * and ArrangeAlbumAdapter show their albums from it too.
      */
-    public final String[] queryAlbumInfo(PersonalAlbum album) {
+    public static String[] queryAlbumInfo(p_2 realm, PersonalAlbum album) {
         z<PhotoInfo> photos = realm.C0(PhotoInfo.class).A("fileTime", c0.DESCENDING).h("isHide", Boolean.FALSE)
                 .h("isSecret", Boolean.FALSE).c("personalDirectory", album.realmGet$albumName()).o();
         String cover = album.realmGet$albumImg();
