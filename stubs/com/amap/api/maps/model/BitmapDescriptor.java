@@ -10,8 +10,4 @@ public class BitmapDescriptor {
     public BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }

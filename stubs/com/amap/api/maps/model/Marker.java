@@ -4,21 +4,11 @@ package com.amap.api.maps.model;
 public class Marker {
 
     public final MarkerOptions options;
-    public boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         this.options = options;
     }
 
-    public LatLng getPosition() {
-        return options.position;
-    }
-
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }

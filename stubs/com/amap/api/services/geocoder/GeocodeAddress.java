@@ -16,14 +16,6 @@ public class GeocodeAddress {
         this.latLonPoint = latLonPoint;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;
     }

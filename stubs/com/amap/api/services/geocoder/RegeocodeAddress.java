@@ -12,18 +12,7 @@ public class RegeocodeAddress {
         this.city = city;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    /**
-     * Province then city, without repeating a city that is its own province (北京市).
-     */
-    public String getFormatAddress() {
-        return province.equals(city) ? city : province + city;
     }
 }
