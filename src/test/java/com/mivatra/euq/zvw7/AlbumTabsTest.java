@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -168,10 +167,6 @@ public class AlbumTabsTest {
     }
 
     /** utilcode shows a toast's text in a view of its own. */
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -243,7 +238,7 @@ public class AlbumTabsTest {
         for (int i = 0; i < names.length; i++) {
             create.etAlbumName.setText(names[i]);
             click(create.findViewById(R.id.tvSure));
-            assertEquals(create.getString(toasts[i]), toastText());
+            assertEquals(create.getString(toasts[i]), MediaFixture.lastToast());
             assertEquals(i == 2, create.isFinishing());
         }
         assertEquals(2, db.C0(PersonalAlbum.class).o().size());
@@ -267,7 +262,7 @@ public class AlbumTabsTest {
         RecyclerView list = dialog.findViewById(R.id.rvContent);
         assertTrue(list.getAdapter() instanceof ImportAlbumAdapter);
         click(dialog.findViewById(R.id.ivSure));
-        assertEquals(main.getString(R.string.toast_select_album), toastText());
+        assertEquals(main.getString(R.string.toast_select_album), MediaFixture.lastToast());
         // The empty folder first: the import goes on to the next one.
         click(row(list, 1).findViewById(R.id.ivSelect));
         click(row(list, 0).findViewById(R.id.ivSelect));

@@ -60,10 +60,6 @@ public class MainActivityTest {
     }
 
     // utilcode's toast shows its text in a view of its own.
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     // The latest dialog on screen holding a view with this id.
     private static Dialog dialogWith(int id) {
         Dialog found = null;
@@ -101,7 +97,7 @@ public class MainActivityTest {
 
         // Back once: a toast; again a full second later: a toast again; then at once: exit.
         a.onBackPressed();
-        assertEquals(a.getString(R.string.toast_exist_app), toastText());
+        assertEquals(a.getString(R.string.toast_exist_app), MediaFixture.lastToast());
         a.lastBackPressTime -= 1000;
         a.onBackPressed();
         assertEquals(2, ShadowToast.shownToastCount());

@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -201,11 +199,6 @@ public class SecretSpaceTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     // ---- job 9 ----
 
     @Test
@@ -216,10 +209,10 @@ public class SecretSpaceTest {
         assertFalse(sent.intent.getBooleanExtra("isUnlock", true));
         PasswordActivity set = password(sent.intent);
         enter(set, "12");
-        assertEquals(main.getString(R.string.toast_password_short), toast());
+        assertEquals(main.getString(R.string.toast_password_short), MediaFixture.lastToast());
         enter(set, "1234");
         enter(set, "1235");
-        assertEquals(main.getString(R.string.toast_password_mismatch), toast());
+        assertEquals(main.getString(R.string.toast_password_mismatch), MediaFixture.lastToast());
         enter(set, "1234");
         assertFalse(set.isFinishing());
         enter(set, "1234");
@@ -235,7 +228,7 @@ public class SecretSpaceTest {
         assertTrue(sent.intent.getBooleanExtra("isUnlock", false));
         PasswordActivity unlock = password(sent.intent);
         enter(unlock, "0000");
-        assertEquals(main.getString(R.string.toast_password_wrong), toast());
+        assertEquals(main.getString(R.string.toast_password_wrong), MediaFixture.lastToast());
         assertFalse(unlock.isFinishing());
         click(unlock.findViewById(R.id.ivPageBack));
         giveBack(sent, unlock);
@@ -249,7 +242,7 @@ public class SecretSpaceTest {
         assertTrue(modify.getBooleanExtra("isModify", false));
         PasswordActivity change = password(modify);
         enter(change, "5678");
-        assertEquals(main.getString(R.string.toast_password_wrong), toast());
+        assertEquals(main.getString(R.string.toast_password_wrong), MediaFixture.lastToast());
         enter(change, "1234");
         enter(change, "5678");
         enter(change, "5678");
@@ -337,7 +330,7 @@ public class SecretSpaceTest {
         click(add.findViewById(R.id.tvOpenPro));
         assertEquals(PayActivity.class.getName(), started().getComponent().getClassName());
         click(add.findViewById(R.id.tvAdd));
-        assertEquals(main.getString(R.string.toast_select_image), toast());
+        assertEquals(main.getString(R.string.toast_select_image), MediaFixture.lastToast());
 
         // Folder filter: a pick is dropped and the list narrows to the folder, or widens again.
         clickRow(add, 0, R.id.flSelect);
@@ -356,7 +349,7 @@ public class SecretSpaceTest {
         // Without VIP more than 10 MB is refused.
         clickRow(add, 0, R.id.flSelect);
         click(add.findViewById(R.id.tvAdd));
-        assertEquals(main.getString(R.string.toast_most_size_no_vip), toast());
+        assertEquals(main.getString(R.string.toast_most_size_no_vip), MediaFixture.lastToast());
         assertNull(started());
 
         // With VIP: cancelling shows the empty state; more than 500 MB is refused, 11 MB goes in.
@@ -370,7 +363,7 @@ public class SecretSpaceTest {
         assertEquals(main.getString(R.string.add_photo_to_secret, "0"), text(add, R.id.tvAddTo));
         clickRow(add, 1, R.id.flSelect);
         click(add.findViewById(R.id.tvAdd));
-        assertEquals(main.getString(R.string.toast_most_size_vip), toast());
+        assertEquals(main.getString(R.string.toast_most_size_vip), MediaFixture.lastToast());
         clickRow(add, 1, R.id.flSelect);
         clickRow(add, 0, R.id.flSelect);
         click(add.findViewById(R.id.tvAdd));
@@ -385,12 +378,12 @@ public class SecretSpaceTest {
         assertEquals(View.GONE, main.lnBottomMenu.getVisibility());
         clickRow(secret().getView(), 0, R.id.flSelect);
         click(secretView(R.id.lnDownload));
-        assertEquals(main.getString(R.string.toast_most_size_no_vip), toast());
+        assertEquals(main.getString(R.string.toast_most_size_no_vip), MediaFixture.lastToast());
         assertNull(started());
         click(photoTab().getView().findViewById(R.id.tvCancel));
         assertEquals("0", text(photoTab().getView(), R.id.tvSelectCount));
         assertEquals(View.VISIBLE, main.lnBottomMenu.getVisibility());
         click(secretView(R.id.tvDelete));
-        assertEquals(main.getString(R.string.toast_select_image), toast());
+        assertEquals(main.getString(R.string.toast_select_image), MediaFixture.lastToast());
     }
 }

@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -72,11 +71,6 @@ public class SettingTabTest {
     }
 
     /** utilcode shows its text in a view of its own. */
-    static String toastText() {
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        return text.getText().toString();
-    }
-
     static File touch(File dir, String name) throws Exception {
         File file = new File(dir, name);
         file.getParentFile().mkdirs();
@@ -134,7 +128,7 @@ public class SettingTabTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         settings = ShadowDialog.getLatestDialog();
         click(R.id.tvCleanRubbish);
-        assertEquals("请到设置-应用-权限管理中开启存储权限", toastText());
+        assertEquals("请到设置-应用-权限管理中开启存储权限", MediaFixture.lastToast());
         assertSame(settings, ShadowDialog.getLatestDialog());
         assertNull(next());
     }
