@@ -242,6 +242,41 @@ public class PhotoTabTest {
     }
 
     @Test
+    public void daysStayWhenAVideoGoesOrAPhotoComesBack() throws Exception {
+        start(1);
+        // Day 0's newest file is w.mp4, its only video: delete it from the video tab.
+        click(photo.requireView().findViewById(R.id.flTabVideo), 0);
+        RecyclerView videos = photo.localVideoFragment.rvContent;
+        row(videos, 1, R.id.clRootView).performLongClick();
+        click(row(videos, 1, R.id.clRootView), 0);
+        click(photo.localVideoFragment.requireView().findViewById(R.id.tvDelete), 0);
+        click(null, R.id.tvMove);
+        run(main, AdProgressActivity.class);
+
+        // Day 2's lone photo into the secret space and out again.
+        click(photo.requireView().findViewById(R.id.flTabPhoto), 0);
+        File lone = new File(record("0.jpg").realmGet$filePath());
+        local.rvContent.scrollToPosition(6);
+        select(6);
+        press(R.id.ivAddSecret);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+        run(main, AdProgressActivity.class);
+        File hidden = new File(record("0.jpg").realmGet$originalPath());
+        SecretSpaceTest.awaitMoved(lone, hidden);
+        click(photo.requireView().findViewById(R.id.flTabSecret), 0);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        click(photo.secretSpaceFragment.requireView().findViewById(R.id.flSelectPhoto), 0);
+        SecretSpaceTest.clickRow(photo.secretSpaceFragment.requireView(), 0, R.id.flSelect);
+        click(photo.secretSpaceFragment.requireView().findViewById(R.id.lnDownload), 0);
+        run(main, AdProgressActivity.class);
+        SecretSpaceTest.awaitMoved(hidden, lone);
+
+        // [day 0, b, a, day 1, c, day 2, 0]
+        assertEquals(7, local.rvContent.getAdapter().getItemCount());
+    }
+
+    @Test
     public void addToAlbumKeepsAJsonListOfNames() throws Exception {
         start(0);
         for (String name : new String[]{"Trip", "Work"}) {

@@ -165,8 +165,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
         if (ActivityUtils.isActivityAlive(requireActivity()) && isAdded()) {
             lnEmpty.setVisibility(View.GONE);
             Log.i("fwafwf", "bindRecycleAdapter: 后");
-            List<String> toRemove = new ArrayList<>();
-            //判断重载后数据库中是否有图片，如果没有，则删除数据库中的dateRealmBean，否则添加Realm所有数据库中的PhotoInfo.class中fileTimeStr == date.dateTimeStr，并且isHide == false
+            //判断重载后数据库中是否有图片，有则添加Realm所有数据库中的PhotoInfo.class中fileTimeStr == date.dateTimeStr，并且isHide == false
             z<DateRealmBean> dateList = dateRealm.C0(DateRealmBean.class).A("dateTime", c0.DESCENDING).o();
             // All four collections are cleared together, so the selection count pushed to the
             // parent drops to 0 as well.
@@ -194,19 +193,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
                     photoInfo.type = "title";
                     photos.add(photoInfo);
                     photos.addAll(photoInfoArrayList);
-                } else {
-                    //创建list把当前时间的dateRealmBean存进去，然后删除
-                    toRemove.add(date.realmGet$dateTimeStr());
                 }
-            }
-            //删除realm中dateBeanList
-            if (toRemove.size() > 0) {
-                // Date records with no visible image left are deleted, so the next load does not
-                // keep them.
-                String[] strings = new String[toRemove.size()];
-                String[] dateTimeArray = toRemove.toArray(strings);
-                z<DateRealmBean> realmResults = dateRealm.C0(DateRealmBean.class).s("dateTimeStr", dateTimeArray).c("mediaType", "image").o();
-                dateRealm.u0(transactionRealm -> realmResults.a());
             }
             if (photos.size() == 0) {
                 lnEmpty.setVisibility(View.VISIBLE);

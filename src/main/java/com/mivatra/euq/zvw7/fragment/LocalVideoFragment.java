@@ -594,7 +594,6 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         if (!isAdded())
             return;
         lnEmpty.setVisibility(View.GONE);
-        List<String> invalidDates = new ArrayList<>();
         RealmQuery<DateRealmBean> dateRealmBeanRealmQuery = dateRealm.C0(DateRealmBean.class);
         dateRealmBeanRealmQuery.A("dateTime", c0.DESCENDING);
         z<DateRealmBean> fileDate = dateRealmBeanRealmQuery.o();
@@ -615,7 +614,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
             z<PhotoInfo> orderVideoSource = realmQuery.o();
             List<PhotoInfo> dateVideos = photoRealm.k0(orderVideoSource);
             // A date with no visible video gets no header, so photoList never holds an empty
-            // section. Such dates are gathered in invalidDates for the step below.
+            // section. The date record stays: the photo tab may still need it.
             if (orderVideoSource.size() > 0) {
                 dateTitles.add(date.realmGet$dateTimeStr());
                 PhotoInfo dateTitle = new PhotoInfo();
@@ -623,17 +622,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
                 dateTitle.type = "title";
                 photoList.add(dateTitle);
                 photoList.addAll(dateVideos);
-            } else {
-                invalidDates.add(date.realmGet$dateTimeStr());
             }
-        }
-        if (invalidDates.size() > 0) {
-            String[] datesToRemove = invalidDates.toArray(new String[invalidDates.size()]);
-            RealmQuery<DateRealmBean> realmBeanRealmQuery = dateRealm.C0(DateRealmBean.class);
-            realmBeanRealmQuery.c("mediaType", "video");
-            realmBeanRealmQuery.s("dateTimeStr", datesToRemove);
-            z<DateRealmBean> results = realmBeanRealmQuery.o();
-            dateRealm.u0(realm -> results.a());
         }
 
         // lnEmpty is shown only when neither headers nor videos were added.
