@@ -277,6 +277,21 @@ public class PhotoTabTest {
     }
 
     @Test
+    public void untickingAPhotoOfATickedDateLeavesItOut() throws Exception {
+        start(0);
+        tap(0, R.id.ivSelectAll);
+        assertEquals("2", photo.tvSelectCount.getText().toString());
+        tap(1, R.id.clRootView);
+        assertEquals("1", photo.tvSelectCount.getText().toString());
+        assertFalse(local.photoAdapter.selectedItems.get(0));
+        press(R.id.tvDelete);
+        click(null, R.id.tvMove);
+        run(main, AdProgressActivity.class);
+        assertTrue(b.exists());
+        assertNull(record("a.jpg"));
+    }
+
+    @Test
     public void addToAlbumKeepsAJsonListOfNames() throws Exception {
         start(0);
         for (String name : new String[]{"Trip", "Work"}) {

@@ -183,4 +183,15 @@ public class PhotoInfo implements Serializable {
     public void realmSet$isSecret(boolean isSecret) {
         this.isSecret = isSecret;
     }
+
+    /** One record, however often copied: the same filePath. Title rows (no file) equal only themselves. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || filePath != null && o instanceof PhotoInfo && filePath.equals(((PhotoInfo) o).filePath);
+    }
+
+    @Override
+    public int hashCode() {
+        return filePath == null ? System.identityHashCode(this) : filePath.hashCode();
+    }
 }
