@@ -36,8 +36,9 @@ import java.util.List;
 
 /**
  * Runs one batch over photos behind a progress screen, one item per main-looper message, then
- * posts UpdateEvent(true) (CleanCacheEvent(true) for the cache) and finishes. The photos are
- * handed over as JSON when the launcher is called, so callers may clear their list right after.
+ * posts UpdateEvent(true) (CleanCacheEvent(true) for the cache, none for an album) and finishes.
+ * The photos are handed over as JSON when the launcher is called, so callers may clear their
+ * list right after.
  */
 public class AdProgressActivity extends BaseActivity {
 
@@ -290,8 +291,8 @@ public class AdProgressActivity extends BaseActivity {
                 EventBus.getDefault().post(new CleanCacheEvent(true));
                 break;
             case MODE_ADD_TO_ALBUM:
+                // No UpdateEvent: the photo stays where it is shown (DetailActivity would drop it).
                 ToastUtils.showShort(R.string.toast_add_album_success);
-                EventBus.getDefault().post(new UpdateEvent(true));
                 break;
             case MODE_DELETE:
             case MODE_DELETE_SECRET:

@@ -88,7 +88,7 @@ public class CreateAlbumActivity extends BaseActivity {
             ToastUtils.showShort(R.string.toast_album_created);
             EventBus.getDefault().post(new UpdateEvent(true));
         } else {
-            // The progress screen posts UpdateEvent(true) once the photos are in.
+            // The progress screen adds the photos; the album lists reload on resume.
             AdProgressActivity.startWithAlbum(this, AdProgressActivity.MODE_ADD_TO_ALBUM, photos, album, false);
         }
         finish();

@@ -241,7 +241,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                 realmQuery.A("fileTime", c0.DESCENDING);
                 realmQuery.h("isHide", false);
                 realmQuery.h("isSecret", false);
-                realmQuery.c("personalDirectory", photoCategory.albumCategory);
+                realmQuery.c("personalDirectory", new Gson().toJson(photoCategory.albumCategory));
                 realmResults = realmQuery.o();
                 break;
             case "video_album": //视频相册

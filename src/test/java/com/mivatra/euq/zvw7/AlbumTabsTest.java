@@ -181,13 +181,14 @@ public class AlbumTabsTest {
         for (PhotoInfo p : db.C0(PhotoInfo.class).o()) p.personalDirectory = "[\"Trip\"]";
         db.y();
         album("Trip", 2);
-        album("Empty", 1);
+        album("Tri", 1); // empty, though its name is in "Trip"
         MainActivity main = start().get();
         RecyclerView rv = main.albumFragment.rvContent;
         assertEquals(2, rv.getAdapter().getItemCount());
         // Newest album first, with its count.
         assertEquals("Trip", ((TextView) row(rv, 0).findViewById(R.id.tvAlbumName)).getText().toString());
         assertEquals("2张", ((TextView) row(rv, 0).findViewById(R.id.tvAlbumCount)).getText().toString());
+        assertEquals("0张", ((TextView) row(rv, 1).findViewById(R.id.tvAlbumCount)).getText().toString());
         click(row(rv, 1));
         assertNull(shadowOf(main).getNextStartedActivity());
         click(row(rv, 0));
@@ -250,8 +251,10 @@ public class AlbumTabsTest {
     public void importFoldersWithEmptyFolderAndNameClash() throws Exception {
         PhotoInfo camera = media("Camera", "a.jpg", "image", "2024-05-01 10:00", unknown);
         media("Gone", "g.jpg", "image", "2024-05-01 11:00", unknown);
+        PhotoInfo again = media("Camera", "b.jpg", "image", "2024-05-01 12:00", unknown);
         db.r();
         db.C0(PhotoInfo.class).j("parentDirectory", "Gone").p().isHide = true;
+        db.C0(PhotoInfo.class).j("fileName", "b.jpg").p().personalDirectory = "[\"Camera\"]"; // imported before
         db.y();
         album("Camera", 1);
         MainActivity main = start().get();
@@ -283,6 +286,7 @@ public class AlbumTabsTest {
         String clash = names.get(2);
         assertTrue(clash, clash.matches("Camera\\d{1,3}"));
         assertEquals("[\"" + clash + "\"]", db.C0(PhotoInfo.class).j("filePath", camera.filePath).p().personalDirectory);
+        assertEquals("[\"Camera\",\"" + clash + "\"]", db.C0(PhotoInfo.class).j("filePath", again.filePath).p().personalDirectory);
         assertEquals(4, main.arrangeFragment.rvContent.getAdapter().getItemCount());
         assertEquals(3, main.albumFragment.rvContent.getAdapter().getItemCount());
     }

@@ -292,6 +292,23 @@ public class PhotoTabTest {
     }
 
     @Test
+    public void addingToAnAlbumInTheDetailKeepsThePhoto() throws Exception {
+        start(0);
+        db.r();
+        db.s0(PersonalAlbum.class).realmSet$albumName("Trip");
+        db.y();
+        tap(1, R.id.clRootView);
+        DetailActivity detail = (DetailActivity) run(main, DetailActivity.class);
+        click(detail.findViewById(R.id.ivMore), 0);
+        click(null, R.id.tvMoveTo);
+        click(row((RecyclerView) inDialog(R.id.rvContent), 1, R.id.lnRootView), 0);
+        run(detail, AdProgressActivity.class);
+        assertEquals("[\"Trip\"]", record("b.jpg").realmGet$personalDirectory());
+        assertEquals(3, detail.photoList.size());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void addToAlbumKeepsAJsonListOfNames() throws Exception {
         start(0);
         for (String name : new String[]{"Trip", "Work"}) {

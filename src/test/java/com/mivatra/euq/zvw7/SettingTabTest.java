@@ -119,10 +119,16 @@ public class SettingTabTest {
         Dialog settings = ShadowDialog.getLatestDialog();
         assertNotSame(tip, settings);
         assertNotNull(settings.findViewById(R.id.tvOpenNow));
+        int shown = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.tvOpenNow) != null) shown++;
+        assertEquals(1, shown);
         assertNull(next());
         // Granted: the clean starts.
         main.onRequestPermissionsResult(request.requestCode, STORAGE, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertEquals(AdProgressActivity.class.getName(), next().getComponent().getClassName());
+        // The photo tab's grant (its scan, code 1) cleans nothing.
+        main.onRequestPermissionsResult(1, STORAGE, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        assertNull(next());
 
         // The tip was shown once: later taps without the permission get the hint toast only.
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 import com.mivatra.euq.zvw7.DetailActivity;
 import com.mivatra.euq.zvw7.R;
 import com.mivatra.euq.zvw7.bean.PersonalAlbum;
@@ -70,12 +71,12 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<ImportAlbumAdapte
 
     /**
      * Counts the visible photos of the album as DetailActivity lists them (personalDirectory
-     * contains the name). The cover is the album's own albumImg, else its newest photo. AlbumAdapter
-     * and ArrangeAlbumAdapter show their albums from it too.
+     * contains the name as Gson writes it, quoted). The cover is the album's own albumImg, else
+     * its newest photo. AlbumAdapter and ArrangeAlbumAdapter show their albums from it too.
      */
     public static String[] queryAlbumInfo(p_2 realm, PersonalAlbum album) {
         z<PhotoInfo> photos = realm.C0(PhotoInfo.class).A("fileTime", c0.DESCENDING).h("isHide", Boolean.FALSE)
-                .h("isSecret", Boolean.FALSE).c("personalDirectory", album.realmGet$albumName()).o();
+                .h("isSecret", Boolean.FALSE).c("personalDirectory", new Gson().toJson(album.realmGet$albumName())).o();
         String cover = album.realmGet$albumImg();
         if (cover == null || cover.isEmpty()) {
             cover = photos.isEmpty() ? "" : photos.get(0).realmGet$filePath();

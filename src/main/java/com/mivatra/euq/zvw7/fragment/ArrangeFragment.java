@@ -302,7 +302,7 @@ public class ArrangeFragment extends AnalyticsBaseFragment
                     } else {
                         List<String> old = new Gson().fromJson(
                                 photoInfo.realmGet$personalDirectory(), new StringListTypeToken(this).getType());
-                        if (!old.contains(category.realmGet$albumName())) {
+                        if (!old.contains(personalAlbum.realmGet$albumName())) {
                             old.add(personalAlbum.realmGet$albumName());
                             photoInfo.realmSet$personalDirectory(new Gson().toJson(old));
                         }

@@ -177,7 +177,7 @@ public class SettingFragment extends AnalyticsBaseFragment {
         // Either array can be empty when the request is interrupted. Only the first entry is
         // checked, and for the request made in showStoragePermissionDialog that entry is
         // WRITE_EXTERNAL_STORAGE.
-        if (permissions.length > 0 && grantResults.length > 0) {
+        if (requestCode == 3 && permissions.length > 0 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {    //判断是否授予存储权限
                 AdProgressActivity.start(requireContext(), 7);
             } else {
@@ -309,9 +309,9 @@ public class SettingFragment extends AnalyticsBaseFragment {
             TextView tvContent = (TextView) viewHolder.i(R.id.tvContent);
             tvContent.setText("存储权限：用于扫描手机垃圾文件。如您拒绝授权，将无法使用相册功能，但不影响您使用其他功能。");
         });
-        // Allow requests both storage permissions. The outcome arrives in
-        // onRequestPermissionsResult.
-        dialog.n(R.id.tvAllow, (holder, v) -> ActivityCompat.requestPermissions(requireActivity(), storagePermissions, 1));
+        // Allow requests both storage permissions under code 3 (the photo tab's are 1 and 2). The
+        // outcome arrives in onRequestPermissionsResult.
+        dialog.n(R.id.tvAllow, (holder, v) -> ActivityCompat.requestPermissions(requireActivity(), storagePermissions, 3));
         dialog.o(R.id.tvDeny);
         dialog.s();
     }
