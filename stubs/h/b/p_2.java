@@ -30,7 +30,8 @@ import io.realm.RealmQuery;
 /**
  * A database instance. Instances opened with the same configuration share one store: objects
  * returned by queries are the stored ones, so setters called inside a transaction change the
- * store. Inserts and deletes need an open transaction (r() ... y(), or u0).
+ * store. Inserts and deletes need an open transaction (r() ... y(), or u0). An instance serves
+ * only the thread that opened it, and none once closed.
  */
 public class p_2 {
 
@@ -44,6 +45,8 @@ public class p_2 {
     private static final Map<String, Store> STORES = new HashMap<>();
 
     private final Store store;
+    private final Thread thread = Thread.currentThread();
+    private boolean closed;
 
     private p_2(Store store) {
         this.store = store;
@@ -63,8 +66,24 @@ public class p_2 {
         }
     }
 
+    /** Closes this instance; using it, or results read through it, afterwards is an error. */
+    public void close() {
+        check();
+        closed = true;
+    }
+
+    private void check() {
+        if (thread != Thread.currentThread()) {
+            throw new IllegalStateException("Database access from incorrect thread.");
+        }
+        if (closed) {
+            throw new IllegalStateException("This database instance has already been closed.");
+        }
+    }
+
     /** Starts a query over the stored objects of a class. */
     public <E> RealmQuery<E> C0(Class<E> cls) {
+        check();
         return new RealmQuery<>(this, cls);
     }
 
@@ -98,6 +117,7 @@ public class p_2 {
 
     /** Begins a write transaction; one already open on this thread is an error. */
     public void r() {
+        check();
         store.begin();
     }
 
@@ -129,6 +149,7 @@ public class p_2 {
 
     /** The stored objects of a class, as a snapshot list (for RealmQuery). */
     public <E> List<E> objects(Class<E> cls) {
+        check();
         synchronized (store) {
             List<E> rows = new ArrayList<>();
             for (Object obj : store.table(cls)) {
@@ -140,6 +161,7 @@ public class p_2 {
 
     /** Changes whenever objects are added or removed and at each commit (for live results). */
     long version() {
+        check();
         synchronized (store) {
             return store.version;
         }

@@ -201,9 +201,10 @@ public class ArrangeFragment extends AnalyticsBaseFragment
             }
 
             ((MainActivity) requireActivity()).showLoadingDialog(getString(R.string.importing));
-            // The import runs off the main thread; importAlbums posts its UI updates back to the
-            // main looper.
-            new Thread(() -> importAlbums(dialog)).start();
+            // The import runs off the main thread on detached copies of the chosen categories;
+            // importAlbums posts its UI updates back to the main looper.
+            List<AlbumCategory> chosen = realm.k0(selectedCategories);
+            new Thread(() -> importAlbums(dialog, chosen)).start();
         });
         layer.o(R.id.ivDismiss);
         layer.s();
@@ -248,7 +249,7 @@ public class ArrangeFragment extends AnalyticsBaseFragment
     }
 
     // An album with the same name already exists: append a random suffix to the new name
-    public final PersonalAlbum createAlbum(PersonalAlbum existingAlbum, String albumName) {
+    public final PersonalAlbum createAlbum(p_2 realm, PersonalAlbum existingAlbum, String albumName) {
         // The suffix is 0 to 999, e.g. "Trip" becomes "Trip42".
         if (existingAlbum != null) {
             albumName = albumName + new Random().nextInt(1000);
@@ -269,16 +270,18 @@ public class ArrangeFragment extends AnalyticsBaseFragment
 
     /**
      * For each selected category, creates a personal album of the same name and tags every photo
-     * in that directory that is neither hidden nor secret with it.
+     * in that directory that is neither hidden nor secret with it, through a database instance of
+     * its own thread.
      */
-    public final void importAlbums(g_2 dialog) {
-        for (AlbumCategory category : selectedCategories) {
-            RealmQuery<PersonalAlbum> query = realm.C0(PersonalAlbum.class);
+    public final void importAlbums(g_2 dialog, List<AlbumCategory> chosen) {
+        p_2 workerRealm = p_2.x0(((MainActivity) requireActivity()).getRealmConfig());
+        for (AlbumCategory category : chosen) {
+            RealmQuery<PersonalAlbum> query = workerRealm.C0(PersonalAlbum.class);
             query.j("albumName", category.realmGet$albumName());
             PersonalAlbum existingAlbum = query.p();
-            PersonalAlbum personalAlbum = createAlbum(existingAlbum, category.realmGet$albumName());
+            PersonalAlbum personalAlbum = createAlbum(workerRealm, existingAlbum, category.realmGet$albumName());
 
-            RealmQuery<PhotoInfo> query1 = realm.C0(PhotoInfo.class);
+            RealmQuery<PhotoInfo> query1 = workerRealm.C0(PhotoInfo.class);
             query1.A("fileTime", c0.DESCENDING);
             query1.h("isHide", false);
             query1.h("isSecret", false);
@@ -289,7 +292,7 @@ public class ArrangeFragment extends AnalyticsBaseFragment
             }
 
             for (PhotoInfo photoInfo : infos) {
-                realm.u0(realm -> {
+                workerRealm.u0(realm -> {
                     if (photoInfo == null) {
                         return;
                     }
@@ -310,6 +313,7 @@ public class ArrangeFragment extends AnalyticsBaseFragment
                 });
             }
         }
+        workerRealm.close();
 
         // UI work goes through the main looper because this method runs on the worker thread
         // started from ivSure; it runs 300 ms after the import loop ends.
