@@ -28,10 +28,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import o.a.a.g_2;
 
@@ -74,21 +76,19 @@ public class AppUtils {
         if (targetFile.exists() && delete) {
             targetFile.delete();
         }
-        try {
-            FileInputStream fis = new FileInputStream(resFile);//read
-            FileOutputStream fos = new FileOutputStream(targetFile);//write
+        try (FileInputStream fis = new FileInputStream(resFile);//read
+             FileOutputStream fos = new FileOutputStream(targetFile)) {//write
             byte[] b = new byte[1024];
             int read = 0;
             // read returns -1 at end of stream, which ends the loop.
             while ((read = fis.read(b)) > 0) {
                 fos.write(b, 0, read);
             }
-            fis.close();
-            fos.close();
         } catch (Exception e) {
             Log.e("readfile", e.getMessage());
+            return;
         }
-        // Runs whether or not the copy threw, because the exception is caught above.
+        // Runs only after a complete copy: a failed one keeps the source.
         if (resFile.exists() && delete) {
             resFile.delete();
         }
@@ -114,7 +114,7 @@ public class AppUtils {
     public static double convertSize(long byteSize, String toUnit) {
         // The value is formatted with "#.00" and parsed back, giving at most two decimals. For
         // example, 1572864 bytes to "MB" gives 1.5. A unit outside B, KB, MB and GB returns 0.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSize = 0;
         switch (toUnit) {
             case "B":
@@ -134,12 +134,11 @@ public class AppUtils {
     }
 
     public static String formatDuration(long millis) {
-        // Minutes wrap at 60 and hours are dropped. For example, 3725000 ms gives 3725 s, which
-        // shows as "02:05".
+        // Minutes do not wrap at 60. For example, 3725000 ms gives 3725 s, which shows as "62:05".
         int total = (int) (millis / 1000);
         int s = total % 60;
         int m = total / 60;
-        return String.format("%02d:%02d", m % 60, s);
+        return String.format("%02d:%02d", m, s);
     }
 
     public static String getExpireDate() {
@@ -151,13 +150,19 @@ public class AppUtils {
      * throw, and that is caught here.
      */
     public static long getVideoDuration(String filepath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filepath);
             String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             return Long.parseLong(value);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return 0;
     }

@@ -405,11 +405,10 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             holder.h();
         });
         dialog.l(R.id.tvSetAlbum, (holder, v) -> {
-            // A new p_2 instance is opened here, and the cover path is written to the first
-            // matching LocationInfo or PersonalAlbum. When none matches, nothing is written and no
-            // toast appears.
+            // The cover path is written to the first matching LocationInfo or PersonalAlbum. When
+            // none matches, nothing is written and no toast appears.
             if (photoCategory.type.equals("location")) {
-                p_2 r = p_2.x0(getRealmConfig());
+                p_2 r = realm;
                 r.u0(realm -> {
                     RealmQuery<LocationInfo> locationInfoRealmQuery = r.C0(LocationInfo.class);
                     locationInfoRealmQuery.j("location", photoCategory.location);
@@ -421,7 +420,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                     ToastUtils.showShort(R.string.toast_set_success);
                 });
             } else if (photoCategory.type.equals("personal_album")) {
-                p_2 r = p_2.x0(getRealmConfig());
+                p_2 r = realm;
                 r.u0(realm -> {
                     RealmQuery<PersonalAlbum> locationInfoRealmQuery = r.C0(PersonalAlbum.class);
                     locationInfoRealmQuery.j("albumName", photoCategory.albumCategory);
@@ -475,9 +474,12 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                     tvPhotoSize.setText(String.format("%s%s", getString(R.string.photo_size), Formatter.formatFileSize(this, file.length())));
                     tvPhotoPath.setText(String.format("%s%s", getString(R.string.photo_path), photoList.get(currentPosition).realmGet$filePath()));
                     Bitmap bitmap = BitmapFactory.decodeFile(photoList.get(currentPosition).realmGet$filePath());
-                    int h = bitmap.getHeight();
-                    int w = bitmap.getWidth();
-                    tvPhotoPixel.setText(String.format("%s%s", getString(R.string.photo_pixel), w + " X " + h));
+                    // A file that does not decode (damaged) keeps the pixel field's default.
+                    if (bitmap != null) {
+                        int h = bitmap.getHeight();
+                        int w = bitmap.getWidth();
+                        tvPhotoPixel.setText(String.format("%s%s", getString(R.string.photo_pixel), w + " X " + h));
+                    }
 
                 } else {
                     tvPhotoSize.setText(String.format("%s%s", getString(R.string.video_size), Formatter.formatFileSize(this, file.length())));
@@ -487,6 +489,11 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                     mmr.setDataSource(photoList.get(currentPosition).realmGet$filePath());
                     String h = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//高
                     String w = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//宽
+                    try {
+                        mmr.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     tvPhotoPixel.setText(String.format("%s%s", getString(R.string.video_pixel), w + " X " + h));
                 }
             }
@@ -684,11 +691,10 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
     public final void setBothWallpaper(String path) {
         showLoadingDialog(getString(R.string.loading_1));
         // Wallpaper decoding and setting run off the main thread. The loading dialog is dismissed
-        // and the toast shown back on the UI thread.
+        // and the toast (success or failure) shown back on the UI thread.
         new Thread(() -> {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            try {
-                FileInputStream is = new FileInputStream(new File(path));
+            try (FileInputStream is = new FileInputStream(new File(path))) {
                 // The lock-screen flag needs API 24 (N). Below that only the single-wallpaper
                 // setStream call is used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -704,6 +710,10 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    dismissLoadingDialog();
+                    Toast.makeText(this, R.string.toast_set_fail, Toast.LENGTH_SHORT).show();
+                });
             }
         }).start();
     }
@@ -725,8 +735,12 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                     Toast.makeText(this, R.string.toast_set_success, Toast.LENGTH_SHORT).show();
 
                 });
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    dismissLoadingDialog();
+                    Toast.makeText(this, R.string.toast_set_fail, Toast.LENGTH_SHORT).show();
+                });
             }
         }).start();
     }
@@ -738,8 +752,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         showLoadingDialog(getString(R.string.loading_1));
         new Thread(() -> {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            try {
-                FileInputStream is = new FileInputStream(new File(path));
+            try (FileInputStream is = new FileInputStream(new File(path))) {
                 wallpaperManager.setStream(is, null, false, WallpaperManager.FLAG_LOCK);
 
                 runOnUiThread(() -> {
@@ -749,13 +762,17 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    dismissLoadingDialog();
+                    Toast.makeText(this, R.string.toast_set_fail, Toast.LENGTH_SHORT).show();
+                });
             }
         }).start();
     }
 
     //相册dialog
     public final void showAlbumDialog() {
-        p_2 r = p_2.x0(getRealmConfig());
+        p_2 r = realm;
         // Inside a personal album the query is narrowed by the album's own name before listing.
         if (photoCategory.type.equals("personal_album")) {
             RealmQuery<PersonalAlbum> query = r.C0(PersonalAlbum.class);
@@ -929,5 +946,8 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Null when the screen closed before opening it (a negative position).
+        if (realm != null)
+            realm.close();
     }
 }

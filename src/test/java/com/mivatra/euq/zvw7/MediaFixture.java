@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -69,6 +70,7 @@ public class MediaFixture extends ContentProvider {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         added = 0;
         Wallpapers.SET.clear();
+        Wallpapers.refused = false;
         SPUtils.getInstance().put(BaseActivity.KEY_PRIVACY_AGREED, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
     }
@@ -141,15 +143,18 @@ public class MediaFixture extends ContentProvider {
     @Implements(WallpaperManager.class)
     public static class Wallpapers {
         public static final Set<Integer> SET = new TreeSet<>();
+        public static boolean refused;
 
         @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect crop, boolean backup, int which) {
+        protected int setBitmap(Bitmap bitmap, Rect crop, boolean backup, int which) throws IOException {
+            if (refused) throw new IOException("refused");
             SET.add(which);
             return 1;
         }
 
         @Implementation
-        protected int setStream(InputStream in, Rect crop, boolean backup, int which) {
+        protected int setStream(InputStream in, Rect crop, boolean backup, int which) throws IOException {
+            if (refused) throw new IOException("refused");
             SET.add(which);
             return 1;
         }

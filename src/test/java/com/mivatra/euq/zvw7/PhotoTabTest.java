@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.gallery.util.AppUtils;
@@ -191,7 +193,32 @@ public class PhotoTabTest {
         }
         assertEquals("设置成功", lastToast());
 
-        for (int left = 2; left >= 0; left--) {
+        // The wallpaper service refuses: each way closes the loading dialog and says so.
+        MediaFixture.Wallpapers.refused = true;
+        for (int choice : new int[]{R.id.tvHomeWallPager, R.id.tvLockWallPager, R.id.tvSetTogether}) {
+            click(detail.findViewById(R.id.ivMore), 0);
+            click(null, R.id.tvSetWallpaper);
+            click(null, choice);
+            MediaFixture.waitFor(() -> !detail.loadingDialog.isShowing());
+            assertEquals("设置失败", lastToast());
+        }
+
+        // The last photo, c, into the secret space (its hidden copy can't be written: c stays);
+        // the pager goes on at the new last photo, which is deleted next.
+        detail.viewPager.setCurrentItem(2);
+        File c = new File(record("c.jpg").realmGet$filePath());
+        File blocked = new File(AppUtils.getStorageDir(detail) + "/.easy_gallery/c.jpg");
+        assertTrue(new File(blocked, "x").mkdirs());
+        click(detail.findViewById(R.id.ivMore), 0);
+        click(null, R.id.tvSecret);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, null);
+        run(detail, AdProgressActivity.class);
+        MediaFixture.waitFor(() -> shadowOf(detail.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> Uri.fromFile(blocked).equals(i.getData())));
+        assertTrue(c.exists());
+        assertEquals(1, detail.currentPosition);
+
+        for (int left = 1; left >= 0; left--) {
             click(detail.findViewById(R.id.ivDelete), 0);
             click(null, R.id.tvMove);
             assertEquals(left, detail.photoList.size());
@@ -224,7 +251,10 @@ public class PhotoTabTest {
         assertNull(inDialog(R.id.tvMove));
         tap(5, R.id.ivSelectAll);
 
-        // Into the secret space behind the password: 10 MB without VIP, 500 MB with it.
+        // Into the secret space behind the password: 10 MB without VIP, 500 MB with it (sizes
+        // measured under a locale that writes decimals with a comma).
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         tap(1, R.id.clRootView);
         RandomAccessFile big = new RandomAccessFile(b, "rw");
         String[] refused = {"非会员最多只能添加10MB", "最多只能添加500MB", null};
@@ -236,6 +266,7 @@ public class PhotoTabTest {
             AppUtils.setVip(true);
         }
         big.close();
+        Locale.setDefault(locale);
         run(main, AdProgressActivity.class);
         assertTrue(record("b.jpg").realmGet$isSecret());
         assertEquals(View.VISIBLE, main.lnBottomMenu.getVisibility());
