@@ -183,8 +183,10 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
      * in reverse loop order. The unknown bucket is appended and stays last.
      */
     public final void loadMapData() {
-        // Cleared first because this runs on every resume. Without it, entries would repeat.
+        // Cleared first because this runs on every resume. Without it, entries and markers would
+        // repeat.
         mapPhotos.clear();
+        aMap.clear();
         List<String> addressCount = new ArrayList<>();
         RealmQuery<PhotoInfo> photoInfoQuery = photoRealm.C0(PhotoInfo.class);
         photoInfoQuery.h("isHide", false);
@@ -249,6 +251,8 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
             clEmpty.setVisibility(View.VISIBLE);
             viewTag.setEnabled(false);
         } else {
+            clEmpty.setVisibility(View.GONE);
+            viewTag.setEnabled(true);
             rvContent.setAdapter(new MapPugAdapter(mapPhotos));
         }
 
@@ -285,6 +289,8 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
         locationClient.stopLocation();
         // 销毁定位客户端
         locationClient.onDestroy();
+        locationRealm.close();
+        photoRealm.close();
     }
 
 
@@ -294,8 +300,8 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        Log.i("aMapLocationSuccess", "定位回调：" + aMapLocation.getErrorCode());
         if (aMapLocation != null) {
+            Log.i("aMapLocationSuccess", "定位回调：" + aMapLocation.getErrorCode());
             if (aMapLocation.getErrorCode() == 0) {
                 Log.i("aMapLocationSuccess", "onLocationChanged: " + aMapLocation.getAddress());
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()), 6f));

@@ -56,8 +56,8 @@ import o.a.a.g_2;
 import o.a.a.i_2;
 
 /**
- * Full map with one marker per stored location. Each icon shows that location's newest visible,
- * non-secret image.
+ * Full map with one marker per stored location that has a visible, non-secret image. Each icon
+ * shows that location's newest such image.
  */
 public class MapViewActivity extends BaseActivity implements AMapLocationListener {
     @BindView(R.id.mapView)
@@ -136,11 +136,14 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
 
     /**
      * For each LocationInfo, picks the first image of a query sorted by descending fileTime, then
-     * geocodes the name and builds a marker from view_location_marker showing that image.
+     * geocodes the name and builds a marker from view_location_marker showing that image. A place
+     * with no such image gets no marker.
      */
     public final void loadLocationMarkers() {
+        // Markers of an earlier load are dropped first.
+        aMap.clear();
         p_2 locationRealm = p_2.x0(getRealmConfig());
-        z<LocationInfo> results = p_2.x0(getRealmConfig()).C0(LocationInfo.class).o();
+        z<LocationInfo> results = locationRealm.C0(LocationInfo.class).o();
         for (LocationInfo location : results) {
             RealmQuery<PhotoInfo> photoInfoRealmQuery = locationRealm.C0(PhotoInfo.class);
             photoInfoRealmQuery.c("fileType", "image");
@@ -149,8 +152,13 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
             photoInfoRealmQuery.A("fileTime", c0.DESCENDING);
             photoInfoRealmQuery.j("location", location.realmGet$location());
             PhotoInfo photo = photoInfoRealmQuery.p();
-            // Each search gets its own listener capturing its photo. Results can arrive in any
-            // order and still pair with the right image.
+            if (photo == null) {
+                continue;
+            }
+            // Read now: the instance is closed before the answers arrive.
+            String filePath = photo.realmGet$filePath();
+            // Each search gets its own listener capturing its photo's path. Results can arrive in
+            // any order and still pair with the right image.
             GeocodeSearch geocodeSearch = new GeocodeSearch(this);
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
@@ -178,7 +186,7 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
                         View markView = LayoutInflater.from(MapViewActivity.this).inflate(R.layout.view_location_marker, null);
                         ImageView ivAlbum = markView.findViewById(R.id.ivAlbum);
                         // Decoded from the file at full size, once per marker.
-                        Bitmap bitmap = BitmapFactory.decodeFile(photo.realmGet$filePath());
+                        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                         ivAlbum.setImageBitmap(bitmap);
                         markerOptions.icon(BitmapDescriptorFactory.fromView(markView));
                         markerOptions.draggable(false);
@@ -190,6 +198,7 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
             });
             geocodeSearch.getFromLocationNameAsyn(new GeocodeQuery(location.realmGet$location(), ""));
         }
+        locationRealm.close();
     }
 
     @Override

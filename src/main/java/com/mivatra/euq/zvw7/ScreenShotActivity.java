@@ -189,9 +189,11 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
         }
         tvPhotoCount.setText(String.format(getString(R.string.photo_count_1), String.valueOf(photos.size())));
         adapter.notifyDataSetChanged();
-        // Only shown here, when no headers or photos were added.
+        // Shown when no headers or photos were added, hidden otherwise.
         if (items.size() == 0) {
             clEmpty.setVisibility(View.VISIBLE);
+        } else {
+            clEmpty.setVisibility(View.GONE);
         }
     }
 
@@ -329,6 +331,14 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
             loadPhotos();
             photoCount = photos.size();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+        dateRealm.close();
+        albumRealm.close();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.mivatra.euq.zvw7;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,13 @@ public class AlbumTabsTest {
         assertEquals(expected.filePath, detail.photoList.get(detail.currentPosition).filePath);
     }
 
+    /** Each instance is closed: using it is an error. */
+    static void assertClosed(p_2... instances) {
+        for (p_2 instance : instances) {
+            assertThrows(IllegalStateException.class, () -> instance.C0(PhotoInfo.class));
+        }
+    }
+
     /** utilcode shows a toast's text in a view of its own. */
     static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -300,7 +308,8 @@ public class AlbumTabsTest {
         PhotoInfo june = media("Camera", "j.jpg", "image", "2024-06-10 10:00", unknown);
         MainActivity main = start().get();
         click(main.albumFragment.getView().findViewById(R.id.tvTimeGallery));
-        TimeAlbumActivity time = next(main, TimeAlbumActivity.class);
+        ActivityController<TimeAlbumActivity> timeController = open(main, TimeAlbumActivity.class);
+        TimeAlbumActivity time = timeController.get();
         YearFragment years = (YearFragment) time.getSupportFragmentManager().findFragmentById(R.id.flYear);
         YearAlbumAdapter yearAdapter = (YearAlbumAdapter) years.rvContent.getAdapter();
         assertEquals(2, yearAdapter.getItemCount());
@@ -331,6 +340,8 @@ public class AlbumTabsTest {
         assertEquals(View.VISIBLE, time.rvMonth.getVisibility());
         time.onBackPressed();
         assertEquals(View.VISIBLE, time.flYear.getVisibility());
+        timeController.pause().stop().destroy();
+        assertClosed(years.photoRealm, years.dateRealm);
     }
 
     @Test
@@ -346,7 +357,8 @@ public class AlbumTabsTest {
         db.y();
         MainActivity main = start().get();
         click(main.albumFragment.getView().findViewById(R.id.tvMapGallery));
-        MapPugActivity map = next(main, MapPugActivity.class);
+        ActivityController<MapPugActivity> mapController = open(main, MapPugActivity.class);
+        MapPugActivity map = mapController.get();
 
         // Location permission: the explanation, then the request; the location stand-in has no fix.
         Dialog tip = latestDialog();
@@ -376,10 +388,14 @@ public class AlbumTabsTest {
         click(row((RecyclerView) place.findViewById(R.id.rvContent), 0));
         assertDetail(place, "location", beijing);
 
+        // A place with only a video has no image for a marker.
+        media("Camera", "v.mp4", "video", "2024-05-05 10:00", "深圳市");
         click(map.viewTag);
         MapViewActivity mapView = next(map, MapViewActivity.class);
         // A marker for each place the geocoder knows.
         assertEquals(2, mapView.aMap.getMapScreenMarkers().size());
+        mapController.pause().stop().destroy();
+        assertClosed(map.locationRealm, map.photoRealm);
     }
 
     @Test
@@ -451,5 +467,19 @@ public class AlbumTabsTest {
         assertFalse(new File(s1.filePath).exists());
         screen.resume();
         assertEquals(4, shots.items.size());
+        screen.pause().stop().destroy();
+        assertClosed(shots.realm, shots.dateRealm, shots.albumRealm);
+    }
+
+    @Test
+    public void screenshotsTakenLaterHideTheEmptyView() throws Exception {
+        ActivityController<ScreenShotActivity> screen = Robolectric.buildActivity(ScreenShotActivity.class).setup();
+        ScreenShotActivity shots = screen.get();
+        assertEquals(View.VISIBLE, shots.clEmpty.getVisibility());
+        screen.pause();
+        media("Screenshots", "s.png", "image", "2024-05-01 10:00", unknown);
+        screen.resume();
+        assertEquals(2, shots.items.size());
+        assertEquals(View.GONE, shots.clEmpty.getVisibility());
     }
 }

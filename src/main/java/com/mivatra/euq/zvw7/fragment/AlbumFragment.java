@@ -122,7 +122,7 @@ public class AlbumFragment extends AnalyticsBaseFragment {
                 startActivity(mapIntent);
                 break;
             case R.id.tvVideoGallery:
-                trackEvent("0201.0.0_function19");
+                trackEvent("020_1.0.0_function19");
                 if (ActivityUtils.getTopActivity() instanceof VideoAlbumActivity) {
                     return;
                 }
@@ -146,6 +146,7 @@ public class AlbumFragment extends AnalyticsBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        realm.close();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -234,6 +234,12 @@ public class ArrangeFragment extends AnalyticsBaseFragment
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     public final void loadAlbums() {
         RealmQuery<PersonalAlbum> query = realm.C0(PersonalAlbum.class);
         query.A("createTime", c0.DESCENDING);

@@ -108,6 +108,13 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnItemCli
         collectYears();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        photoRealm.close();
+        dateRealm.close();
+    }
+
     public final void loadAlbums() {
         List<TimeAlbum> albumList = new ArrayList<>();
         for (String year : years) {
