@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,8 @@ public class MediaFixture extends ContentProvider {
     public static final String[] ALL = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
     public static int added;
+    /** Every cursor this MediaStore has handed out. */
+    public static final List<Cursor> CURSORS = new CopyOnWriteArrayList<>();
     public SQLiteDatabase db;
 
     /** Registers the MediaStore, agrees to the privacy policy and grants the given permissions. */
@@ -68,6 +71,7 @@ public class MediaFixture extends ContentProvider {
         SPUtils.getInstance().clear();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         added = 0;
+        CURSORS.clear();
         Wallpapers.SET.clear();
         SPUtils.getInstance().put(BaseActivity.KEY_PRIVACY_AGREED, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
@@ -164,7 +168,9 @@ public class MediaFixture extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        return db.query("files", projection, selection, args, null, null, sort);
+        Cursor cursor = db.query("files", projection, selection, args, null, null, sort);
+        CURSORS.add(cursor);
+        return cursor;
     }
 
     @Override

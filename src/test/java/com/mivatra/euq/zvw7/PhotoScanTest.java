@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Set;
@@ -121,5 +125,30 @@ public class PhotoScanTest {
         main.getContentResolver().delete(MediaFixture.FILES, MediaStore.Files.FileColumns.DISPLAY_NAME + "!=?", new String[]{"a.jpg"});
         startAndScan();
         assertEquals("[a.jpg]", names(main, PhotoInfo.class, "fileName"));
+
+        // MediaStore has no rows left while a record stays: the scan over none ends all the same.
+        main.getContentResolver().delete(MediaFixture.FILES, null, null);
+        startAndScan();
+    }
+
+    @Test
+    public void leavingMidScanStopsItAndClosesTheMediaStore() throws Exception {
+        MediaFixture.setUp(MediaFixture.ALL[0], MediaFixture.ALL[1]);
+        add("Camera", "a.jpg", false, 0, null);
+        add("Camera", "b.jpg", false, 0, null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        PhotoFragment photo = screen.get().photoFragment;
+        // "Deny" starts the scan; its thread's rows are left waiting on the main looper.
+        inDialog(R.id.tvDeny).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !photo.scanStarted; i++) {
+            if (looper.isIdle()) Thread.sleep(20); else looper.runOneTask();
+        }
+        assertTrue(photo.scanStarted);
+        Thread.sleep(300);
+        // The screen goes before the rows run.
+        screen.destroy();
+        ShadowLooper.idleMainLooper();
+        for (Cursor cursor : MediaFixture.CURSORS) assertTrue(cursor.isClosed());
     }
 }

@@ -507,6 +507,9 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        photoRealm.close();
+        dateRealm.close();
+        albumRealm.close();
     }
 
 

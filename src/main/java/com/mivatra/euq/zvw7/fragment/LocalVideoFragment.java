@@ -571,6 +571,9 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(LocalVideoFragment.this);
+        photoRealm.close();
+        dateRealm.close();
+        albumRealm.close();
     }
 
     //接收事件

@@ -119,6 +119,7 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
   public p_2 mediaRealm;
   public boolean scanStarted;  // 扫描是否已开始
   public boolean cursorHandled;  // 游标是否已处理
+  public Thread scanThread;  // 读取游标的扫描线程
 
   public List<String> knownPaths = new ArrayList<>();  // 已知的图片路径
   public List<String> scannedPaths = new ArrayList<>();  // 已扫描的图片路径
@@ -134,6 +135,15 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    // The scan thread reads the scanner's cursor, so it is stopped before the loaders close it.
+    if (scanThread != null) {
+      scanThread.interrupt();
+      try {
+        scanThread.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
     // Loader id 1 must match the id passed to initLoader in loadPhotos.
     if (loaderManager != null) {
       loaderManager.destroyLoader(1);
@@ -141,6 +151,10 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
     if (mediaScanner != null) {
       mediaScanner.destroy();
     }
+    realm.close();
+    dateRealm.close();
+    albumRealm.close();
+    mediaRealm.close();
   }
 
   public void checkPermissionAndLoad() {
@@ -435,9 +449,9 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
       showLoadingDialog();
       scanStarted = true;
       // 子线程去加载
-      new Thread(() -> {
-        cursor.moveToFirst();
-        do {
+      scanThread = new Thread(() -> {
+        cursor.moveToPosition(-1);
+        while (!Thread.currentThread().isInterrupted() && cursor.moveToNext()) {
           String fileId = cursor.getString(
               cursor.getColumnIndex(FileColumns._ID));
           final String filePath = cursor.getString(
@@ -448,8 +462,8 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
           String mimeType = cursor.getString(
               cursor.getColumnIndex(FileColumns.MIME_TYPE));
 
-          // Inside a do-while, continue jumps to the moveToNext() condition, so a row with an
-          // empty MIME type is skipped and never stored.
+          // Inside the loop, continue jumps to the moveToNext() condition, so a row with an empty
+          // MIME type is skipped and never stored.
           if (TextUtils.isEmpty(mimeType)) {
             continue;
           }
@@ -461,6 +475,10 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
 
           // 主线程刷新
           requireActivity().runOnUiThread(() -> {
+            // A row that arrives after the view has gone is dropped: its database is closed.
+            if (getView() == null) {
+              return;
+            }
             PhotoInfo photoInfo = realm.C0(PhotoInfo.class)
                 .h("isHide", false)
                 .j("filePath", filePath)
@@ -516,11 +534,14 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
                   mimeType.contains("video") ? "video" : "image");
             }
           });
-        } while (cursor.moveToNext());
+        }
 
         // This is posted after every per-row runnable on the same main looper, so it runs after
         // all of them. By then knownPaths and scannedPaths hold every row of this pass.
         requireActivity().runOnUiThread(() -> {
+          if (getView() == null) {
+            return;
+          }
           // With no previously stored record matched, such as on a first scan into an empty
           // database, the cleanup query is skipped entirely.
           if (knownPaths.size() > 0) {
@@ -551,7 +572,8 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
             localVideoFragment.loadVideos();
           }
         });
-      }).start();
+      });
+      scanThread.start();
     } else {
       if (localPhotoFragment != null && localPhotoFragment.isAdded()) {
         localPhotoFragment.loadPhotos();

@@ -311,6 +311,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
     public final void showAlbumPicker() {
         p_2 albumRealm = p_2.x0(((MainActivity) requireActivity()).getRealmConfig());
         List<AlbumCategory> list = albumRealm.k0(albumRealm.C0(AlbumCategory.class).o());
+        albumRealm.close();
         AlbumCategory all = new AlbumCategory();
         all.realmSet$albumName(getString(R.string.all_photo));
         list.add(0, all);
@@ -324,11 +325,11 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
                 currentAlbum = null;
             } else
                 currentAlbum = albumName;
+            queryPhotos(position!=0,albumName);
             createPhotoAdapter.selectAll(false);
             createPhotoAdapter.notifyDataSetChanged();
             tvAddTo.setText(String.format(getString(R.string.add_photo_to_secret), "0"));
 
-            queryPhotos(position!=0,albumName);
             // At position 0, albumName is the all_photo text, so the title reads the same as the
             // unfiltered default.
             tvFilterTitle.setText(albumName);
@@ -513,6 +514,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
         // Pairs with the o(this) call in initView. Each view creation registers once, so this must
         // run on every view destroy.
         EventBus.getDefault().unregister(this);
+        realm.close();
     }
 
     @Override
@@ -567,7 +569,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
         // Only a positive event changes anything. flBannerAd and flOpenPro stay null until the add
         // dialog has been shown, hence the checks.
         if (event.isVip){
-            lnEmpty.setVisibility(View.VISIBLE);
+            lnEmpty.setVisibility(secretPhotos.size() == 0 ? View.VISIBLE : View.GONE);
             if (lnOpenPro!=null){
                 lnOpenPro.setVisibility(View.GONE);
             }

@@ -127,6 +127,7 @@ public class FolderCursorLoader extends CursorLoader {
                 if (cursor.moveToFirst()) {
                     head = getMediaUri(cursor);
                 }
+                cursor.close();
             }
 
             // 最顶部全部资源分组封面为最新的图像。
@@ -195,6 +196,10 @@ public class FolderCursorLoader extends CursorLoader {
                     // narrowed into the int.
                     count += folderCount;
                 } while (cursor.moveToNext());
+            }
+            // Every row is copied, so the media store cursor is closed here.
+            if (cursor != null) {
+                cursor.close();
             }
 
             allMediaCursor.addRow(new String[]{
