@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +59,8 @@ public class MediaFixture extends ContentProvider {
     public static final String[] ALL = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
     public static int added;
+    /** Every cursor this MediaStore has handed out. */
+    public static final List<Cursor> CURSORS = new CopyOnWriteArrayList<>();
     public SQLiteDatabase db;
 
     /** Registers the MediaStore, agrees to the privacy policy and grants the given permissions. */
@@ -69,6 +72,7 @@ public class MediaFixture extends ContentProvider {
         SPUtils.getInstance().clear();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         added = 0;
+        CURSORS.clear();
         Wallpapers.SET.clear();
         Wallpapers.refused = false;
         SPUtils.getInstance().put(BaseActivity.KEY_PRIVACY_AGREED, true);
@@ -169,7 +173,9 @@ public class MediaFixture extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        return db.query("files", projection, selection, args, null, null, sort);
+        Cursor cursor = db.query("files", projection, selection, args, null, null, sort);
+        CURSORS.add(cursor);
+        return cursor;
     }
 
     @Override
