@@ -14,6 +14,10 @@ public class GeocodeResult {
         this.addresses = addresses;
     }
 
+    public GeocodeQuery getGeocodeQuery() {
+        return query;
+    }
+
     public List<GeocodeAddress> getGeocodeAddressList() {
         return addresses;
     }

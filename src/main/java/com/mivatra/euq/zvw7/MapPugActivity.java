@@ -57,7 +57,9 @@ import h.b.z;
 import io.realm.RealmQuery;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import o.a.a.g_2;
 import o.a.a.i_2;
@@ -92,6 +94,8 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
     public AMap aMap;
 
     public List<MapPhoto> mapPhotos = new ArrayList<>();
+    // Places that got a marker since the last clear; an answer to an earlier load adds none again.
+    public Set<String> markedPlaces = new HashSet<>();
 
     @OnClick({R.id.ivPageBack, R.id.viewTag})
     public void onClick(View view) {
@@ -187,6 +191,7 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
         // repeat.
         mapPhotos.clear();
         aMap.clear();
+        markedPlaces.clear();
         List<String> addressCount = new ArrayList<>();
         RealmQuery<PhotoInfo> photoInfoQuery = photoRealm.C0(PhotoInfo.class);
         photoInfoQuery.h("isHide", false);
@@ -342,8 +347,8 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
     }
 
     /**
-     * Puts a marker on the first match for a place name. A non-success code, an empty list or a
-     * null first entry adds nothing.
+     * Puts a marker on the first match for a place name. A non-success code, an empty list, a
+     * null first entry or a place already marked since the last reload adds nothing.
      */
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
@@ -353,7 +358,7 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
                 return;
             }
             GeocodeAddress geocodeAddress = geocodeAddressList.get(0);
-            if (geocodeAddress == null) {
+            if (geocodeAddress == null || !markedPlaces.add(geocodeResult.getGeocodeQuery().getLocationName())) {
                 return;
             }
             LatLonPoint location = geocodeAddress.getLatLonPoint();
