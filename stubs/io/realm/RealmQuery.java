@@ -1,4 +1,4 @@
-// Stand-in for the mobile object database's query (see h.b.p_2).
+// Stand-in for the mobile object database's query (see Realm).
 package io.realm;
 
 import java.lang.reflect.Field;
@@ -7,10 +7,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
-
-import h.b.c0;
-import h.b.p_2;
-import h.b.z;
 
 /**
  * A query over the stored objects of one class. Conditions name fields of the class (the field x
@@ -22,53 +18,53 @@ public class RealmQuery<E> {
         boolean test(Object value);
     }
 
-    private final p_2 realm;
+    private final Realm realm;
     private final Class<E> cls;
     private final List<Field> fields = new ArrayList<>();
     private final List<Condition> conditions = new ArrayList<>();
     private final List<Comparator<E>> orders = new ArrayList<>();
     private boolean negateNext;
 
-    public RealmQuery(p_2 realm, Class<E> cls) {
+    public RealmQuery(Realm realm, Class<E> cls) {
         this.realm = realm;
         this.cls = cls;
     }
 
-    /** equalTo for a Boolean field. */
-    public RealmQuery<E> h(String field, Boolean value) {
+    /** The Boolean field equals value. */
+    public RealmQuery<E> equalTo(String field, Boolean value) {
         return where(field, v -> Objects.equals(v, value));
     }
 
-    /** equalTo for a String field. */
-    public RealmQuery<E> j(String field, String value) {
+    /** The String field equals value. */
+    public RealmQuery<E> equalTo(String field, String value) {
         return where(field, v -> Objects.equals(v, value));
     }
 
-    /** contains: the String field holds value (case-sensitive); a null field or value never does. */
-    public RealmQuery<E> c(String field, String value) {
+    /** The String field holds value (case-sensitive); a null field or value never does. */
+    public RealmQuery<E> contains(String field, String value) {
         return where(field, v -> v != null && value != null && v.toString().contains(value));
     }
 
-    /** notEqualTo. */
-    public RealmQuery<E> x(String field, String value) {
+    /** The field differs from value. */
+    public RealmQuery<E> notEqualTo(String field, String value) {
         return where(field, v -> !Objects.equals(v, value));
     }
 
-    /** not(): negates the next condition. */
-    public RealmQuery<E> w() {
+    /** Negates the next condition. */
+    public RealmQuery<E> not() {
         negateNext = !negateNext;
         return this;
     }
 
-    /** in: the field equals one of values (an empty array matches nothing). */
-    public RealmQuery<E> s(String field, String[] values) {
+    /** The field equals one of values (an empty array matches nothing). */
+    public RealmQuery<E> in(String field, String[] values) {
         List<String> list = Arrays.asList(values);
         return where(field, list::contains);
     }
 
-    /** sort by a field; a later sort breaks ties of an earlier one. Nulls come first ascending. */
+    /** Sorts by a field; a later sort breaks ties of an earlier one. Nulls come first ascending. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public RealmQuery<E> A(String field, c0 order) {
+    public RealmQuery<E> sort(String field, Sort order) {
         Field f = field(field);
         Comparator<E> comparator = (a, b) -> {
             Comparable va = (Comparable) read(f, a);
@@ -78,20 +74,20 @@ public class RealmQuery<E> {
             }
             return va.compareTo(vb);
         };
-        orders.add(order == c0.DESCENDING ? comparator.reversed() : comparator);
+        orders.add(order == Sort.DESCENDING ? comparator.reversed() : comparator);
         return this;
     }
 
-    /** findAll: live results. */
-    public z<E> o() {
+    /** All matches, as live results. */
+    public RealmResults<E> findAll() {
         List<Field> f = new ArrayList<>(fields);
         List<Condition> c = new ArrayList<>(conditions);
         List<Comparator<E>> s = new ArrayList<>(orders);
-        return new z<>(realm, () -> run(f, c, s));
+        return new RealmResults<>(realm, () -> run(f, c, s));
     }
 
-    /** findFirst: the first stored match, or null. */
-    public E p() {
+    /** The first stored match, or null. */
+    public E findFirst() {
         List<E> rows = run(fields, conditions, orders);
         return rows.isEmpty() ? null : rows.get(0);
     }

@@ -15,7 +15,7 @@ import com.mivatra.euq.zvw7.R;
 import com.mivatra.euq.zvw7.bean.LocationInfo;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 
-import h.b.p_2;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -47,7 +47,7 @@ public class LocationHelper {
      * recorded on the UI thread. Read or parse exceptions are printed and leave the location
      * unset. realm is used for the photo lookup and curRealm for location records.
      */
-    public static void readExifLocation(Activity mActivity, PhotoInfo mPhotoInfo, p_2 realm, p_2 curRealm) {
+    public static void readExifLocation(Activity mActivity, PhotoInfo mPhotoInfo, Realm realm, Realm curRealm) {
         try {
             ExifInterface exifInterface = new ExifInterface(mPhotoInfo.realmGet$filePath());
 
@@ -76,7 +76,7 @@ public class LocationHelper {
     }
 
     public static void reverseGeocode(Activity mActivity, PhotoInfo mPhotoInfo,
-                                      float lat, float lng, p_2 realm, p_2 curRealm) {
+                                      float lat, float lng, Realm realm, Realm curRealm) {
         GeocodeSearch geoCoderSearch = new GeocodeSearch(mActivity);
         final LatLonPoint point = new LatLonPoint(lat, lng);
         RegeocodeQuery query = new RegeocodeQuery(point, 500, GeocodeSearch.AMAP);
@@ -93,19 +93,19 @@ public class LocationHelper {
                 Log.i("mapLocation", "address: " + city);
                 mActivity.runOnUiThread(() -> {
                     PhotoInfo[] updated = new PhotoInfo[1];
-                    realm.u0(transactionRealm -> {
+                    realm.executeTransaction(transactionRealm -> {
                         // Matches the visible, non-secret record with the same name, path and
                         // media kind. When none matches, neither the city nor a location record is
                         // written.
-                        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class)
-                                .h("isHide", false)
-                                .c("fileType", mPhotoInfo.realmGet$fileType().contains("image") ?
+                        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class)
+                                .equalTo("isHide", false)
+                                .contains("fileType", mPhotoInfo.realmGet$fileType().contains("image") ?
                                         "image" : "video");
                         PhotoInfo photoInfoQuery = query
-                                .h("isSecret", false)
-                                .j("fileName", mPhotoInfo.realmGet$fileName())
-                                .j("filePath", mPhotoInfo.realmGet$filePath())
-                                .p();
+                                .equalTo("isSecret", false)
+                                .equalTo("fileName", mPhotoInfo.realmGet$fileName())
+                                .equalTo("filePath", mPhotoInfo.realmGet$filePath())
+                                .findFirst();
                         if (photoInfoQuery == null) {
                             return;
                         }
@@ -128,23 +128,23 @@ public class LocationHelper {
         geoCoderSearch.getFromLocationAsyn(query);
     }
 
-    public static void saveLocation(String fileType, String location, p_2 realm) {
+    public static void saveLocation(String fileType, String location, Realm realm) {
         saveLocationRecord(fileType, location, realm);
     }
 
-    public static void saveLocationRecord(String fileType, String location, p_2 realm) {
+    public static void saveLocationRecord(String fileType, String location, Realm realm) {
         // Keeps one LocationInfo per distinct location string, and an existing one is left as is.
         // The media type is "video" when fileType contains "video", otherwise "image". The new
-        // record is created between r() and y().
-        RealmQuery<LocationInfo> locationInfoRealmQuery = realm.C0(LocationInfo.class);
+        // record is created between beginTransaction() and commitTransaction().
+        RealmQuery<LocationInfo> locationInfoRealmQuery = realm.where(LocationInfo.class);
         LocationInfo locationInfo = locationInfoRealmQuery
-                .j("location", location)
-                .p();
+                .equalTo("location", location)
+                .findFirst();
         if (locationInfo != null) return;
-        realm.r();
-        LocationInfo locationInfo1 = realm.s0(LocationInfo.class);
+        realm.beginTransaction();
+        LocationInfo locationInfo1 = realm.createObject(LocationInfo.class);
         locationInfo1.realmSet$location(location);
         locationInfo1.realmSet$mediaType(fileType.contains("video") ? "video" : "image");
-        realm.y();
+        realm.commitTransaction();
     }
 }

@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.EventBus;
 import app.gallery.util.AppUtils;
 import app.gallery.util.SizeStore;
 
-import h.b.p_2;
-import h.b.z;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class AdProgressActivity extends BaseActivity {
      * Cache entries to remove in MODE_CLEAN_CACHE.
      */
     public List<File> cacheFiles = new ArrayList<>();
-    public p_2 realm;
+    public Realm realm;
     public Handler handler = new Handler(Looper.getMainLooper());
     public int doneCount;
     public int totalCount;
@@ -132,7 +132,7 @@ public class AdProgressActivity extends BaseActivity {
                 photos.addAll(list);
             }
         }
-        realm = p_2.x0(getRealmConfig());
+        realm = Realm.getInstance(getRealmConfig());
         if (mode == MODE_CLEAN_CACHE) {
             tvProgressTitle.setText(R.string.progress_cleaning);
             collectCacheFiles(getCacheDir());
@@ -210,12 +210,12 @@ public class AdProgressActivity extends BaseActivity {
      */
     public final void addToAlbum(String filePath) {
         if (TextUtils.isEmpty(albumName)) return;
-        PhotoInfo first = realm.C0(PhotoInfo.class)
-                .h("isHide", false)
-                .h("isSecret", false)
-                .j("filePath", filePath).p();
+        PhotoInfo first = realm.where(PhotoInfo.class)
+                .equalTo("isHide", false)
+                .equalTo("isSecret", false)
+                .equalTo("filePath", filePath).findFirst();
         if (first == null) return;
-        realm.u0(r -> {
+        realm.executeTransaction(r -> {
             List<String> directory = null;
             if (!TextUtils.isEmpty(first.realmGet$personalDirectory())) {
                 directory = new Gson().fromJson(first.realmGet$personalDirectory(), new TypeToken<List<String>>() {
@@ -236,9 +236,9 @@ public class AdProgressActivity extends BaseActivity {
      * originalPath.
      */
     public final void deletePhoto(String filePath, boolean secret) {
-        z<PhotoInfo> rows = realm.C0(PhotoInfo.class)
-                .h("isSecret", secret)
-                .j("filePath", filePath).o();
+        RealmResults<PhotoInfo> rows = realm.where(PhotoInfo.class)
+                .equalTo("isSecret", secret)
+                .equalTo("filePath", filePath).findAll();
         List<String> paths = new ArrayList<>();
         paths.add(filePath);
         for (PhotoInfo row : rows) {
@@ -252,7 +252,7 @@ public class AdProgressActivity extends BaseActivity {
                 AppUtils.scanMediaFile(this, file);
             }
         }
-        realm.u0(r -> rows.a());
+        realm.executeTransaction(r -> rows.deleteAllFromRealm());
     }
 
     /**
@@ -260,12 +260,12 @@ public class AdProgressActivity extends BaseActivity {
      * (as DetailActivity.toggleSecret does).
      */
     public final void setSecret(String filePath, boolean secret) {
-        PhotoInfo first = realm.C0(PhotoInfo.class)
-                .h("isHide", false)
-                .h("isSecret", !secret)
-                .j("filePath", filePath).p();
+        PhotoInfo first = realm.where(PhotoInfo.class)
+                .equalTo("isHide", false)
+                .equalTo("isSecret", !secret)
+                .equalTo("filePath", filePath).findFirst();
         if (first == null) return;
-        realm.u0(r -> {
+        realm.executeTransaction(r -> {
             first.realmSet$isSecret(secret);
             AppUtils.copyPhotoToGallery(this, first, !secret);
         });

@@ -29,6 +29,8 @@ import com.umeng.analytics.MobclickAgent;
 import app.gallery.util.AppUtils;
 import app.gallery.util.PrivacyDialogs;
 
+import io.realm.RealmConfiguration;
+
 /**
  * Base of every screen: sets the layout from getLayoutId, binds the ButterKnife fields and hands
  * over to initView. It also holds the shared database configuration, the loading dialog, the
@@ -45,7 +47,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
      * One configuration for the whole app, built like the fragments build theirs, so every screen
      * opens the same store.
      */
-    public static h.b.s realmConfig;
+    public static RealmConfiguration realmConfig;
 
     /**
      * Order title and description handed to the pay library with a purchase check.
@@ -110,12 +112,12 @@ public abstract class BaseActivity extends BFYBaseActivity {
     /**
      * The database configuration every screen opens.
      */
-    public h.b.s getRealmConfig() {
+    public RealmConfiguration getRealmConfig() {
         if (realmConfig == null) {
-            realmConfig = new h.b.s.a()
-                    .b(true)
-                    .a(true)
-                    .c();
+            realmConfig = new RealmConfiguration.Builder()
+                    .allowWritesOnUiThread(true)
+                    .allowQueriesOnUiThread(true)
+                    .build();
         }
         return realmConfig;
     }

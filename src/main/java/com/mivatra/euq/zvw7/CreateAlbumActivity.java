@@ -20,7 +20,7 @@ import com.mivatra.euq.zvw7.bean.UpdateEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import h.b.p_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class CreateAlbumActivity extends BaseActivity {
     @BindView(R.id.etAlbumName)
     public EditText etAlbumName;
 
-    public p_2 realm;
+    public Realm realm;
     public List<PhotoInfo> photos = new ArrayList<>();
 
     @Override
@@ -44,7 +44,7 @@ public class CreateAlbumActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        realm = p_2.x0(getRealmConfig());
+        realm = Realm.getInstance(getRealmConfig());
         String json = getIntent().getStringExtra("filePath");
         if (!TextUtils.isEmpty(json)) {
             List<PhotoInfo> list = new Gson().fromJson(json, new TypeToken<List<PhotoInfo>>() {
@@ -73,16 +73,16 @@ public class CreateAlbumActivity extends BaseActivity {
             ToastUtils.showShort(R.string.toast_album_name_empty);
             return;
         }
-        if (realm.C0(PersonalAlbum.class).j("albumName", albumName).p() != null) {
+        if (realm.where(PersonalAlbum.class).equalTo("albumName", albumName).findFirst() != null) {
             ToastUtils.showShort(R.string.toast_album_name_exists);
             return;
         }
-        realm.r();
-        PersonalAlbum album = realm.s0(PersonalAlbum.class);
+        realm.beginTransaction();
+        PersonalAlbum album = realm.createObject(PersonalAlbum.class);
         // Newest first in the album lists, which sort by createTime descending.
         album.realmSet$createTime(System.currentTimeMillis());
         album.realmSet$albumName(albumName);
-        realm.y();
+        realm.commitTransaction();
         KeyboardUtils.hideSoftInput(this);
         if (photos.isEmpty()) {
             ToastUtils.showShort(R.string.toast_album_created);

@@ -57,9 +57,9 @@ import app.photo.album.core.NativeAdListener;
 import g.l.a.a.photo.adapter.PhotoPagerAdapter;
 import app.gallery.util.AppUtils;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -94,7 +94,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
     public int currentPosition;//当前viewPager的Position
 
     public List<PhotoInfo> photoList;
-    public p_2 realm;//数据表
+    public Realm realm;//数据表
     public PhotoPagerAdapter pagerAdapter;
     public PhotoJsonBean photoCategory;//照片类型
     public boolean isSlidePlay;//是否幻灯片播放
@@ -107,7 +107,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
      * Holds the last album query so addToAlbum indexes the same results the dialog's adapter
      * shows.
      */
-    public z<PersonalAlbum> albums;//相册Data
+    public RealmResults<PersonalAlbum> albums;//相册Data
 
     @Override
     public boolean isFullScreen() {
@@ -144,7 +144,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         if (photoCategory.type == null)
             photoCategory.type = "";
         currentPosition = i;
-        realm = p_2.x0(getRealmConfig());
+        realm = Realm.getInstance(getRealmConfig());
         loadPhotos();
     }
 
@@ -187,95 +187,95 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
     //加载图片
     public final void loadPhotos() {
         RealmQuery<PhotoInfo> realmQuery;
-        z<PhotoInfo> realmResults = null;
+        RealmResults<PhotoInfo> realmResults = null;
         switch (photoCategory.type) {
             case "main_photo": //主界面的照片
                 if (photoCategory.isFilter) {//文件夹照片
-                    realmQuery = realm.C0(PhotoInfo.class);
-                    realmQuery.h("isHide", false);
-                    realmQuery.h("isSecret", false);
-                    realmQuery.c("fileType", "image");
-                    realmQuery.j("parentDirectory", photoCategory.albumCategory);
-                    realmQuery.A("fileTime", c0.DESCENDING);
-                    realmResults = realmQuery.o();
+                    realmQuery = realm.where(PhotoInfo.class);
+                    realmQuery.equalTo("isHide", false);
+                    realmQuery.equalTo("isSecret", false);
+                    realmQuery.contains("fileType", "image");
+                    realmQuery.equalTo("parentDirectory", photoCategory.albumCategory);
+                    realmQuery.sort("fileTime", Sort.DESCENDING);
+                    realmResults = realmQuery.findAll();
                 } else {
-                    realmQuery = realm.C0(PhotoInfo.class);
-                    realmQuery.h("isHide", false);
-                    realmQuery.h("isSecret", false);
-                    realmQuery.c("fileType", "image");
-                    realmQuery.A("fileTime", c0.DESCENDING);
-                    realmResults = realmQuery.o();
+                    realmQuery = realm.where(PhotoInfo.class);
+                    realmQuery.equalTo("isHide", false);
+                    realmQuery.equalTo("isSecret", false);
+                    realmQuery.contains("fileType", "image");
+                    realmQuery.sort("fileTime", Sort.DESCENDING);
+                    realmResults = realmQuery.findAll();
                 }
                 break;
             case "screenShot": //截屏图片
-                realmQuery = realm.C0(PhotoInfo.class);
-                realmQuery.A("fileTime", c0.DESCENDING);
-                realmQuery.h("isSecret", false);
-                realmQuery.h("isHide", false);
-                realmQuery.j("parentDirectory", "Screenshots");
-                realmResults = realmQuery.o();
+                realmQuery = realm.where(PhotoInfo.class);
+                realmQuery.sort("fileTime", Sort.DESCENDING);
+                realmQuery.equalTo("isSecret", false);
+                realmQuery.equalTo("isHide", false);
+                realmQuery.equalTo("parentDirectory", "Screenshots");
+                realmResults = realmQuery.findAll();
                 break;
             case "backups": //备份图片
-                realmQuery = realm.C0(PhotoInfo.class);
-                realmQuery.h("isSecret", false);
-                realmQuery.A("fileTime", c0.DESCENDING);
-                realmQuery.h("isHide", false);
-                realmResults = realmQuery.o();
+                realmQuery = realm.where(PhotoInfo.class);
+                realmQuery.equalTo("isSecret", false);
+                realmQuery.sort("fileTime", Sort.DESCENDING);
+                realmQuery.equalTo("isHide", false);
+                realmResults = realmQuery.findAll();
                 break;
             case "secret_space": //保密空间图片
-                realmQuery = realm.C0(PhotoInfo.class);
-                realmQuery.h("isHide", false);
-                realmQuery.h("isSecret", true);
-                realmQuery.A("fileTime", c0.DESCENDING);
-                realmResults = realmQuery.o();
+                realmQuery = realm.where(PhotoInfo.class);
+                realmQuery.equalTo("isHide", false);
+                realmQuery.equalTo("isSecret", true);
+                realmQuery.sort("fileTime", Sort.DESCENDING);
+                realmResults = realmQuery.findAll();
                 break;
             case "photo_day": //照片按日期归类
-                realmQuery = realm.C0(PhotoInfo.class);
-                realmQuery.h("isHide", false);
-                realmQuery.h("isSecret", false);
-                realmQuery.A("fileTime", c0.DESCENDING);
-                realmResults = realmQuery.o();
+                realmQuery = realm.where(PhotoInfo.class);
+                realmQuery.equalTo("isHide", false);
+                realmQuery.equalTo("isSecret", false);
+                realmQuery.sort("fileTime", Sort.DESCENDING);
+                realmResults = realmQuery.findAll();
                 break;
             case "personal_album": //个人相册
-                realmQuery = realm.C0(PhotoInfo.class);
-                realmQuery.A("fileTime", c0.DESCENDING);
-                realmQuery.h("isHide", false);
-                realmQuery.h("isSecret", false);
-                realmQuery.c("personalDirectory", new Gson().toJson(photoCategory.albumCategory));
-                realmResults = realmQuery.o();
+                realmQuery = realm.where(PhotoInfo.class);
+                realmQuery.sort("fileTime", Sort.DESCENDING);
+                realmQuery.equalTo("isHide", false);
+                realmQuery.equalTo("isSecret", false);
+                realmQuery.contains("personalDirectory", new Gson().toJson(photoCategory.albumCategory));
+                realmResults = realmQuery.findAll();
                 break;
             case "video_album": //视频相册
-                realmQuery = realm.C0(PhotoInfo.class);
-                realmQuery.A("fileTime", c0.DESCENDING);
-                realmQuery.c("fileType", "video");
-                realmQuery.h("isSecret", false);
-                realmQuery.h("isHide", false);
-                realmResults = realmQuery.o();
+                realmQuery = realm.where(PhotoInfo.class);
+                realmQuery.sort("fileTime", Sort.DESCENDING);
+                realmQuery.contains("fileType", "video");
+                realmQuery.equalTo("isSecret", false);
+                realmQuery.equalTo("isHide", false);
+                realmResults = realmQuery.findAll();
                 break;
             case "location": //地点相册
-                realmQuery = realm.C0(PhotoInfo.class);
-                realmQuery.A("fileTime", c0.DESCENDING);
-                realmQuery.j("location", photoCategory.location);
-                realmQuery.h("isHide", false);
-                realmQuery.h("isSecret", false);
-                realmResults = realmQuery.o();
+                realmQuery = realm.where(PhotoInfo.class);
+                realmQuery.sort("fileTime", Sort.DESCENDING);
+                realmQuery.equalTo("location", photoCategory.location);
+                realmQuery.equalTo("isHide", false);
+                realmQuery.equalTo("isSecret", false);
+                realmResults = realmQuery.findAll();
                 break;
             case "main_video"://主界面的视频
                 if (photoCategory.isFilter) {//文件夹视频
-                    realmQuery = realm.C0(PhotoInfo.class);
-                    realmQuery.h("isHide", false);
-                    realmQuery.h("isSecret", false);
-                    realmQuery.c("fileType", "video");
-                    realmQuery.j("parentDirectory", photoCategory.albumCategory);
-                    realmQuery.A("fileTime", c0.DESCENDING);
-                    realmResults = realmQuery.o();
+                    realmQuery = realm.where(PhotoInfo.class);
+                    realmQuery.equalTo("isHide", false);
+                    realmQuery.equalTo("isSecret", false);
+                    realmQuery.contains("fileType", "video");
+                    realmQuery.equalTo("parentDirectory", photoCategory.albumCategory);
+                    realmQuery.sort("fileTime", Sort.DESCENDING);
+                    realmResults = realmQuery.findAll();
                 } else {
-                    realmQuery = realm.C0(PhotoInfo.class);
-                    realmQuery.h("isHide", false);
-                    realmQuery.h("isSecret", false);
-                    realmQuery.c("fileType", "video");
-                    realmQuery.A("fileTime", c0.DESCENDING);
-                    realmResults = realmQuery.o();
+                    realmQuery = realm.where(PhotoInfo.class);
+                    realmQuery.equalTo("isHide", false);
+                    realmQuery.equalTo("isSecret", false);
+                    realmQuery.contains("fileType", "video");
+                    realmQuery.sort("fileTime", Sort.DESCENDING);
+                    realmResults = realmQuery.findAll();
                 }
                 break;
 
@@ -283,7 +283,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         // An unrecognised type leaves realmResults null, and the method returns before photoList
         // and pagerAdapter are set.
         if (realmResults == null) return;
-        photoList = realm.k0(realmResults);
+        photoList = realm.copyFromRealm(realmResults);
         // The slideshow is built before the pager and reads photoList and currentPosition
         // directly.
         if (isSlidePlay)
@@ -408,11 +408,11 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             // The cover path is written to the first matching LocationInfo or PersonalAlbum. When
             // none matches, nothing is written and no toast appears.
             if (photoCategory.type.equals("location")) {
-                p_2 r = realm;
-                r.u0(realm -> {
-                    RealmQuery<LocationInfo> locationInfoRealmQuery = r.C0(LocationInfo.class);
-                    locationInfoRealmQuery.j("location", photoCategory.location);
-                    LocationInfo first = locationInfoRealmQuery.p();
+                Realm r = realm;
+                r.executeTransaction(realm -> {
+                    RealmQuery<LocationInfo> locationInfoRealmQuery = r.where(LocationInfo.class);
+                    locationInfoRealmQuery.equalTo("location", photoCategory.location);
+                    LocationInfo first = locationInfoRealmQuery.findFirst();
                     if (first == null) {
                         return;
                     }
@@ -420,11 +420,11 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                     ToastUtils.showShort(R.string.toast_set_success);
                 });
             } else if (photoCategory.type.equals("personal_album")) {
-                p_2 r = realm;
-                r.u0(realm -> {
-                    RealmQuery<PersonalAlbum> locationInfoRealmQuery = r.C0(PersonalAlbum.class);
-                    locationInfoRealmQuery.j("albumName", photoCategory.albumCategory);
-                    PersonalAlbum first = locationInfoRealmQuery.p();
+                Realm r = realm;
+                r.executeTransaction(realm -> {
+                    RealmQuery<PersonalAlbum> locationInfoRealmQuery = r.where(PersonalAlbum.class);
+                    locationInfoRealmQuery.equalTo("albumName", photoCategory.albumCategory);
+                    PersonalAlbum first = locationInfoRealmQuery.findFirst();
                     if (first == null) {
                         return;
                     }
@@ -515,14 +515,14 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                 // The remark is saved only when non-empty, so clearing the field never clears a
                 // description that is already stored.
                 if (!TextUtils.isEmpty(etRemark.getText().toString())) {
-                    realm.u0(realm -> {
-                        RealmQuery<PhotoInfo> query1 = realm.C0(PhotoInfo.class);
-                        query1.j("filePath", photoList.get(currentPosition).realmGet$filePath());
-                        query1.A("fileTime", c0.DESCENDING);
+                    realm.executeTransaction(realm -> {
+                        RealmQuery<PhotoInfo> query1 = realm.where(PhotoInfo.class);
+                        query1.equalTo("filePath", photoList.get(currentPosition).realmGet$filePath());
+                        query1.sort("fileTime", Sort.DESCENDING);
                         // The record is matched by path. isSecret must equal whether this is
                         // secret_space, so a secret photo and a normal one with the same path are
                         // not confused.
-                        PhotoInfo first = query1.h("isSecret", photoCategory.type.equals("secret_space")).h("isHide", false).p();
+                        PhotoInfo first = query1.equalTo("isSecret", photoCategory.type.equals("secret_space")).equalTo("isHide", false).findFirst();
                         if (first == null) return;
                         first.realmSet$fileDes(etRemark.getText().toString());
                         // The in-memory list entry is updated as well, so the pager and tvPhotoDes
@@ -582,17 +582,17 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         });
         dialog.l(R.id.tvMove, (holder, v) -> {
             CheckBox checkBox = holder.i(R.id.checkbox);
-            PhotoInfo first = realm.C0(PhotoInfo.class)
-                    .h("isHide", false)
-                    .h("isSecret", photoCategory.type.equals("secret_space"))
-                    .j("filePath", photoList.get(currentPosition).realmGet$filePath()).p();
+            PhotoInfo first = realm.where(PhotoInfo.class)
+                    .equalTo("isHide", false)
+                    .equalTo("isSecret", photoCategory.type.equals("secret_space"))
+                    .equalTo("filePath", photoList.get(currentPosition).realmGet$filePath()).findFirst();
             // If no record matches the current path, the handler returns without closing the
             // dialog and nothing changes.
             if (first == null) return;
             //查询realm即时数据
-            z<PhotoInfo> results = realm.C0(PhotoInfo.class)
-                    .h("isHide", false)
-                    .h("isSecret", photoCategory.type.equals("secret_space")).o();
+            RealmResults<PhotoInfo> results = realm.where(PhotoInfo.class)
+                    .equalTo("isHide", false)
+                    .equalTo("isSecret", photoCategory.type.equals("secret_space")).findAll();
             // Outside personal_album the checkbox is hidden but checked, so deletion there always
             // takes this branch. Only personal_album can reach the unchecked branch, where the
             // file stays on disk.
@@ -608,9 +608,9 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                     AppUtils.scanMediaFile(this, file);
                 }
                 //修改即时数据
-                realm.u0(realm -> results.b(results.indexOf(first)));
+                realm.executeTransaction(realm -> results.deleteFromRealm(results.indexOf(first)));
             } else {
-                realm.u0(realm -> {
+                realm.executeTransaction(realm -> {
                     //从相册删除不改变文件隐藏状态
                     if (!photoCategory.type.equals("personal_album")) {
                         first.realmSet$isHide(true);
@@ -772,17 +772,17 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
 
     //相册dialog
     public final void showAlbumDialog() {
-        p_2 r = realm;
+        Realm r = realm;
         // Inside a personal album the query is narrowed by the album's own name before listing.
         if (photoCategory.type.equals("personal_album")) {
-            RealmQuery<PersonalAlbum> query = r.C0(PersonalAlbum.class);
-            query.A("createTime", c0.DESCENDING);
-            query.x("albumName", photoCategory.albumCategory);
-            albums = query.o();
+            RealmQuery<PersonalAlbum> query = r.where(PersonalAlbum.class);
+            query.sort("createTime", Sort.DESCENDING);
+            query.notEqualTo("albumName", photoCategory.albumCategory);
+            albums = query.findAll();
         } else {
-            RealmQuery<PersonalAlbum> query = r.C0(PersonalAlbum.class);
-            query.A("createTime", c0.DESCENDING);
-            albums = query.o();
+            RealmQuery<PersonalAlbum> query = r.where(PersonalAlbum.class);
+            query.sort("createTime", Sort.DESCENDING);
+            albums = query.findAll();
         }
         g_2 popupDialog = g_2.t(this);
         popupDialog.f(R.layout.dialog_album_category);
@@ -869,10 +869,10 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             return;
         }
 
-        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-        query.h("isHide", false);
-        query.j("filePath", photoList.get(currentPosition).realmGet$filePath());
-        PhotoInfo first = query.p();
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.equalTo("isHide", false);
+        query.equalTo("filePath", photoList.get(currentPosition).realmGet$filePath());
+        PhotoInfo first = query.findFirst();
         if (first == null) return;
         // Outside secret_space the move is handed to AdProgressActivity in mode 3. Inside
         // secret_space the record is changed here, and because the type is always secret_space in
@@ -882,7 +882,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             list.add(first);
             AdProgressActivity.start(this, 3, list, false);
         } else {
-            realm.u0(realm -> {
+            realm.executeTransaction(realm -> {
                 first.realmSet$isSecret(!photoCategory.type.equals("secret_space"));
                 AppUtils.copyPhotoToGallery(this, first, photoCategory.type.equals("secret_space"));
                 ToastUtils.showShort(!photoCategory.type.equals("secret_space")

@@ -13,8 +13,8 @@ import com.mivatra.euq.zvw7.adapter.PhotoAdapter;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
 
-import h.b.c0;
-import h.b.p_2;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -29,7 +29,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
 
     public TextView tvPhotoCount;
     public View clEmpty;
-    public p_2 realm;
+    public Realm realm;
     public String address;
     public List<PhotoInfo> photos = new ArrayList<>();
     public PhotoAdapter adapter;
@@ -43,7 +43,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     public void initView(@Nullable Bundle savedInstanceState) {
         address = getIntent().getStringExtra("address");
         if (address == null) address = "";
-        realm = p_2.x0(getRealmConfig());
+        realm = Realm.getInstance(getRealmConfig());
         TextView tvPageTitle = findViewById(R.id.tvPageTitle);
         tvPageTitle.setText(address);
         tvPhotoCount = findViewById(R.id.tvPhotoCount);
@@ -63,13 +63,13 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     }
 
     public final void loadPhotos() {
-        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-        query.A("fileTime", c0.DESCENDING);
-        query.j("location", address);
-        query.h("isHide", false);
-        query.h("isSecret", false);
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("location", address);
+        query.equalTo("isHide", false);
+        query.equalTo("isSecret", false);
         photos.clear();
-        photos.addAll(realm.k0(query.o()));
+        photos.addAll(realm.copyFromRealm(query.findAll()));
         adapter.notifyDataSetChanged();
         tvPhotoCount.setText(String.format(getString(R.string.photo_count_1), String.valueOf(photos.size())));
         clEmpty.setVisibility(photos.isEmpty() ? View.VISIBLE : View.GONE);

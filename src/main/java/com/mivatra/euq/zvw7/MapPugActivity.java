@@ -50,9 +50,9 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import app.gallery.util.AppUtils;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -83,7 +83,7 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
     @BindView(R.id.flBannerAd)
     public FrameLayout flBannerAd;
 
-    public p_2 locationRealm, photoRealm;
+    public Realm locationRealm, photoRealm;
     public String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
 
     //声明AMapLocationClient类对象
@@ -124,8 +124,8 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         // Both Realm fields must be set before loadMapData below, which reads from each of them.
-        locationRealm = p_2.x0(getRealmConfig());
-        photoRealm = p_2.x0(getRealmConfig());
+        locationRealm = Realm.getInstance(getRealmConfig());
+        photoRealm = Realm.getInstance(getRealmConfig());
         // loadMapData also runs in onResume, so on first start the list is built twice.
         loadMapData();
         UiSettings mUiSettings = aMap.getUiSettings();
@@ -193,19 +193,19 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
         aMap.clear();
         markedPlaces.clear();
         List<String> addressCount = new ArrayList<>();
-        RealmQuery<PhotoInfo> photoInfoQuery = photoRealm.C0(PhotoInfo.class);
-        photoInfoQuery.h("isHide", false);
-        photoInfoQuery.h("isSecret", false);
-        z<PhotoInfo> photoInfoRealmResults = photoInfoQuery.o();
-        z<LocationInfo> locationInfoRealmResults = locationRealm.C0(LocationInfo.class).o();
+        RealmQuery<PhotoInfo> photoInfoQuery = photoRealm.where(PhotoInfo.class);
+        photoInfoQuery.equalTo("isHide", false);
+        photoInfoQuery.equalTo("isSecret", false);
+        RealmResults<PhotoInfo> photoInfoRealmResults = photoInfoQuery.findAll();
+        RealmResults<LocationInfo> locationInfoRealmResults = locationRealm.where(LocationInfo.class).findAll();
         for (LocationInfo locationInfo : locationInfoRealmResults) {
             // Runs before the imgAlbum read below, so that read already sees the refreshed cover.
             updateLocationAlbum(locationInfo.realmGet$location());
-            RealmQuery<PhotoInfo> query = photoRealm.C0(PhotoInfo.class);
-            query.h("isHide", false);
-            query.j("location", locationInfo.realmGet$location());
-            query.A("fileTime", c0.DESCENDING);
-            z<PhotoInfo> results = query.o();
+            RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
+            query.equalTo("isHide", false);
+            query.equalTo("location", locationInfo.realmGet$location());
+            query.sort("fileTime", Sort.DESCENDING);
+            RealmResults<PhotoInfo> results = query.findAll();
             // Empty places are only collected here and deleted after the loop, so the results
             // being iterated are not changed during iteration.
             if (results.size() == 0) {
@@ -236,18 +236,18 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
         }
         // With no empty places, this is a zero-length array.
         String[] locations = addressCount.toArray(new String[addressCount.size()]);
-        RealmQuery<LocationInfo> deleteQuery = locationRealm.C0(LocationInfo.class);
-        deleteQuery.s("location", locations);
-        z<LocationInfo> results = deleteQuery.o();
-        locationRealm.u0(realm -> {
-            results.a();
+        RealmQuery<LocationInfo> deleteQuery = locationRealm.where(LocationInfo.class);
+        deleteQuery.in("location", locations);
+        RealmResults<LocationInfo> results = deleteQuery.findAll();
+        locationRealm.executeTransaction(realm -> {
+            results.deleteAllFromRealm();
         });
 
-        RealmQuery<PhotoInfo> unKnowQuery = photoRealm.C0(PhotoInfo.class);
-        unKnowQuery.x("location", getString(R.string.unKnow));
-        unKnowQuery.h("isHide", false);
-        unKnowQuery.h("isSecret", false);
-        z<PhotoInfo> unKnowPhotoInfoList = unKnowQuery.o();
+        RealmQuery<PhotoInfo> unKnowQuery = photoRealm.where(PhotoInfo.class);
+        unKnowQuery.notEqualTo("location", getString(R.string.unKnow));
+        unKnowQuery.equalTo("isHide", false);
+        unKnowQuery.equalTo("isSecret", false);
+        RealmResults<PhotoInfo> unKnowPhotoInfoList = unKnowQuery.findAll();
         tvPhotoCount.setText(String.format(getString(R.string.map_photo_count), String.valueOf(locationInfoRealmResults.size() - 1), String.valueOf(unKnowPhotoInfoList.size())));
         // The empty state depends on all visible, non-secret photos, not on mapPhotos. If photos
         // exist but none has a location, an adapter with an empty list is still set. When the
@@ -379,35 +379,35 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
      * It replaces a stored path that no longer matches such an image.
      */
     public final void updateLocationAlbum(String location) {
-        RealmQuery<LocationInfo> query = locationRealm.C0(LocationInfo.class);
-        query.j("location", location);
-        LocationInfo locationInfo = query.p();
+        RealmQuery<LocationInfo> query = locationRealm.where(LocationInfo.class);
+        query.equalTo("location", location);
+        LocationInfo locationInfo = query.findFirst();
         // A name with no LocationInfo row has nothing to update.
         if (locationInfo == null) return;
-        RealmQuery<PhotoInfo> query1 = photoRealm.C0(PhotoInfo.class);
-        query1.A("fileTime", c0.ASCENDING);
-        query1.h("isHide", false);
-        query1.c("fileType", "image");
-        query1.j("location", location);
-        PhotoInfo firstPhotoInfo = query1.p();
+        RealmQuery<PhotoInfo> query1 = photoRealm.where(PhotoInfo.class);
+        query1.sort("fileTime", Sort.ASCENDING);
+        query1.equalTo("isHide", false);
+        query1.contains("fileType", "image");
+        query1.equalTo("location", location);
+        PhotoInfo firstPhotoInfo = query1.findFirst();
         if (firstPhotoInfo == null) {
-            locationRealm.u0(r -> locationInfo.realmSet$imgAlbum(null));
+            locationRealm.executeTransaction(r -> locationInfo.realmSet$imgAlbum(null));
         } else {
             // Only an empty cover is filled here. An existing cover is checked by the query below.
             if (locationInfo.realmGet$imgAlbum() == null) {
-                locationRealm.u0(r -> locationInfo.realmSet$imgAlbum(firstPhotoInfo.realmGet$filePath()));
+                locationRealm.executeTransaction(r -> locationInfo.realmSet$imgAlbum(firstPhotoInfo.realmGet$filePath()));
             }
-            RealmQuery<PhotoInfo> photoInfoRealmQuery = photoRealm.C0(PhotoInfo.class);
-            photoInfoRealmQuery.A("fileTime", c0.ASCENDING);
-            photoInfoRealmQuery.h("isHide", false);
-            photoInfoRealmQuery.c("fileType", "image");
+            RealmQuery<PhotoInfo> photoInfoRealmQuery = photoRealm.where(PhotoInfo.class);
+            photoInfoRealmQuery.sort("fileTime", Sort.ASCENDING);
+            photoInfoRealmQuery.equalTo("isHide", false);
+            photoInfoRealmQuery.contains("fileType", "image");
             // imgAlbum is read after the possible write above, so a cover just set passes this
             // check.
-            photoInfoRealmQuery.c("filePath", locationInfo.realmGet$imgAlbum());
-            photoInfoRealmQuery.c("location", location);
-            PhotoInfo is = photoInfoRealmQuery.p();
+            photoInfoRealmQuery.contains("filePath", locationInfo.realmGet$imgAlbum());
+            photoInfoRealmQuery.contains("location", location);
+            PhotoInfo is = photoInfoRealmQuery.findFirst();
             if (is == null) {
-                locationRealm.u0(r -> locationInfo.realmSet$imgAlbum(firstPhotoInfo.realmGet$filePath()));
+                locationRealm.executeTransaction(r -> locationInfo.realmSet$imgAlbum(firstPhotoInfo.realmGet$filePath()));
             }
         }
     }

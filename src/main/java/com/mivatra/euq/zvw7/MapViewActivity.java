@@ -44,9 +44,9 @@ import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.blankj.utilcode.util.SPUtils;
 import app.gallery.util.AppUtils;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -142,16 +142,16 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
     public final void loadLocationMarkers() {
         // Markers of an earlier load are dropped first.
         aMap.clear();
-        p_2 locationRealm = p_2.x0(getRealmConfig());
-        z<LocationInfo> results = locationRealm.C0(LocationInfo.class).o();
+        Realm locationRealm = Realm.getInstance(getRealmConfig());
+        RealmResults<LocationInfo> results = locationRealm.where(LocationInfo.class).findAll();
         for (LocationInfo location : results) {
-            RealmQuery<PhotoInfo> photoInfoRealmQuery = locationRealm.C0(PhotoInfo.class);
-            photoInfoRealmQuery.c("fileType", "image");
-            photoInfoRealmQuery.h("isHide", false);
-            photoInfoRealmQuery.h("isSecret", false);
-            photoInfoRealmQuery.A("fileTime", c0.DESCENDING);
-            photoInfoRealmQuery.j("location", location.realmGet$location());
-            PhotoInfo photo = photoInfoRealmQuery.p();
+            RealmQuery<PhotoInfo> photoInfoRealmQuery = locationRealm.where(PhotoInfo.class);
+            photoInfoRealmQuery.contains("fileType", "image");
+            photoInfoRealmQuery.equalTo("isHide", false);
+            photoInfoRealmQuery.equalTo("isSecret", false);
+            photoInfoRealmQuery.sort("fileTime", Sort.DESCENDING);
+            photoInfoRealmQuery.equalTo("location", location.realmGet$location());
+            PhotoInfo photo = photoInfoRealmQuery.findFirst();
             if (photo == null) {
                 continue;
             }

@@ -38,9 +38,9 @@ import app.gallery.common.lib.decoration.GridItemDecoration;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.SPUtils;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -79,9 +79,9 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
      * Three separate instances are opened from the same getRealmConfig(): realm for photo queries,
      * dateRealm for date groups and albumRealm for the album dialog.
      */
-    public p_2 realm;
-    public p_2 dateRealm;
-    public p_2 albumRealm;
+    public Realm realm;
+    public Realm dateRealm;
+    public Realm albumRealm;
     /**
      * Flat adapter list: each date header row, which has a non-empty type, is followed by that
      * date's photos. The span lookup and every position computed below depend on this layout.
@@ -93,8 +93,8 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
      */
     public List<String> dateTimeStrs = new ArrayList<>();
 
-    public z<PhotoInfo> photos;
-    public z<PersonalAlbum> albums;
+    public RealmResults<PhotoInfo> photos;
+    public RealmResults<PersonalAlbum> albums;
     public PhotoAdapter adapter;
 
     public boolean selectMode;
@@ -123,9 +123,9 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         // Set up before loadPhotos below, which reads realm and dateRealm.
-        realm = p_2.x0(getRealmConfig());
-        dateRealm = p_2.x0(getRealmConfig());
-        albumRealm = p_2.x0(getRealmConfig());
+        realm = Realm.getInstance(getRealmConfig());
+        dateRealm = Realm.getInstance(getRealmConfig());
+        albumRealm = Realm.getInstance(getRealmConfig());
         tvPageTitle.setText(R.string.screen_shot);
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         rvContent.addItemDecoration(new GridItemDecoration(3, SizeUtils.dp2px(3), false));
@@ -153,29 +153,29 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
      * photo get a header, so both lists skip empty dates.
      */
     public final void loadPhotos() {
-        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-        query.A("fileTime", c0.DESCENDING);
-        query.h("isSecret", false);
-        query.h("isHide", false);
-        query.j("parentDirectory", "Screenshots");
-        photos = query.o();
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("isSecret", false);
+        query.equalTo("isHide", false);
+        query.equalTo("parentDirectory", "Screenshots");
+        photos = query.findAll();
         photoCount = photos.size();
-        RealmQuery<DateRealmBean> query1 = dateRealm.C0(DateRealmBean.class);
+        RealmQuery<DateRealmBean> query1 = dateRealm.where(DateRealmBean.class);
         //按照日期排序
-        query1.A("dateTime", c0.DESCENDING);
-        z<DateRealmBean> videoDateBeans = query1.o();
+        query1.sort("dateTime", Sort.DESCENDING);
+        RealmResults<DateRealmBean> videoDateBeans = query1.findAll();
         // Cleared here so that a reload from onResume does not append a second copy of every row.
         items.clear();
         dateTimeStrs.clear();
         for (DateRealmBean bean : videoDateBeans) {
-            RealmQuery<PhotoInfo> videoRealmQuery = realm.C0(PhotoInfo.class);
-            videoRealmQuery.h("isHide", false);
-            videoRealmQuery.h("isSecret", false);
-            videoRealmQuery.j("parentDirectory", "Screenshots");
-            videoRealmQuery.j("fileTimeStr", bean.realmGet$dateTimeStr());
-            videoRealmQuery.A("fileTime", c0.DESCENDING);//按时间排序
-            z<PhotoInfo> infoRealmResults = videoRealmQuery.o();
-            List<PhotoInfo> infoRealmList = realm.k0(infoRealmResults);
+            RealmQuery<PhotoInfo> videoRealmQuery = realm.where(PhotoInfo.class);
+            videoRealmQuery.equalTo("isHide", false);
+            videoRealmQuery.equalTo("isSecret", false);
+            videoRealmQuery.equalTo("parentDirectory", "Screenshots");
+            videoRealmQuery.equalTo("fileTimeStr", bean.realmGet$dateTimeStr());
+            videoRealmQuery.sort("fileTime", Sort.DESCENDING);//按时间排序
+            RealmResults<PhotoInfo> infoRealmResults = videoRealmQuery.findAll();
+            List<PhotoInfo> infoRealmList = realm.copyFromRealm(infoRealmResults);
             // The header and dateTimeStrs entry are added together. This keeps their indexes
             // aligned.
             if (infoRealmResults.size() > 0) {
@@ -251,9 +251,9 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
     //展示相册选择dialog
     public final void showAlbumDialog() {
         // Albums are queried each time the dialog opens, not at start-up, matching the class note.
-        RealmQuery<PersonalAlbum> query = albumRealm.C0(PersonalAlbum.class);
-        query.A("createTime", c0.DESCENDING);//按时间降序排序
-        albums = query.o();
+        RealmQuery<PersonalAlbum> query = albumRealm.where(PersonalAlbum.class);
+        query.sort("createTime", Sort.DESCENDING);//按时间降序排序
+        albums = query.findAll();
         g_2 builder = g_2.t(this);
         builder.f(R.layout.dialog_album_category)
                 .a(ContextCompat.getColor(this, R.color.bg_90000))
@@ -395,13 +395,13 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
         if (selectMode) {
             return;
         }
-        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-        query.j("filePath", item.realmGet$filePath());
-        query.A("fileTime", c0.DESCENDING);//按时间排序
-        query.h("isSecret", false);
-        query.h("isHide", false);
-        query.j("parentDirectory", "Screenshots");
-        PhotoInfo photoInfo = query.p();
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.equalTo("filePath", item.realmGet$filePath());
+        query.sort("fileTime", Sort.DESCENDING);//按时间排序
+        query.equalTo("isSecret", false);
+        query.equalTo("isHide", false);
+        query.equalTo("parentDirectory", "Screenshots");
+        PhotoInfo photoInfo = query.findFirst();
         // This is the position in photos, which has no header rows. It is not a position in items.
         int photoIndex = photos.indexOf(photoInfo);
         Intent intent = new Intent(this, DetailActivity.class);
@@ -437,13 +437,13 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
             }
         }
         setSelectCount(selectedPhotos.size());
-        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-        query.j("fileTimeStr", videoInfo.realmGet$fileTimeStr());
-        query.A("fileTime", c0.DESCENDING);//按时间排序
-        query.h("isSecret", false);
-        query.h("isHide", false);
-        query.j("parentDirectory", "Screenshots");
-        z<PhotoInfo> videoInfoRealmResults = query.o();
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.equalTo("fileTimeStr", videoInfo.realmGet$fileTimeStr());
+        query.sort("fileTime", Sort.DESCENDING);//按时间排序
+        query.equalTo("isSecret", false);
+        query.equalTo("isHide", false);
+        query.equalTo("parentDirectory", "Screenshots");
+        RealmResults<PhotoInfo> videoInfoRealmResults = query.findAll();
         int selectCount;
         // Number of selected photos for this date. It is compared below with the date's total
         // photo count to decide the header's checked state.
@@ -452,23 +452,23 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
         } else {
             selectCount = 0;
         }
-        RealmQuery<PhotoInfo> query1 = realm.C0(PhotoInfo.class);
-        query1.j("fileTimeStr", videoInfo.realmGet$fileTimeStr());
-        query1.A("fileTime", c0.DESCENDING);
-        query1.h("isSecret", false);
-        query1.h("isHide", false);
-        query1.j("parentDirectory", "Screenshots");
-        PhotoInfo photoInfo2 = query1.p();
+        RealmQuery<PhotoInfo> query1 = realm.where(PhotoInfo.class);
+        query1.equalTo("fileTimeStr", videoInfo.realmGet$fileTimeStr());
+        query1.sort("fileTime", Sort.DESCENDING);
+        query1.equalTo("isSecret", false);
+        query1.equalTo("isHide", false);
+        query1.equalTo("parentDirectory", "Screenshots");
+        PhotoInfo photoInfo2 = query1.findFirst();
         //获取日期所在分组在所有照片中的位置
-        RealmQuery<PhotoInfo> query2 = realm.C0(PhotoInfo.class);
-        query2.A("fileTime", c0.DESCENDING);//按时间排序
-        query2.h("isSecret", false);
-        query2.h("isHide", false);
-        query2.j("parentDirectory", "Screenshots");
+        RealmQuery<PhotoInfo> query2 = realm.where(PhotoInfo.class);
+        query2.sort("fileTime", Sort.DESCENDING);//按时间排序
+        query2.equalTo("isSecret", false);
+        query2.equalTo("isHide", false);
+        query2.equalTo("parentDirectory", "Screenshots");
         // i1 is the index of this date's first photo among all photos. Adding i2, the number of
         // headers before it, gives the header's position in items. Example: date A has 3 photos
         // and date B comes next, so B's header is at 3 + 1 = 4.
-        int i1 = query2.o().indexOf(photoInfo2);
+        int i1 = query2.findAll().indexOf(photoInfo2);
         int i2 = dateTimeStrs.indexOf(videoInfo.realmGet$fileTimeStr());
         //该日期下的照片全部选中时，标题也选中
         if (selectCount == videoInfoRealmResults.size()) {
@@ -487,14 +487,14 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
      */
     @Override
     public void onDateSelected(int startPosition, String timeSourceStr, boolean selected) {
-        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-        query.A("fileTime", c0.DESCENDING);//按时间排序
-        query.h("isSecret", false);
-        query.h("isHide", false);
-        query.j("parentDirectory", "Screenshots");
-        query.j("fileTimeStr", timeSourceStr);
-        z<PhotoInfo> videoRealmResults = query.o();
-        List<PhotoInfo> videoList = realm.k0(videoRealmResults);
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.sort("fileTime", Sort.DESCENDING);//按时间排序
+        query.equalTo("isSecret", false);
+        query.equalTo("isHide", false);
+        query.equalTo("parentDirectory", "Screenshots");
+        query.equalTo("fileTimeStr", timeSourceStr);
+        RealmResults<PhotoInfo> videoRealmResults = query.findAll();
+        List<PhotoInfo> videoList = realm.copyFromRealm(videoRealmResults);
         if (selected) {
             // Selecting replaces the date's entry with the full photo list. Deselecting removes
             // the entry altogether.

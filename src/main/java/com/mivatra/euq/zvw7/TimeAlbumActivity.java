@@ -15,9 +15,9 @@ import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.mivatra.euq.zvw7.fragment.DayFragment;
 import com.mivatra.euq.zvw7.fragment.YearFragment;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -36,7 +36,7 @@ public class TimeAlbumActivity extends BaseActivity implements MonthAdapter.OnMo
     public View flYear;
     public RecyclerView rvMonth;
     public View flDay;
-    public p_2 realm;
+    public Realm realm;
     /**
      * The year whose months are listed; null while the years show.
      */
@@ -55,7 +55,7 @@ public class TimeAlbumActivity extends BaseActivity implements MonthAdapter.OnMo
         rvMonth = findViewById(R.id.rvMonth);
         flDay = findViewById(R.id.flDay);
         findViewById(R.id.ivPageBack).setOnClickListener(v -> onBackPressed());
-        realm = p_2.x0(getRealmConfig());
+        realm = Realm.getInstance(getRealmConfig());
         rvMonth.setLayoutManager(new LinearLayoutManager(this));
         rvMonth.setAdapter(new MonthAdapter(this, months, this));
         tvPageTitle.setText(R.string.time_album);
@@ -77,12 +77,12 @@ public class TimeAlbumActivity extends BaseActivity implements MonthAdapter.OnMo
      */
     public void openYearAlbum(String year) {
         currentYear = year;
-        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-        query.A("fileTime", c0.DESCENDING);
-        query.j("year", year);
-        query.h("isSecret", false);
-        query.h("isHide", false);
-        z<PhotoInfo> results = query.o();
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("year", year);
+        query.equalTo("isSecret", false);
+        query.equalTo("isHide", false);
+        RealmResults<PhotoInfo> results = query.findAll();
         Map<String, String> covers = new LinkedHashMap<>();
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (PhotoInfo photo : results) {

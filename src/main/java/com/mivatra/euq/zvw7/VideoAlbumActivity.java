@@ -13,8 +13,8 @@ import com.mivatra.euq.zvw7.adapter.PhotoAdapter;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
 
-import h.b.c0;
-import h.b.p_2;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -29,7 +29,7 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.OnP
 
     public TextView tvPhotoCount;
     public View clEmpty;
-    public p_2 realm;
+    public Realm realm;
     public List<PhotoInfo> videos = new ArrayList<>();
     public PhotoAdapter adapter;
 
@@ -40,7 +40,7 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.OnP
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        realm = p_2.x0(getRealmConfig());
+        realm = Realm.getInstance(getRealmConfig());
         TextView tvPageTitle = findViewById(R.id.tvPageTitle);
         tvPageTitle.setText(R.string.video_album);
         tvPhotoCount = findViewById(R.id.tvPhotoCount);
@@ -60,13 +60,13 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.OnP
     }
 
     public final void loadVideos() {
-        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-        query.A("fileTime", c0.DESCENDING);
-        query.c("fileType", "video");
-        query.h("isSecret", false);
-        query.h("isHide", false);
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.sort("fileTime", Sort.DESCENDING);
+        query.contains("fileType", "video");
+        query.equalTo("isSecret", false);
+        query.equalTo("isHide", false);
         videos.clear();
-        videos.addAll(realm.k0(query.o()));
+        videos.addAll(realm.copyFromRealm(query.findAll()));
         adapter.notifyDataSetChanged();
         tvPhotoCount.setText(String.format(getString(R.string.video_count), String.valueOf(videos.size())));
         clEmpty.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);

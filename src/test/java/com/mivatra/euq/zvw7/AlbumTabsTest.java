@@ -50,8 +50,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.gallery.util.AppUtils;
-import h.b.p_2;
-import h.b.s;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 /**
  * Jobs 11-16: the album tab's personal albums and galleries, and the arrange tab, on media recorded
@@ -60,7 +60,7 @@ import h.b.s;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTabsTest {
 
-    p_2 db;
+    Realm db;
     String unknown;
 
     @Before
@@ -68,7 +68,7 @@ public class AlbumTabsTest {
         // utilcode keeps its preferences across tests: start from none.
         SPUtils.getInstance().clear();
         SPUtils.getInstance().put(BaseActivity.KEY_PRIVACY_AGREED, true);
-        db = p_2.x0(new s.a().b(true).a(true).c());
+        db = Realm.getInstance(new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build());
         unknown = RuntimeEnvironment.getApplication().getString(R.string.unKnow);
     }
 
@@ -92,37 +92,37 @@ public class AlbumTabsTest {
         p.week = AppUtils.getWeekdayName(t);
         p.parentDirectory = dir;
         p.location = location;
-        db.r();
-        db.n0(p);
-        if (db.C0(AlbumCategory.class).j("albumName", dir).p() == null) {
-            db.s0(AlbumCategory.class).albumName = dir;
+        db.beginTransaction();
+        db.insert(p);
+        if (db.where(AlbumCategory.class).equalTo("albumName", dir).findFirst() == null) {
+            db.createObject(AlbumCategory.class).albumName = dir;
         }
-        if (db.C0(DateRealmBean.class).j("dateTimeStr", p.fileTimeStr).p() == null) {
-            DateRealmBean d = db.s0(DateRealmBean.class);
+        if (db.where(DateRealmBean.class).equalTo("dateTimeStr", p.fileTimeStr).findFirst() == null) {
+            DateRealmBean d = db.createObject(DateRealmBean.class);
             d.dateTime = t;
             d.dateTimeStr = p.fileTimeStr;
             d.mediaType = type;
         }
-        if (db.C0(LocationInfo.class).j("location", location).p() == null) {
+        if (db.where(LocationInfo.class).equalTo("location", location).findFirst() == null) {
             place(location);
         }
-        db.y();
+        db.commitTransaction();
         return p;
     }
 
     LocationInfo place(String location) {
-        LocationInfo l = db.s0(LocationInfo.class);
+        LocationInfo l = db.createObject(LocationInfo.class);
         l.location = location;
         l.mediaType = "image";
         return l;
     }
 
     PersonalAlbum album(String name, long createTime) {
-        db.r();
-        PersonalAlbum a = db.s0(PersonalAlbum.class);
+        db.beginTransaction();
+        PersonalAlbum a = db.createObject(PersonalAlbum.class);
         a.albumName = name;
         a.createTime = createTime;
-        db.y();
+        db.commitTransaction();
         return a;
     }
 
@@ -168,9 +168,9 @@ public class AlbumTabsTest {
     }
 
     /** Each instance is closed: using it is an error. */
-    static void assertClosed(p_2... instances) {
-        for (p_2 instance : instances) {
-            assertThrows(IllegalStateException.class, () -> instance.C0(PhotoInfo.class));
+    static void assertClosed(Realm... instances) {
+        for (Realm instance : instances) {
+            assertThrows(IllegalStateException.class, () -> instance.where(PhotoInfo.class));
         }
     }
 
@@ -185,9 +185,9 @@ public class AlbumTabsTest {
     public void personalAlbumsAndGalleries() throws Exception {
         media("Camera", "a.jpg", "image", "2024-05-01 10:00", unknown);
         PhotoInfo newest = media("Camera", "b.jpg", "image", "2024-05-02 10:00", unknown);
-        db.r();
-        for (PhotoInfo p : db.C0(PhotoInfo.class).o()) p.personalDirectory = "[\"Trip\"]";
-        db.y();
+        db.beginTransaction();
+        for (PhotoInfo p : db.where(PhotoInfo.class).findAll()) p.personalDirectory = "[\"Trip\"]";
+        db.commitTransaction();
         album("Trip", 2);
         album("Tri", 1); // empty, though its name is in "Trip"
         MainActivity main = start().get();
@@ -250,7 +250,7 @@ public class AlbumTabsTest {
             assertEquals(create.getString(toasts[i]), MediaFixture.lastToast());
             assertEquals(i == 2, create.isFinishing());
         }
-        assertEquals(2, db.C0(PersonalAlbum.class).o().size());
+        assertEquals(2, db.where(PersonalAlbum.class).findAll().size());
         controller.resume();
         assertEquals(3, arrange.rvContent.getAdapter().getItemCount());
     }
@@ -260,10 +260,10 @@ public class AlbumTabsTest {
         PhotoInfo camera = media("Camera", "a.jpg", "image", "2024-05-01 10:00", unknown);
         media("Gone", "g.jpg", "image", "2024-05-01 11:00", unknown);
         PhotoInfo again = media("Camera", "b.jpg", "image", "2024-05-01 12:00", unknown);
-        db.r();
-        db.C0(PhotoInfo.class).j("parentDirectory", "Gone").p().isHide = true;
-        db.C0(PhotoInfo.class).j("fileName", "b.jpg").p().personalDirectory = "[\"Camera\"]"; // imported before
-        db.y();
+        db.beginTransaction();
+        db.where(PhotoInfo.class).equalTo("parentDirectory", "Gone").findFirst().isHide = true;
+        db.where(PhotoInfo.class).equalTo("fileName", "b.jpg").findFirst().personalDirectory = "[\"Camera\"]"; // imported before
+        db.commitTransaction();
         album("Camera", 1);
         MainActivity main = start().get();
         click(main.findViewById(R.id.lnTabArrange));
@@ -287,14 +287,14 @@ public class AlbumTabsTest {
         assertFalse(dialog.isShowing());
 
         List<String> names = new ArrayList<>();
-        for (PersonalAlbum a : db.C0(PersonalAlbum.class).o()) names.add(a.albumName);
+        for (PersonalAlbum a : db.where(PersonalAlbum.class).findAll()) names.add(a.albumName);
         // The empty folder's album, then the clashing name with a number appended.
         assertEquals(3, names.size());
         assertEquals("Gone", names.get(1));
         String clash = names.get(2);
         assertTrue(clash, clash.matches("Camera\\d{1,3}"));
-        assertEquals("[\"" + clash + "\"]", db.C0(PhotoInfo.class).j("filePath", camera.filePath).p().personalDirectory);
-        assertEquals("[\"Camera\",\"" + clash + "\"]", db.C0(PhotoInfo.class).j("filePath", again.filePath).p().personalDirectory);
+        assertEquals("[\"" + clash + "\"]", db.where(PhotoInfo.class).equalTo("filePath", camera.filePath).findFirst().personalDirectory);
+        assertEquals("[\"Camera\",\"" + clash + "\"]", db.where(PhotoInfo.class).equalTo("filePath", again.filePath).findFirst().personalDirectory);
         assertEquals(4, main.arrangeFragment.rvContent.getAdapter().getItemCount());
         assertEquals(3, main.albumFragment.rvContent.getAdapter().getItemCount());
     }
@@ -350,11 +350,11 @@ public class AlbumTabsTest {
         PhotoInfo beijing = media("Camera", "b2.jpg", "image", "2024-05-02 10:00", "北京市");
         PhotoInfo shanghai = media("Camera", "s.jpg", "image", "2024-05-03 10:00", "上海市");
         media("Camera", "u.jpg", "image", "2024-05-04 10:00", unknown);
-        db.r();
+        db.beginTransaction();
         place("广州市");
         // A stale cover is replaced by the place's oldest image.
-        db.C0(LocationInfo.class).j("location", "北京市").p().imgAlbum = shanghai.filePath;
-        db.y();
+        db.where(LocationInfo.class).equalTo("location", "北京市").findFirst().imgAlbum = shanghai.filePath;
+        db.commitTransaction();
         MainActivity main = start().get();
         click(main.albumFragment.getView().findViewById(R.id.tvMapGallery));
         ActivityController<MapPugActivity> mapController = open(main, MapPugActivity.class);
@@ -372,12 +372,12 @@ public class AlbumTabsTest {
         assertEquals(39.90923, map.aMap.getCameraPosition().target.latitude, 1e-6);
 
         // Empty place dropped; named places first, the unknown one last.
-        assertNull(db.C0(LocationInfo.class).j("location", "广州市").p());
+        assertNull(db.where(LocationInfo.class).equalTo("location", "广州市").findFirst());
         assertEquals(3, map.mapPhotos.size());
         assertEquals(unknown, map.mapPhotos.get(2).albumName);
         assertEquals(String.format(map.getString(R.string.map_photo_count), "2", "3"), map.tvPhotoCount.getText().toString());
-        String oldest = db.C0(PhotoInfo.class).j("fileName", "b1.jpg").p().filePath;
-        assertEquals(oldest, db.C0(LocationInfo.class).j("location", "北京市").p().imgAlbum);
+        String oldest = db.where(PhotoInfo.class).equalTo("fileName", "b1.jpg").findFirst().filePath;
+        assertEquals(oldest, db.where(LocationInfo.class).equalTo("location", "北京市").findFirst().imgAlbum);
         int b = map.mapPhotos.get(0).albumName.equals("北京市") ? 0 : 1;
         assertEquals(oldest, map.mapPhotos.get(b).albumPhoto);
 
@@ -418,9 +418,9 @@ public class AlbumTabsTest {
         PhotoInfo s3 = media("Screenshots", "s3.png", "image", "2024-05-02 10:00", unknown);
         media("Camera", "c.jpg", "image", "2024-05-02 11:00", unknown);
         media("Screenshots", "h.png", "image", "2024-05-03 10:00", unknown);
-        db.r();
-        db.C0(PhotoInfo.class).j("fileName", "h.png").p().isSecret = true;
-        db.y();
+        db.beginTransaction();
+        db.where(PhotoInfo.class).equalTo("fileName", "h.png").findFirst().isSecret = true;
+        db.commitTransaction();
         album("Trip", 1);
         MainActivity main = start().get();
         click(main.albumFragment.getView().findViewById(R.id.tvScreenShot));

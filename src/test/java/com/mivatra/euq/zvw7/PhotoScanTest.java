@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.Set;
 import java.util.TreeSet;
 
-import h.b.p_2;
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoScanTest {
@@ -50,7 +50,7 @@ public class PhotoScanTest {
 
     static String names(MainActivity main, Class<?> cls, String field) throws Exception {
         Set<String> names = new TreeSet<>();
-        for (Object o : p_2.x0(main.getRealmConfig()).C0(cls).o()) names.add((String) cls.getField(field).get(o));
+        for (Object o : Realm.getInstance(main.getRealmConfig()).where(cls).findAll()) names.add((String) cls.getField(field).get(o));
         return names.toString();
     }
 
@@ -69,14 +69,14 @@ public class PhotoScanTest {
         waitForScan(photo);
         assertEquals("100%", photo.progressText.getText().toString());
 
-        p_2 db = p_2.x0(main.getRealmConfig());
-        assertEquals("杭州市", db.C0(PhotoInfo.class).j("fileName", "a.jpg").p().realmGet$location());
-        assertEquals("北京市", db.C0(PhotoInfo.class).j("fileName", "c.jpg").p().realmGet$location());
-        assertEquals("未知", db.C0(PhotoInfo.class).j("fileName", "b.jpg").p().realmGet$location());
-        assertEquals("video", db.C0(PhotoInfo.class).j("fileName", "v.mp4").p().realmGet$fileType());
+        Realm db = Realm.getInstance(main.getRealmConfig());
+        assertEquals("杭州市", db.where(PhotoInfo.class).equalTo("fileName", "a.jpg").findFirst().realmGet$location());
+        assertEquals("北京市", db.where(PhotoInfo.class).equalTo("fileName", "c.jpg").findFirst().realmGet$location());
+        assertEquals("未知", db.where(PhotoInfo.class).equalTo("fileName", "b.jpg").findFirst().realmGet$location());
+        assertEquals("video", db.where(PhotoInfo.class).equalTo("fileName", "v.mp4").findFirst().realmGet$fileType());
         assertEquals("[Camera, Trip]", names(main, AlbumCategory.class, "albumName"));
         assertEquals("[北京市, 未知, 杭州市]", names(main, LocationInfo.class, "location"));
-        assertEquals(2, db.C0(DateRealmBean.class).o().size());
+        assertEquals(2, db.where(DateRealmBean.class).findAll().size());
     }
 
     @Test

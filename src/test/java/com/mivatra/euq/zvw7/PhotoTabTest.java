@@ -40,14 +40,14 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.gallery.util.AppUtils;
-import h.b.p_2;
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTabTest {
     MainActivity main;
     PhotoFragment photo;
     LocalPhotoFragment local;
-    p_2 db;
+    Realm db;
     File b;
 
     /** Day 0: a.jpg, b.jpg (newer), w.mp4; day 1: c.jpg, v.mp4; day 2: extra photos. Photo tab open. */
@@ -62,7 +62,7 @@ public class PhotoTabTest {
         main = PhotoScanTest.startAndScan();
         photo = main.photoFragment;
         local = photo.localPhotoFragment;
-        db = p_2.x0(main.getRealmConfig());
+        db = Realm.getInstance(main.getRealmConfig());
         click(main.findViewById(R.id.lnTabPhoto), 0);
     }
 
@@ -94,7 +94,7 @@ public class PhotoTabTest {
     }
 
     PhotoInfo record(String name) {
-        return db.C0(PhotoInfo.class).j("fileName", name).p();
+        return db.where(PhotoInfo.class).equalTo("fileName", name).findFirst();
     }
 
     @Test
@@ -325,9 +325,9 @@ public class PhotoTabTest {
     @Test
     public void addingToAnAlbumInTheDetailKeepsThePhoto() throws Exception {
         start(0);
-        db.r();
-        db.s0(PersonalAlbum.class).realmSet$albumName("Trip");
-        db.y();
+        db.beginTransaction();
+        db.createObject(PersonalAlbum.class).realmSet$albumName("Trip");
+        db.commitTransaction();
         tap(1, R.id.clRootView);
         DetailActivity detail = (DetailActivity) run(main, DetailActivity.class);
         click(detail.findViewById(R.id.ivMore), 0);
@@ -343,11 +343,11 @@ public class PhotoTabTest {
     public void addToAlbumKeepsAJsonListOfNames() throws Exception {
         start(0);
         for (String name : new String[]{"Trip", "Work"}) {
-            db.r();
-            PersonalAlbum album = db.s0(PersonalAlbum.class);
+            db.beginTransaction();
+            PersonalAlbum album = db.createObject(PersonalAlbum.class);
             album.realmSet$albumName(name);
             album.realmSet$createTime(name.charAt(0));
-            db.y();
+            db.commitTransaction();
         }
         // Rows: new album, Work (newer), Trip.
         for (int albumRow : new int[]{2, 1, 1}) {

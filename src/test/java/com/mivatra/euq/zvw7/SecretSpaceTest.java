@@ -38,7 +38,8 @@ import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
 
 import app.gallery.util.AppUtils;
-import h.b.p_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 /**
  * Jobs 9 and 10: the secret space's password and the secret space, from MainActivity's photo tab.
@@ -48,14 +49,14 @@ public class SecretSpaceTest {
 
     static final long MB = 1048576;
     MainActivity main;
-    p_2 db;
+    Realm db;
 
     @Before
     public void start() {
         SPUtils.getInstance().clear(); // SPUtils keeps its store across tests
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // else files go to /system
         SPUtils.getInstance().put(BaseActivity.KEY_PRIVACY_AGREED, true);
-        db = p_2.x0(new h.b.s.a().b(true).a(true).c());
+        db = Realm.getInstance(new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build());
     }
 
     // ---- fixture: records as the scan writes them, and their files ----
@@ -74,17 +75,17 @@ public class SecretSpaceTest {
         p.realmSet$fileType("image");
         p.realmSet$fileTime(time);
         p.realmSet$parentDirectory(folder);
-        db.r();
-        db.n0(p);
-        if (db.C0(AlbumCategory.class).j("albumName", folder).p() == null) {
-            db.s0(AlbumCategory.class).realmSet$albumName(folder);
+        db.beginTransaction();
+        db.insert(p);
+        if (db.where(AlbumCategory.class).equalTo("albumName", folder).findFirst() == null) {
+            db.createObject(AlbumCategory.class).realmSet$albumName(folder);
         }
-        db.y();
+        db.commitTransaction();
         return file;
     }
 
     PhotoInfo record(File file) {
-        return db.C0(PhotoInfo.class).j("filePath", file.getPath()).p();
+        return db.where(PhotoInfo.class).equalTo("filePath", file.getPath()).findFirst();
     }
 
     /** Waits for the background move of AppUtils.copyPhotoToGallery. */

@@ -12,10 +12,10 @@ import com.bumptech.glide.request.RequestOptions;
 import com.mivatra.euq.zvw7.R;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.s;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 /**
  * Thumbnails of the photos to arrange on the arrange tab: every visible, non-secret image, newest
@@ -23,12 +23,12 @@ import h.b.z;
  */
 public class ArrangeAdapter extends RecyclerView.Adapter<CreatePhotoAdapter.ViewHolder> {
 
-    public z<PhotoInfo> photos;
+    public RealmResults<PhotoInfo> photos;
 
     public ArrangeAdapter() {
-        p_2 realm = p_2.x0(new s.a().b(true).a(true).c());
-        photos = realm.C0(PhotoInfo.class).h("isHide", Boolean.FALSE).A("fileTime", c0.DESCENDING)
-                .h("isSecret", Boolean.FALSE).c("fileType", "image").o();
+        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build());
+        photos = realm.where(PhotoInfo.class).equalTo("isHide", Boolean.FALSE).sort("fileTime", Sort.DESCENDING)
+                .equalTo("isSecret", Boolean.FALSE).contains("fileType", "image").findAll();
     }
 
     @NonNull

@@ -18,9 +18,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.mivatra.euq.zvw7.R;
 import com.mivatra.euq.zvw7.bean.PersonalAlbum;
 
-import h.b.p_2;
-import h.b.s;
-import h.b.z;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 /**
  * The arrange tab's album strip. Row 0 is the "new album" entry and row n is albums[n - 1]; the
@@ -28,14 +28,14 @@ import h.b.z;
  */
 public class ArrangeAlbumAdapter extends RecyclerView.Adapter<ArrangeAlbumAdapter.ViewHolder> {
 
-    public z<PersonalAlbum> albums;
+    public RealmResults<PersonalAlbum> albums;
     public OnAlbumClickListener listener;
-    public p_2 realm;
+    public Realm realm;
 
-    public ArrangeAlbumAdapter(z<PersonalAlbum> albums, OnAlbumClickListener listener) {
+    public ArrangeAlbumAdapter(RealmResults<PersonalAlbum> albums, OnAlbumClickListener listener) {
         this.albums = albums;
         this.listener = listener;
-        realm = p_2.x0(new s.a().b(true).a(true).c());
+        realm = Realm.getInstance(new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build());
     }
 
     @NonNull

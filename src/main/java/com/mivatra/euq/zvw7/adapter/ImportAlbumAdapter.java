@@ -21,9 +21,9 @@ import com.mivatra.euq.zvw7.bean.PhotoInfo;
 
 import com.bumptech.glide.Glide;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Lists albums with a select toggle per row. Selection is stored by position, so it refers to
@@ -31,12 +31,12 @@ import h.b.z;
  */
 public class ImportAlbumAdapter extends RecyclerView.Adapter<ImportAlbumAdapter.ViewHolder> {
 
-    public z<AlbumCategory> albums;
+    public RealmResults<AlbumCategory> albums;
     public SparseBooleanArray selectedItems;
     public OnAlbumSelectListener listener;
-    public p_2 realm;
+    public Realm realm;
 
-    public ImportAlbumAdapter(z<AlbumCategory> albums, p_2 realm, OnAlbumSelectListener listener) {
+    public ImportAlbumAdapter(RealmResults<AlbumCategory> albums, Realm realm, OnAlbumSelectListener listener) {
         this.albums = albums;
         this.realm = realm;
         this.listener = listener;
@@ -97,8 +97,8 @@ public class ImportAlbumAdapter extends RecyclerView.Adapter<ImportAlbumAdapter.
 
     // Returns the visible photo count of the album and the path of its newest photo ("" if none)
     public final String[] queryAlbumInfo(String name) {
-        z<PhotoInfo> photos = realm.C0(PhotoInfo.class).A("fileTime", c0.DESCENDING).h("isHide", Boolean.FALSE)
-                .h("isSecret", Boolean.FALSE).j("parentDirectory", name).o();
+        RealmResults<PhotoInfo> photos = realm.where(PhotoInfo.class).sort("fileTime", Sort.DESCENDING).equalTo("isHide", Boolean.FALSE)
+                .equalTo("isSecret", Boolean.FALSE).equalTo("parentDirectory", name).findAll();
         // An empty result gives count "0" and an empty path, which is then loaded as the cover.
         if (photos.isEmpty()) {
             return new String[]{String.valueOf(photos.size()), ""};

@@ -18,10 +18,10 @@ import com.mivatra.euq.zvw7.bean.PersonalAlbum;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.s;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 /**
  * The album tab's grid of personal albums: cover, name and photo count. A tap opens the album's
@@ -29,12 +29,12 @@ import h.b.z;
  */
 public class PersonalAlbumAdapter extends RecyclerView.Adapter<ImportAlbumAdapter.ViewHolder> {
 
-    public z<PersonalAlbum> albums;
-    public p_2 realm;
+    public RealmResults<PersonalAlbum> albums;
+    public Realm realm;
 
-    public PersonalAlbumAdapter(z<PersonalAlbum> albums) {
+    public PersonalAlbumAdapter(RealmResults<PersonalAlbum> albums) {
         this.albums = albums;
-        realm = p_2.x0(new s.a().b(true).a(true).c());
+        realm = Realm.getInstance(new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build());
     }
 
     @NonNull
@@ -74,9 +74,9 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<ImportAlbumAdapte
      * contains the name as Gson writes it, quoted). The cover is the album's own albumImg, else
      * its newest photo. AlbumAdapter and ArrangeAlbumAdapter show their albums from it too.
      */
-    public static String[] queryAlbumInfo(p_2 realm, PersonalAlbum album) {
-        z<PhotoInfo> photos = realm.C0(PhotoInfo.class).A("fileTime", c0.DESCENDING).h("isHide", Boolean.FALSE)
-                .h("isSecret", Boolean.FALSE).c("personalDirectory", new Gson().toJson(album.realmGet$albumName())).o();
+    public static String[] queryAlbumInfo(Realm realm, PersonalAlbum album) {
+        RealmResults<PhotoInfo> photos = realm.where(PhotoInfo.class).sort("fileTime", Sort.DESCENDING).equalTo("isHide", Boolean.FALSE)
+                .equalTo("isSecret", Boolean.FALSE).contains("personalDirectory", new Gson().toJson(album.realmGet$albumName())).findAll();
         String cover = album.realmGet$albumImg();
         if (cover == null || cover.isEmpty()) {
             cover = photos.isEmpty() ? "" : photos.get(0).realmGet$filePath();

@@ -15,7 +15,7 @@ import com.mivatra.euq.zvw7.bean.PhotoInfo;
 
 import app.gallery.util.AppUtils;
 
-import h.b.z;
+import io.realm.RealmResults;
 
 /**
  * Grid of the secret space's photos and videos. Selection is kept by position, as the list is
@@ -24,12 +24,12 @@ import h.b.z;
  */
 public class SecretSpaceAdapter extends RecyclerView.Adapter<CreatePhotoAdapter.ViewHolder> {
 
-    public z<PhotoInfo> photos;
+    public RealmResults<PhotoInfo> photos;
     public OnSecretPhotoListener listener;
     public boolean editMode;
     public SparseBooleanArray selectedItems = new SparseBooleanArray();
 
-    public SecretSpaceAdapter(z<PhotoInfo> photos, OnSecretPhotoListener listener) {
+    public SecretSpaceAdapter(RealmResults<PhotoInfo> photos, OnSecretPhotoListener listener) {
         this.photos = photos;
         this.listener = listener;
     }

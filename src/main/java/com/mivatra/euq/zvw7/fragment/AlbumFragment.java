@@ -31,10 +31,10 @@ import app.gallery.common.lib.decoration.GridItemDecoration;
 import g.l.a.a.fragment.support.AnalyticsBaseFragment;
 import app.gallery.util.AppUtils;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.s;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -65,11 +65,11 @@ public class AlbumFragment extends AnalyticsBaseFragment {
     public void initView(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
 
-        s.a configBuilder = new s.a();
-        configBuilder.b(true);
-        configBuilder.a(true);
+        RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
+        configBuilder.allowWritesOnUiThread(true);
+        configBuilder.allowQueriesOnUiThread(true);
 
-        realm = p_2.x0(configBuilder.c());
+        realm = Realm.getInstance(configBuilder.build());
         rvContent.addItemDecoration(new GridItemDecoration(2, SizeUtils.dp2px(15f), true));
     }
 
@@ -140,7 +140,7 @@ public class AlbumFragment extends AnalyticsBaseFragment {
         }
     }
 
-    public p_2 realm;
+    public Realm realm;
 
     @Override
     public void onDestroyView() {
@@ -176,9 +176,9 @@ public class AlbumFragment extends AnalyticsBaseFragment {
      * so the newest album comes first.
      */
     public final void refreshAlbums() {
-        RealmQuery<PersonalAlbum> query = realm.C0(PersonalAlbum.class);
-        query.A("createTime", c0.DESCENDING);
-        z<PersonalAlbum> all = query.o();
+        RealmQuery<PersonalAlbum> query = realm.where(PersonalAlbum.class);
+        query.sort("createTime", Sort.DESCENDING);
+        RealmResults<PersonalAlbum> all = query.findAll();
         PersonalAlbumAdapter adapter = new PersonalAlbumAdapter(all);
         rvContent.setAdapter(adapter);
     }

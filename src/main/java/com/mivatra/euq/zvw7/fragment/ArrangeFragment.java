@@ -36,9 +36,10 @@ import app.gallery.common.lib.decoration.GridItemDecoration;
 import g.l.a.a.fragment.support.StringListTypeToken;
 import g.l.a.a.fragment.support.AnalyticsBaseFragment;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -82,17 +83,17 @@ public class ArrangeFragment extends AnalyticsBaseFragment
         return R.layout.fragment_arrange;
     }
 
-    public p_2 realm;
+    public Realm realm;
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        h.b.s.a configBuilder = new h.b.s.a();
-        configBuilder.b(true);
-        configBuilder.a(true);
-        realm = p_2.x0(configBuilder.c());
+        RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
+        configBuilder.allowWritesOnUiThread(true);
+        configBuilder.allowQueriesOnUiThread(true);
+        realm = Realm.getInstance(configBuilder.build());
         refreshPhotos();
         // Categories are loaded once here and reused by every import dialog.
-        categories = realm.C0(AlbumCategory.class).o();
+        categories = realm.where(AlbumCategory.class).findAll();
     }
 
     @Override
@@ -139,19 +140,19 @@ public class ArrangeFragment extends AnalyticsBaseFragment
             return;
         }
 
-        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-        query.h("isHide", false);
-        query.A("fileTime", c0.DESCENDING);
-        query.h("isSecret", false);
-        query.c("fileType", "image");
-        query.o();
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.equalTo("isHide", false);
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("isSecret", false);
+        query.contains("fileType", "image");
+        query.findAll();
 
         ArrangeAdapter adapter = new ArrangeAdapter();
         rvPhotoContent.setAdapter(adapter);
     }
 
 
-    public z<AlbumCategory> categories;
+    public RealmResults<AlbumCategory> categories;
 
     public List<AlbumCategory> selectedCategories = new ArrayList<>();
 
@@ -203,7 +204,7 @@ public class ArrangeFragment extends AnalyticsBaseFragment
             ((MainActivity) requireActivity()).showLoadingDialog(getString(R.string.importing));
             // The import runs off the main thread on detached copies of the chosen categories;
             // importAlbums posts its UI updates back to the main looper.
-            List<AlbumCategory> chosen = realm.k0(selectedCategories);
+            List<AlbumCategory> chosen = realm.copyFromRealm(selectedCategories);
             new Thread(() -> importAlbums(dialog, chosen)).start();
         });
         layer.o(R.id.ivDismiss);
@@ -241,10 +242,10 @@ public class ArrangeFragment extends AnalyticsBaseFragment
     }
 
     public final void loadAlbums() {
-        RealmQuery<PersonalAlbum> query = realm.C0(PersonalAlbum.class);
-        query.A("createTime", c0.DESCENDING);
+        RealmQuery<PersonalAlbum> query = realm.where(PersonalAlbum.class);
+        query.sort("createTime", Sort.DESCENDING);
 
-        z<PersonalAlbum> all = query.o();
+        RealmResults<PersonalAlbum> all = query.findAll();
         albumAdapter = new ArrangeAlbumAdapter(all, this);
         rvContent.setAdapter(albumAdapter);
     }
@@ -255,19 +256,19 @@ public class ArrangeFragment extends AnalyticsBaseFragment
     }
 
     // An album with the same name already exists: append a random suffix to the new name
-    public final PersonalAlbum createAlbum(p_2 realm, PersonalAlbum existingAlbum, String albumName) {
+    public final PersonalAlbum createAlbum(Realm realm, PersonalAlbum existingAlbum, String albumName) {
         // The suffix is 0 to 999, e.g. "Trip" becomes "Trip42".
         if (existingAlbum != null) {
             albumName = albumName + new Random().nextInt(1000);
         }
-        realm.r();
+        realm.beginTransaction();
 
-        PersonalAlbum personalAlbum = realm.s0(PersonalAlbum.class);
+        PersonalAlbum personalAlbum = realm.createObject(PersonalAlbum.class);
         // The current time as createTime puts the new album at the top of both descending album
         // lists.
         personalAlbum.realmSet$createTime(System.currentTimeMillis());
         personalAlbum.realmSet$albumName(albumName);
-        realm.y();
+        realm.commitTransaction();
 
         // Posted so AlbumFragment rebuilds its list.
         EventBus.getDefault().post(new UpdateEvent(true));
@@ -280,25 +281,25 @@ public class ArrangeFragment extends AnalyticsBaseFragment
      * its own thread.
      */
     public final void importAlbums(g_2 dialog, List<AlbumCategory> chosen) {
-        p_2 workerRealm = p_2.x0(((MainActivity) requireActivity()).getRealmConfig());
+        Realm workerRealm = Realm.getInstance(((MainActivity) requireActivity()).getRealmConfig());
         for (AlbumCategory category : chosen) {
-            RealmQuery<PersonalAlbum> query = workerRealm.C0(PersonalAlbum.class);
-            query.j("albumName", category.realmGet$albumName());
-            PersonalAlbum existingAlbum = query.p();
+            RealmQuery<PersonalAlbum> query = workerRealm.where(PersonalAlbum.class);
+            query.equalTo("albumName", category.realmGet$albumName());
+            PersonalAlbum existingAlbum = query.findFirst();
             PersonalAlbum personalAlbum = createAlbum(workerRealm, existingAlbum, category.realmGet$albumName());
 
-            RealmQuery<PhotoInfo> query1 = workerRealm.C0(PhotoInfo.class);
-            query1.A("fileTime", c0.DESCENDING);
-            query1.h("isHide", false);
-            query1.h("isSecret", false);
-            query1.j("parentDirectory", category.realmGet$albumName());
-            z<PhotoInfo> infos = query1.o();
+            RealmQuery<PhotoInfo> query1 = workerRealm.where(PhotoInfo.class);
+            query1.sort("fileTime", Sort.DESCENDING);
+            query1.equalTo("isHide", false);
+            query1.equalTo("isSecret", false);
+            query1.equalTo("parentDirectory", category.realmGet$albumName());
+            RealmResults<PhotoInfo> infos = query1.findAll();
             if (infos.isEmpty()) {
                 continue;
             }
 
             for (PhotoInfo photoInfo : infos) {
-                workerRealm.u0(realm -> {
+                workerRealm.executeTransaction(realm -> {
                     if (photoInfo == null) {
                         return;
                     }

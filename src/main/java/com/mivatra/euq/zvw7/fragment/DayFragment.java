@@ -21,9 +21,9 @@ import com.mivatra.euq.zvw7.adapter.PhotoAdapter;
 import com.mivatra.euq.zvw7.bean.PhotoInfo;
 import com.mivatra.euq.zvw7.bean.PhotoJsonBean;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -37,7 +37,7 @@ import java.util.List;
 public class DayFragment extends Fragment implements PhotoAdapter.OnPhotoListener {
     public RecyclerView rvContent;
     public LinearLayout lnEmpty;
-    public p_2 realm;
+    public Realm realm;
     public String year;
     public String month;
     /**
@@ -63,7 +63,7 @@ public class DayFragment extends Fragment implements PhotoAdapter.OnPhotoListene
         lnEmpty = rootView.findViewById(R.id.lnEmpty);
         year = requireArguments().getString("year", "");
         month = requireArguments().getString("month", "");
-        realm = p_2.x0(((BaseActivity) requireActivity()).getRealmConfig());
+        realm = Realm.getInstance(((BaseActivity) requireActivity()).getRealmConfig());
         GridLayoutManager manager = new GridLayoutManager(requireContext(), 3);
         //日期标题占满一行
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -86,13 +86,13 @@ public class DayFragment extends Fragment implements PhotoAdapter.OnPhotoListene
     }
 
     public final void loadPhotos() {
-        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-        query.A("fileTime", c0.DESCENDING);
-        query.j("year", year);
-        query.j("month", month);
-        query.h("isSecret", false);
-        query.h("isHide", false);
-        List<PhotoInfo> photos = realm.k0(query.o());
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("year", year);
+        query.equalTo("month", month);
+        query.equalTo("isSecret", false);
+        query.equalTo("isHide", false);
+        List<PhotoInfo> photos = realm.copyFromRealm(query.findAll());
         items.clear();
         // Photos come newest first, so a day's photos are adjacent and a header starts each day.
         String lastDay = null;
@@ -112,17 +112,17 @@ public class DayFragment extends Fragment implements PhotoAdapter.OnPhotoListene
 
     @Override
     public void onPhotoClick(String filePath, PhotoInfo photo) {
-        PhotoInfo stored = realm.C0(PhotoInfo.class)
-                .h("isHide", false)
-                .h("isSecret", false)
-                .j("filePath", photo.realmGet$filePath()).p();
+        PhotoInfo stored = realm.where(PhotoInfo.class)
+                .equalTo("isHide", false)
+                .equalTo("isSecret", false)
+                .equalTo("filePath", photo.realmGet$filePath()).findFirst();
         if (stored == null) return;
         // Same query as DetailActivity's photo_day list, so the index addresses this photo there.
-        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-        query.h("isHide", false);
-        query.h("isSecret", false);
-        query.A("fileTime", c0.DESCENDING);
-        z<PhotoInfo> all = query.o();
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.equalTo("isHide", false);
+        query.equalTo("isSecret", false);
+        query.sort("fileTime", Sort.DESCENDING);
+        RealmResults<PhotoInfo> all = query.findAll();
         int index = all.indexOf(stored);
         if (index < 0) return;
         Intent intent = new Intent(requireActivity(), DetailActivity.class);

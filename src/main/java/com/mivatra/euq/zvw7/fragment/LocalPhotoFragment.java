@@ -54,11 +54,11 @@ import com.blankj.utilcode.util.SizeUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.z;
-
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,9 +90,9 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     @BindView(R.id.tvOpenPermission)
     public TextView tvOpenPermission;
     public PhotoAdapter photoAdapter;
-    public p_2 photoRealm;
-    public p_2 dateRealm;
-    public p_2 albumRealm;
+    public Realm photoRealm;
+    public Realm dateRealm;
+    public Realm albumRealm;
     public String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -102,7 +102,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     //按 fileTimeStr 分组存放选中的图片
     public HashMap<String, List<PhotoInfo>> photosByTime = new HashMap<>();
     public List<String> dateTitles = new ArrayList<>();
-    public z<PersonalAlbum> albums;
+    public RealmResults<PersonalAlbum> albums;
     public g_2 albumDialog;
     public boolean editMode;
 
@@ -166,7 +166,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
             lnEmpty.setVisibility(View.GONE);
             Log.i("fwafwf", "bindRecycleAdapter: 后");
             //判断重载后数据库中是否有图片，有则添加Realm所有数据库中的PhotoInfo.class中fileTimeStr == date.dateTimeStr，并且isHide == false
-            z<DateRealmBean> dateList = dateRealm.C0(DateRealmBean.class).A("dateTime", c0.DESCENDING).o();
+            RealmResults<DateRealmBean> dateList = dateRealm.where(DateRealmBean.class).sort("dateTime", Sort.DESCENDING).findAll();
             // All four collections are cleared together, so the selection count pushed to the
             // parent drops to 0 as well.
             photos.clear();
@@ -175,15 +175,15 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
             dateTitles.clear();
             ((PhotoFragment) requireParentFragment()).setSelectCount(0);
             for (DateRealmBean date : dateList) {
-                z<PhotoInfo> photoList = photoRealm.C0(PhotoInfo.class)
-                        .h("isHide", false)
-                        .j("fileTimeStr", date.realmGet$dateTimeStr())
-                        .A("fileTime", c0.DESCENDING)
-                        .h("isSecret", false)
-                        .c("fileType", "image").o();
+                RealmResults<PhotoInfo> photoList = photoRealm.where(PhotoInfo.class)
+                        .equalTo("isHide", false)
+                        .equalTo("fileTimeStr", date.realmGet$dateTimeStr())
+                        .sort("fileTime", Sort.DESCENDING)
+                        .equalTo("isSecret", false)
+                        .contains("fileType", "image").findAll();
                 // These are detached copies, so they can be kept in lists and turned into JSON by
                 // Gson.
-                List<PhotoInfo> photoInfoArrayList = photoRealm.k0(photoList);
+                List<PhotoInfo> photoInfoArrayList = photoRealm.copyFromRealm(photoList);
                 // Only dates that still have images get a title row. The title is an empty
                 // PhotoInfo with type "title", which is what makes getSpanSize return 3.
                 if (photoList.size() > 0) {
@@ -234,11 +234,11 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     public void onPhotoClick(String s, PhotoInfo model) {
         // Taps open the viewer only outside edit mode.
         if (editMode) return;
-        RealmQuery<PhotoInfo> query1 = photoRealm.C0(PhotoInfo.class).A("fileTime", c0.DESCENDING).j("filePath", model.realmGet$filePath()).h("isHide", false).h("isSecret", false).c("fileType", "image");
-        PhotoInfo photoInfo = query1.p();
+        RealmQuery<PhotoInfo> query1 = photoRealm.where(PhotoInfo.class).sort("fileTime", Sort.DESCENDING).equalTo("filePath", model.realmGet$filePath()).equalTo("isHide", false).equalTo("isSecret", false).contains("fileType", "image");
+        PhotoInfo photoInfo = query1.findFirst();
         //获取所有的图片，得到当前图片在其中的位置
-        RealmQuery<PhotoInfo> query = photoRealm.C0(PhotoInfo.class).h("isHide", false).A("fileTime", c0.DESCENDING).h("isSecret", false).c("fileType", "image");
-        List<PhotoInfo> all = query.o();
+        RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class).equalTo("isHide", false).sort("fileTime", Sort.DESCENDING).equalTo("isSecret", false).contains("fileType", "image");
+        List<PhotoInfo> all = query.findAll();
         int indexOf = all.indexOf(photoInfo);
         Intent intent = new Intent(requireActivity(), DetailActivity.class);
         intent.putExtra("photo_category", new PhotoJsonBean("main_photo", false, ""));
@@ -271,21 +271,21 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
             }
         }
         ((PhotoFragment) requireParentFragment()).setSelectCount(selectedPhotos.size());
-        RealmQuery<PhotoInfo> query3 = photoRealm.C0(PhotoInfo.class)
-                .h("isHide", false)
-                .j("fileTimeStr", photoInfo.realmGet$fileTimeStr())
-                .A("fileTime", c0.DESCENDING)
-                .h("isSecret", false)
-                .c("fileType", "image");
-        z<PhotoInfo> dateList = query3.o();
+        RealmQuery<PhotoInfo> query3 = photoRealm.where(PhotoInfo.class)
+                .equalTo("isHide", false)
+                .equalTo("fileTimeStr", photoInfo.realmGet$fileTimeStr())
+                .sort("fileTime", Sort.DESCENDING)
+                .equalTo("isSecret", false)
+                .contains("fileType", "image");
+        RealmResults<PhotoInfo> dateList = query3.findAll();
         // size is how many photos of this date are selected, and dateList is every visible photo
         // of this date. The header is checked only when the two are equal.
         int size = photosByTime.get(photoInfo.realmGet$fileTimeStr()) == null ? 0 : photosByTime.get(photoInfo.realmGet$fileTimeStr()).size();
         //通过将当前点击的这个item，也就是dateTime对应的时间是realm中所有的数据进行indexof匹配到当前的index值
-        RealmQuery<PhotoInfo> query2 = photoRealm.C0(PhotoInfo.class).h("isHide", false).j("fileTimeStr", photoInfo.realmGet$fileTimeStr()).A("fileTime", c0.DESCENDING).h("isSecret", false).c("fileType", "image");
-        PhotoInfo photoInfo1 = query2.p();
-        RealmQuery<PhotoInfo> query = photoRealm.C0(PhotoInfo.class).h("isHide", false).A("fileTime", c0.DESCENDING).h("isSecret", false).c("fileType", "image");
-        List<PhotoInfo> all = query.o();
+        RealmQuery<PhotoInfo> query2 = photoRealm.where(PhotoInfo.class).equalTo("isHide", false).equalTo("fileTimeStr", photoInfo.realmGet$fileTimeStr()).sort("fileTime", Sort.DESCENDING).equalTo("isSecret", false).contains("fileType", "image");
+        PhotoInfo photoInfo1 = query2.findFirst();
+        RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class).equalTo("isHide", false).sort("fileTime", Sort.DESCENDING).equalTo("isSecret", false).contains("fileType", "image");
+        List<PhotoInfo> all = query.findAll();
         int indexOf = all.indexOf(photoInfo1);
         // The adapter position adds the number of earlier title rows to a position among all
         // visible photos. For example, a date at title index 2 with indexOf 7 gives row 9. A date
@@ -306,13 +306,13 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     @Override
     public void onDateSelected(int position, String dateTimeStr, boolean checked) {
         //选择realm存储的该标题下的所有item
-        z<PhotoInfo> photoInfo = photoRealm.C0(PhotoInfo.class)
-                .h("isHide", false)
-                .j("fileTimeStr", dateTimeStr)
-                .A("fileTime", c0.DESCENDING)
-                .h("isSecret", false)
-                .c("fileType", "image").o();
-        List<PhotoInfo> photoInfos = photoRealm.k0(photoInfo);
+        RealmResults<PhotoInfo> photoInfo = photoRealm.where(PhotoInfo.class)
+                .equalTo("isHide", false)
+                .equalTo("fileTimeStr", dateTimeStr)
+                .sort("fileTime", Sort.DESCENDING)
+                .equalTo("isSecret", false)
+                .contains("fileType", "image").findAll();
+        List<PhotoInfo> photoInfos = photoRealm.copyFromRealm(photoInfo);
         if (checked) {
             // Checking stores the full photo list for the date, and unchecking drops the entry
             // entirely.
@@ -400,8 +400,8 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
      */
     public final void showAddToAlbumDialog() {
         //获取所有相册
-        RealmQuery<PersonalAlbum> query = albumRealm.C0(PersonalAlbum.class).A("createTime", c0.DESCENDING);
-        albums = query.o();
+        RealmQuery<PersonalAlbum> query = albumRealm.where(PersonalAlbum.class).sort("createTime", Sort.DESCENDING);
+        albums = query.findAll();
         albumDialog = g_2.t(requireActivity());
         albumDialog.f(R.layout.dialog_album_category);
         albumDialog.a(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
@@ -569,13 +569,13 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
      * albums.
      */
     public final void initRealm() {
-        h.b.s.a builder = new h.b.s.a();
-        builder.b(true);
-        builder.a(true);
-        h.b.s realmConfiguration = builder.c();
-        photoRealm = p_2.x0(realmConfiguration);
-        dateRealm = p_2.x0(realmConfiguration);
-        albumRealm = p_2.x0(realmConfiguration);
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+        builder.allowWritesOnUiThread(true);
+        builder.allowQueriesOnUiThread(true);
+        RealmConfiguration realmConfiguration = builder.build();
+        photoRealm = Realm.getInstance(realmConfiguration);
+        dateRealm = Realm.getInstance(realmConfiguration);
+        albumRealm = Realm.getInstance(realmConfiguration);
     }
 
     public final void startProcessing() {

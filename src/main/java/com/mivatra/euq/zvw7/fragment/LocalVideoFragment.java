@@ -52,10 +52,10 @@ import app.gallery.util.AppUtils;
 import app.gallery.common.lib.decoration.GridItemDecoration;
 import com.blankj.utilcode.util.SizeUtils;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.s;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -99,10 +99,10 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
     public List<String> dateTitles = new ArrayList<>();
     public PhotoAdapter photoAdapter;
     public g_2 albumDialog;
-    public z<PersonalAlbum> albums;
-    public p_2 photoRealm;
-    public p_2 dateRealm;
-    public p_2 albumRealm;
+    public RealmResults<PersonalAlbum> albums;
+    public Realm photoRealm;
+    public Realm dateRealm;
+    public Realm albumRealm;
 
 
     @Override
@@ -139,13 +139,13 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
     }
 
     public final void initRealm() {
-        s.a configBuilder = new s.a();
-        configBuilder.b(true);
-        configBuilder.a(true);
-        s realmConfig = configBuilder.c();
-        photoRealm = p_2.x0(realmConfig);
-        dateRealm = p_2.x0(realmConfig);
-        albumRealm = p_2.x0(realmConfig);
+        RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
+        configBuilder.allowWritesOnUiThread(true);
+        configBuilder.allowQueriesOnUiThread(true);
+        RealmConfiguration realmConfig = configBuilder.build();
+        photoRealm = Realm.getInstance(realmConfig);
+        dateRealm = Realm.getInstance(realmConfig);
+        albumRealm = Realm.getInstance(realmConfig);
     }
 
 
@@ -294,11 +294,11 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
     }
 
     public final void showAlbumDialog() {
-        RealmQuery<PersonalAlbum> personalAlbumRealmQuery = albumRealm.C0(PersonalAlbum.class);
+        RealmQuery<PersonalAlbum> personalAlbumRealmQuery = albumRealm.where(PersonalAlbum.class);
         // Albums are listed newest first. The list is kept in albums so that onAlbumClick can map
         // dialog row n to albums[n - 1].
-        personalAlbumRealmQuery.A("createTime", c0.DESCENDING);
-        z<PersonalAlbum> personalAlbums = personalAlbumRealmQuery.o();
+        personalAlbumRealmQuery.sort("createTime", Sort.DESCENDING);
+        RealmResults<PersonalAlbum> personalAlbums = personalAlbumRealmQuery.findAll();
         albums = personalAlbums;
         g_2 dialog = g_2.t(requireActivity());
         dialog.f(R.layout.dialog_album_category);
@@ -355,32 +355,32 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
             }
         }
         ((PhotoFragment) requireParentFragment()).setSelectCount(selectedPhotos.size());
-        RealmQuery<PhotoInfo> realmQuery = photoRealm.C0(PhotoInfo.class);
-        realmQuery.h("isHide", Boolean.FALSE);
-        realmQuery.j("fileTimeStr", photoInfoByDate.realmGet$fileTimeStr());
-        realmQuery.A("fileTime", c0.DESCENDING);
-        realmQuery.h("isSecret", Boolean.FALSE);
-        realmQuery.c("fileType", "video");
+        RealmQuery<PhotoInfo> realmQuery = photoRealm.where(PhotoInfo.class);
+        realmQuery.equalTo("isHide", Boolean.FALSE);
+        realmQuery.equalTo("fileTimeStr", photoInfoByDate.realmGet$fileTimeStr());
+        realmQuery.sort("fileTime", Sort.DESCENDING);
+        realmQuery.equalTo("isSecret", Boolean.FALSE);
+        realmQuery.contains("fileType", "video");
 
-        z<PhotoInfo> orderPhotoVideoSource = realmQuery.o();
+        RealmResults<PhotoInfo> orderPhotoVideoSource = realmQuery.findAll();
         // The header counts as selected only when every visible video of that date is selected.
         // For example, 3 of 3 selected marks it; 2 of 3 clears it.
         int selectedCount = photosByDate.get(photoInfoByDate.realmGet$fileTimeStr()) != null ? photosByDate.get(photoInfoByDate.realmGet$fileTimeStr()).size() : 0;
 
-        RealmQuery<PhotoInfo> photoSourceQuery = photoRealm.C0(PhotoInfo.class);
-        photoSourceQuery.h("isHide", Boolean.FALSE);
-        photoSourceQuery.j("fileTimeStr", photoInfoByDate.realmGet$fileTimeStr());
-        photoSourceQuery.A("fileTime", c0.DESCENDING);
-        photoSourceQuery.h("isSecret", Boolean.FALSE);
-        photoSourceQuery.c("fileType", "video");
-        PhotoInfo foundPhotoInfo = photoSourceQuery.p();
+        RealmQuery<PhotoInfo> photoSourceQuery = photoRealm.where(PhotoInfo.class);
+        photoSourceQuery.equalTo("isHide", Boolean.FALSE);
+        photoSourceQuery.equalTo("fileTimeStr", photoInfoByDate.realmGet$fileTimeStr());
+        photoSourceQuery.sort("fileTime", Sort.DESCENDING);
+        photoSourceQuery.equalTo("isSecret", Boolean.FALSE);
+        photoSourceQuery.contains("fileType", "video");
+        PhotoInfo foundPhotoInfo = photoSourceQuery.findFirst();
 
-        RealmQuery<PhotoInfo> realmQueryAll = photoRealm.C0(PhotoInfo.class);
-        realmQueryAll.h("isHide", Boolean.FALSE);
-        realmQueryAll.A("fileTime", c0.DESCENDING);
-        realmQueryAll.h("isSecret", Boolean.FALSE);
-        realmQueryAll.c("fileType", "video");
-        z<PhotoInfo> orderPhotoVideoSourceAll = realmQueryAll.o();
+        RealmQuery<PhotoInfo> realmQueryAll = photoRealm.where(PhotoInfo.class);
+        realmQueryAll.equalTo("isHide", Boolean.FALSE);
+        realmQueryAll.sort("fileTime", Sort.DESCENDING);
+        realmQueryAll.equalTo("isSecret", Boolean.FALSE);
+        realmQueryAll.contains("fileType", "video");
+        RealmResults<PhotoInfo> orderPhotoVideoSourceAll = realmQueryAll.findAll();
         // Both indexOf results assume photoList follows this same newest-first order. Example:
         // dates A with 2 videos and B with 3 give [A, a1, a2, B, b1, b2, b3]; for B, 2 + 1 = 3.
         int indexOfAll = orderPhotoVideoSourceAll.indexOf(foundPhotoInfo);
@@ -428,20 +428,20 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         // Taps open the viewer only outside edit mode; in edit mode they are handled as selection.
         if (inEditMode)
             return;
-        RealmQuery<PhotoInfo> realmQueryAll = photoRealm.C0(PhotoInfo.class);
-        realmQueryAll.A("fileTime", c0.DESCENDING);
-        realmQueryAll.j("filePath", item.realmGet$filePath());
-        realmQueryAll.h("isHide", Boolean.FALSE);
-        realmQueryAll.h("isSecret", Boolean.FALSE);
-        realmQueryAll.c("fileType", "video");
-        PhotoInfo singlePhotoVideoSource = realmQueryAll.p();
+        RealmQuery<PhotoInfo> realmQueryAll = photoRealm.where(PhotoInfo.class);
+        realmQueryAll.sort("fileTime", Sort.DESCENDING);
+        realmQueryAll.equalTo("filePath", item.realmGet$filePath());
+        realmQueryAll.equalTo("isHide", Boolean.FALSE);
+        realmQueryAll.equalTo("isSecret", Boolean.FALSE);
+        realmQueryAll.contains("fileType", "video");
+        PhotoInfo singlePhotoVideoSource = realmQueryAll.findFirst();
 
-        RealmQuery<PhotoInfo> realmQuery = photoRealm.C0(PhotoInfo.class);
-        realmQuery.h("isHide", Boolean.FALSE);
-        realmQuery.A("fileTime", c0.DESCENDING);
-        realmQuery.h("isSecret", Boolean.FALSE);
-        realmQuery.c("fileType", "video");
-        z<PhotoInfo> orderPhotoVideoSource = realmQuery.o();
+        RealmQuery<PhotoInfo> realmQuery = photoRealm.where(PhotoInfo.class);
+        realmQuery.equalTo("isHide", Boolean.FALSE);
+        realmQuery.sort("fileTime", Sort.DESCENDING);
+        realmQuery.equalTo("isSecret", Boolean.FALSE);
+        realmQuery.contains("fileType", "video");
+        RealmResults<PhotoInfo> orderPhotoVideoSource = realmQuery.findAll();
 
         // The position is the video's index in the full video list sorted by fileTime descending,
         // the same filters as loadVideos, without date headers.
@@ -474,14 +474,14 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
 
     @Override
     public void onDateSelected(int position, String dateTitle, boolean select) {
-        RealmQuery<PhotoInfo> realmQuery = photoRealm.C0(PhotoInfo.class);
-        realmQuery.h("isHide", Boolean.FALSE);
-        realmQuery.j("fileTimeStr", dateTitle);
-        realmQuery.A("fileTime", c0.DESCENDING);
-        realmQuery.h("isSecret", Boolean.FALSE);
-        realmQuery.c("fileType", "video");
-        z<PhotoInfo> orderVideoSource = realmQuery.o();
-        List<PhotoInfo> allPhotos = photoRealm.k0(orderVideoSource);
+        RealmQuery<PhotoInfo> realmQuery = photoRealm.where(PhotoInfo.class);
+        realmQuery.equalTo("isHide", Boolean.FALSE);
+        realmQuery.equalTo("fileTimeStr", dateTitle);
+        realmQuery.sort("fileTime", Sort.DESCENDING);
+        realmQuery.equalTo("isSecret", Boolean.FALSE);
+        realmQuery.contains("fileType", "video");
+        RealmResults<PhotoInfo> orderVideoSource = realmQuery.findAll();
+        List<PhotoInfo> allPhotos = photoRealm.copyFromRealm(orderVideoSource);
         if (select) {
             // Selecting a date replaces any partial list for it, so the header test in
             // onPhotoSelected sees a full date.
@@ -597,9 +597,9 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         if (!isAdded())
             return;
         lnEmpty.setVisibility(View.GONE);
-        RealmQuery<DateRealmBean> dateRealmBeanRealmQuery = dateRealm.C0(DateRealmBean.class);
-        dateRealmBeanRealmQuery.A("dateTime", c0.DESCENDING);
-        z<DateRealmBean> fileDate = dateRealmBeanRealmQuery.o();
+        RealmQuery<DateRealmBean> dateRealmBeanRealmQuery = dateRealm.where(DateRealmBean.class);
+        dateRealmBeanRealmQuery.sort("dateTime", Sort.DESCENDING);
+        RealmResults<DateRealmBean> fileDate = dateRealmBeanRealmQuery.findAll();
         photoList.clear();
         // Any selection is dropped because row positions change on reload. The parent's count is
         // reset to match.
@@ -608,14 +608,14 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         dateTitles.clear();
         ((PhotoFragment) requireParentFragment()).setSelectCount(selectedPhotos.size());
         for (DateRealmBean date : fileDate) {
-            RealmQuery<PhotoInfo> realmQuery = photoRealm.C0(PhotoInfo.class);
-            realmQuery.h("isHide", Boolean.FALSE);
-            realmQuery.j("fileTimeStr", date.realmGet$dateTimeStr());
-            realmQuery.A("fileTime", c0.DESCENDING);
-            realmQuery.h("isSecret", Boolean.FALSE);
-            realmQuery.c("fileType", "video");
-            z<PhotoInfo> orderVideoSource = realmQuery.o();
-            List<PhotoInfo> dateVideos = photoRealm.k0(orderVideoSource);
+            RealmQuery<PhotoInfo> realmQuery = photoRealm.where(PhotoInfo.class);
+            realmQuery.equalTo("isHide", Boolean.FALSE);
+            realmQuery.equalTo("fileTimeStr", date.realmGet$dateTimeStr());
+            realmQuery.sort("fileTime", Sort.DESCENDING);
+            realmQuery.equalTo("isSecret", Boolean.FALSE);
+            realmQuery.contains("fileType", "video");
+            RealmResults<PhotoInfo> orderVideoSource = realmQuery.findAll();
+            List<PhotoInfo> dateVideos = photoRealm.copyFromRealm(orderVideoSource);
             // A date with no visible video gets no header, so photoList never holds an empty
             // section. The date record stays: the photo tab may still need it.
             if (orderVideoSource.size() > 0) {

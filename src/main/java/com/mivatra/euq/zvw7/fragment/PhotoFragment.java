@@ -55,9 +55,10 @@ import g.l.a.a.media.MediaScanner;
 import app.gallery.util.AppUtils;
 import app.gallery.util.LocationHelper;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -92,13 +93,13 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
   public LocalVideoFragment localVideoFragment;
   public SecretSpaceFragment secretSpaceFragment;
 
-  public p_2 realm;
+  public Realm realm;
 
   public g_2 loadingDialog;
   public TextView progressText;
   public int totalCount;
 
-  public z<PhotoInfo> photoResults;//realm图片查询的结果集
+  public RealmResults<PhotoInfo> photoResults;//realm图片查询的结果集
 
   public String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
       Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -114,9 +115,9 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
   public int currentTab;
   public MediaScanner mediaScanner;  // 媒体扫描器
   public LoaderManager loaderManager;
-  public p_2 dateRealm;  // 日期记录Realm数据库
-  public p_2 albumRealm;  // 相册分类Realm数据库
-  public p_2 mediaRealm;
+  public Realm dateRealm;  // 日期记录Realm数据库
+  public Realm albumRealm;  // 相册分类Realm数据库
+  public Realm mediaRealm;
   public boolean scanStarted;  // 扫描是否已开始
   public boolean cursorHandled;  // 游标是否已处理
   public Thread scanThread;  // 读取游标的扫描线程
@@ -479,11 +480,11 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
             if (getView() == null) {
               return;
             }
-            PhotoInfo photoInfo = realm.C0(PhotoInfo.class)
-                .h("isHide", false)
-                .j("filePath", filePath)
-                .h("isSecret", false)
-                .p();
+            PhotoInfo photoInfo = realm.where(PhotoInfo.class)
+                .equalTo("isHide", false)
+                .equalTo("filePath", filePath)
+                .equalTo("isSecret", false)
+                .findFirst();
             if (photoInfo != null) {
               // The stored record already exists, so only its path is kept, which protects it from
               // the cleanup after the loop.
@@ -551,16 +552,16 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
                 new String[scannedPaths.size()]);
 
             // 删除既不在已知路径中、也不在已扫描路径中的图片记录
-            z<PhotoInfo> photoInfos = realm.C0(PhotoInfo.class)
-                .h("isHide", false)
-                .h("isSecret", false)
-                .w()
-                .s("filePath", knownPathArray)
-                .w()
-                .s("filePath", scannedPathArray)
-                .o();
-            realm.u0(realm -> {
-              photoInfos.a();
+            RealmResults<PhotoInfo> photoInfos = realm.where(PhotoInfo.class)
+                .equalTo("isHide", false)
+                .equalTo("isSecret", false)
+                .not()
+                .in("filePath", knownPathArray)
+                .not()
+                .in("filePath", scannedPathArray)
+                .findAll();
+            realm.executeTransaction(realm -> {
+              photoInfos.deleteAllFromRealm();
             });
           }
 
@@ -588,12 +589,12 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
   public final void updateProgress(PhotoInfo photoInfo) {
     // Each record is committed in its own transaction. The count that follows includes records
     // stored before this scan, so progress is stored records over MediaStore rows.
-    realm.r();
-    realm.n0(photoInfo);
-    realm.y();
+    realm.beginTransaction();
+    realm.insert(photoInfo);
+    realm.commitTransaction();
 
-    int currentCount = realm.C0(PhotoInfo.class)
-        .h("isHide", false).h("isSecret", false).o().size();
+    int currentCount = realm.where(PhotoInfo.class)
+        .equalTo("isHide", false).equalTo("isSecret", false).findAll().size();
     // The float cast avoids integer division, e.g. 3 of 8 gives 37 rather than 0.
     int progress = (int) ((float) currentCount / totalCount * 100);
     progressText.setText(String.format("%s%%", progress));
@@ -602,36 +603,36 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
   // 保存相册分类
   public final void saveAlbumCategory(String albumName) {
     AlbumCategory albumCategory = albumRealm
-        .C0(AlbumCategory.class)
-        .j("albumName", albumName)
-        .p();
+        .where(AlbumCategory.class)
+        .equalTo("albumName", albumName)
+        .findFirst();
     // An album category is created once per name, and existing names are left untouched.
     if (albumCategory != null) {
       return;
     }
-    albumRealm.r();
-    albumCategory = albumRealm.s0(AlbumCategory.class);
+    albumRealm.beginTransaction();
+    albumCategory = albumRealm.createObject(AlbumCategory.class);
     albumCategory.realmSet$createTime(System.currentTimeMillis());
     albumCategory.realmSet$albumName(albumName);
-    albumRealm.y();
+    albumRealm.commitTransaction();
   }
 
   // 保存日期记录
   public final void saveDateRecord(long fileTime, String fileTimeStr,
       String fileType) {
     DateRealmBean dateRealmBean = dateRealm
-        .C0(DateRealmBean.class)
-        .j("dateTimeStr", fileTimeStr)
-        .p();
+        .where(DateRealmBean.class)
+        .equalTo("dateTimeStr", fileTimeStr)
+        .findFirst();
     // Only one date record exists per formatted day string. Its type comes from the first file
     // seen for that day.
     if (dateRealmBean == null) {
-      dateRealm.r();
-      dateRealmBean = dateRealm.s0(DateRealmBean.class);
+      dateRealm.beginTransaction();
+      dateRealmBean = dateRealm.createObject(DateRealmBean.class);
       dateRealmBean.realmSet$dateTime(fileTime);
       dateRealmBean.realmSet$dateTimeStr(fileTimeStr);
       dateRealmBean.realmSet$mediaType(fileType);
-      dateRealm.y();
+      dateRealm.commitTransaction();
     }
   }
 
@@ -701,11 +702,11 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
 
     initRealm();
 
-    RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class)
-        .h("isSecret", false);
+    RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class)
+        .equalTo("isSecret", false);
     // Results are sorted newest first by fileTime.
-    query.A("fileTime", c0.DESCENDING);
-    photoResults = query.o();
+    query.sort("fileTime", Sort.DESCENDING);
+    photoResults = query.findAll();
     checkPermissionAndLoad();
   }
 
@@ -716,14 +717,14 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
 
   public final void initRealm() {
     // Four separate instances share one configuration, and each runs its own transactions.
-    h.b.s config = new h.b.s.a()
-        .b(true)
-        .a(true)
-        .c();
-    realm = p_2.x0(config);
-    dateRealm = p_2.x0(config);
-    albumRealm = p_2.x0(config);
-    mediaRealm = p_2.x0(config);
+    RealmConfiguration config = new RealmConfiguration.Builder()
+        .allowWritesOnUiThread(true)
+        .allowQueriesOnUiThread(true)
+        .build();
+    realm = Realm.getInstance(config);
+    dateRealm = Realm.getInstance(config);
+    albumRealm = Realm.getInstance(config);
+    mediaRealm = Realm.getInstance(config);
   }
 
   public final void showOpenPermissionDialog() {

@@ -50,9 +50,9 @@ import app.gallery.common.lib.decoration.GridItemDecoration;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -88,7 +88,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
      * While true, onPhotoClick ignores taps, so selecting never opens the detail screen.
      */
     public boolean isSelectMode;
-    public p_2 realm;
+    public Realm realm;
     public FrameLayout flBannerAd, flOpenPro;
     public CategoryPopup categoryPopup;
     public TextView tvFilterTitle, tvAddTo;
@@ -102,7 +102,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
     public ArrayList<PhotoInfo> selectedPhotos = new ArrayList<>();
     public ArrayList<PhotoInfo> addPhotos = new ArrayList<>();
     public SecretSpaceAdapter secretSpaceAdapter;
-    public z<PhotoInfo> secretPhotos;
+    public RealmResults<PhotoInfo> secretPhotos;
     /**
      * Size of secretPhotos at the last load or resume. onResume compares against it to decide
      * whether to refresh.
@@ -117,22 +117,22 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
      */
     public final void queryPhotos(final boolean isSelectPicture, String albumName) {
         allPhotos.clear();
-        z<PhotoInfo> list;
+        RealmResults<PhotoInfo> list;
         if (isSelectPicture) {
-            RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-            query.A("fileTime", c0.DESCENDING);
-            query.h("isHide", false);
-            query.h("isSecret", false);
-            query.j("parentDirectory", albumName);
-            list = query.o();
+            RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+            query.sort("fileTime", Sort.DESCENDING);
+            query.equalTo("isHide", false);
+            query.equalTo("isSecret", false);
+            query.equalTo("parentDirectory", albumName);
+            list = query.findAll();
         } else {
-            RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-            query.A("fileTime", c0.DESCENDING);
-            query.h("isHide", false);
-            query.h("isSecret", false);
-            list = query.o();
+            RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+            query.sort("fileTime", Sort.DESCENDING);
+            query.equalTo("isHide", false);
+            query.equalTo("isSecret", false);
+            list = query.findAll();
         }
-        allPhotos.addAll(realm.k0(list));
+        allPhotos.addAll(realm.copyFromRealm(list));
     }
 
     /**
@@ -309,8 +309,8 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
      * filter. The popup is created once and reused, but its adapter is rebuilt on every call.
      */
     public final void showAlbumPicker() {
-        p_2 albumRealm = p_2.x0(((MainActivity) requireActivity()).getRealmConfig());
-        List<AlbumCategory> list = albumRealm.k0(albumRealm.C0(AlbumCategory.class).o());
+        Realm albumRealm = Realm.getInstance(((MainActivity) requireActivity()).getRealmConfig());
+        List<AlbumCategory> list = albumRealm.copyFromRealm(albumRealm.where(AlbumCategory.class).findAll());
         albumRealm.close();
         AlbumCategory all = new AlbumCategory();
         all.realmSet$albumName(getString(R.string.all_photo));
@@ -558,7 +558,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
             rvContent.addItemDecoration(decoration);
         }
         // realm must be assigned before loadSecretPhotos, which queries through it.
-        realm = p_2.x0(((MainActivity) requireActivity()).getRealmConfig());
+        realm = Realm.getInstance(((MainActivity) requireActivity()).getRealmConfig());
 
         loadSecretPhotos();
 
@@ -593,11 +593,11 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
 
 
     public final void loadSecretPhotos() {
-        RealmQuery<PhotoInfo> query = realm.C0(PhotoInfo.class);
-        query.A("fileTime", c0.DESCENDING);
-        query.h("isHide", false);
-        query.h("isSecret", true);
-        secretPhotos = query.o();
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("isHide", false);
+        query.equalTo("isSecret", true);
+        secretPhotos = query.findAll();
         // Resetting secretCount here stops the next onResume from refreshing the list a second
         // time.
         secretCount = (int) secretPhotos.size();

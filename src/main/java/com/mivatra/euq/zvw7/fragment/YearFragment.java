@@ -25,9 +25,9 @@ import com.mivatra.euq.zvw7.bean.TimeAlbum;
 
 import com.blankj.utilcode.util.TimeUtils;
 
-import h.b.c0;
-import h.b.p_2;
-import h.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -45,9 +45,9 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnItemCli
     public RecyclerView rvContent;
     @BindView(R.id.lnEmpty)
     public LinearLayout lnEmpty;
-    public p_2 photoRealm;
-    public p_2 dateRealm;
-    public z<PhotoInfo> photoResults;
+    public Realm photoRealm;
+    public Realm dateRealm;
+    public RealmResults<PhotoInfo> photoResults;
     public View rootView;
     public List<String> years = new ArrayList<>();
 
@@ -63,27 +63,27 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnItemCli
         ButterKnife.bind(this, rootView);
         // Two separate instances from the same config: one for photo queries, one for date
         // queries.
-        photoRealm = p_2.x0(((TimeAlbumActivity) requireActivity()).getRealmConfig());
-        dateRealm = p_2.x0(((TimeAlbumActivity) requireActivity()).getRealmConfig());
+        photoRealm = Realm.getInstance(((TimeAlbumActivity) requireActivity()).getRealmConfig());
+        dateRealm = Realm.getInstance(((TimeAlbumActivity) requireActivity()).getRealmConfig());
         collectYears();
         //读取所有照片（排除私密以及不显示的照片）
-        RealmQuery<PhotoInfo> query = photoRealm.C0(PhotoInfo.class);
+        RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
         //desc(倒序)
-        query.A("fileTime", c0.DESCENDING);
+        query.sort("fileTime", Sort.DESCENDING);
         // Secret and hidden photos are excluded. loadAlbums applies the same two filters for each
         // year.
-        query.h("isSecret", Boolean.FALSE);
-        query.h("isHide", Boolean.FALSE);
-        photoResults = query.o();
+        query.equalTo("isSecret", Boolean.FALSE);
+        query.equalTo("isHide", Boolean.FALSE);
+        photoResults = query.findAll();
         photoResults.size();
         return rootView;
     }
 
     @SuppressLint("SimpleDateFormat")
     public final void collectYears() {
-        RealmQuery<DateRealmBean> query = dateRealm.C0(DateRealmBean.class);
-        query.A("dateTime", c0.DESCENDING);
-        z<DateRealmBean> results = query.o();
+        RealmQuery<DateRealmBean> query = dateRealm.where(DateRealmBean.class);
+        query.sort("dateTime", Sort.DESCENDING);
+        RealmResults<DateRealmBean> results = query.findAll();
         // Each dateTimeStr is parsed with the pattern yyyy年MM月dd日 and reduced to its four-digit
         // year. Because results come in descending dateTime order, the first pass fills years
         // newest first with no duplicates.
@@ -118,12 +118,12 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnItemCli
     public final void loadAlbums() {
         List<TimeAlbum> albumList = new ArrayList<>();
         for (String year : years) {
-            RealmQuery<PhotoInfo> query = photoRealm.C0(PhotoInfo.class);
-            query.A("fileTime", c0.DESCENDING);
-            query.j("year", year);
-            query.h("isSecret", Boolean.FALSE);
-            query.h("isHide", Boolean.FALSE);
-            z<PhotoInfo> results = query.o();
+            RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
+            query.sort("fileTime", Sort.DESCENDING);
+            query.equalTo("year", year);
+            query.equalTo("isSecret", Boolean.FALSE);
+            query.equalTo("isHide", Boolean.FALSE);
+            RealmResults<PhotoInfo> results = query.findAll();
             if (results.size() != 0) {
                 // Results are sorted by fileTime descending, so index 0 is the year's newest photo
                 // and becomes the cover.

@@ -1,5 +1,5 @@
-// Stand-in for the mobile object database's query results (see h.b.p_2).
-package h.b;
+// Stand-in for the mobile object database's query results (see Realm).
+package io.realm;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,13 +13,13 @@ import java.util.concurrent.Callable;
  * insert, a delete or a commit), so results held across writes stay current. The elements are
  * the stored objects. Iteration walks a snapshot, so deleting while iterating is safe.
  */
-public class z<E> extends AbstractList<E> {
-    private final p_2 realm;
+public class RealmResults<E> extends AbstractList<E> {
+    private final Realm realm;
     private final Callable<List<E>> query;
     private List<E> rows;
     private long version;
 
-    public z(p_2 realm, Callable<List<E>> query) {
+    public RealmResults(Realm realm, Callable<List<E>> query) {
         this.realm = realm;
         this.query = query;
     }
@@ -55,12 +55,12 @@ public class z<E> extends AbstractList<E> {
     }
 
     /** Deletes the index-th result from the store (inside a transaction). */
-    public void b(int index) {
+    public void deleteFromRealm(int index) {
         realm.remove(get(index));
     }
 
     /** Deletes every result from the store (inside a transaction). */
-    public void a() {
+    public void deleteAllFromRealm() {
         for (E obj : new ArrayList<>(rows())) {
             realm.remove(obj);
         }

@@ -1,6 +1,6 @@
 // Stand-in for the mobile object database: a small in-memory object store per configuration,
 // saved as JSON (Gson) to one file in the app's files dir at each commit and read back on open.
-package h.b;
+package io.realm;
 
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
@@ -25,19 +25,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.realm.RealmQuery;
-
 /**
  * A database instance. Instances opened with the same configuration share one store: objects
  * returned by queries are the stored ones, so setters called inside a transaction change the
- * store. Inserts and deletes need an open transaction (r() ... y(), or u0). An instance serves
- * only the thread that opened it, and none once closed.
+ * store. Inserts and deletes need an open transaction (beginTransaction() ... commitTransaction(),
+ * or executeTransaction). An instance serves only the thread that opened it, and none once closed.
  */
-public class p_2 {
+public class Realm {
 
-    /** Body of a transaction run by u0. */
-    public interface a {
-        void a(p_2 realm);
+    /** Body of a transaction run by executeTransaction. */
+    public interface Transaction {
+        void execute(Realm realm);
     }
 
     private static final Gson GSON = new Gson();
@@ -48,12 +46,12 @@ public class p_2 {
     private final Thread thread = Thread.currentThread();
     private boolean closed;
 
-    private p_2(Store store) {
+    private Realm(Store store) {
         this.store = store;
     }
 
     /** Opens the store named by the configuration, reading its file on first open. */
-    public static p_2 x0(s config) {
+    public static Realm getInstance(RealmConfiguration config) {
         File file = new File(Utils.getApp().getFilesDir(), config.name);
         synchronized (STORES) {
             Store store = STORES.get(file.getAbsolutePath());
@@ -62,7 +60,7 @@ public class p_2 {
                 store.load();
                 STORES.put(file.getAbsolutePath(), store);
             }
-            return new p_2(store);
+            return new Realm(store);
         }
     }
 
@@ -82,13 +80,13 @@ public class p_2 {
     }
 
     /** Starts a query over the stored objects of a class. */
-    public <E> RealmQuery<E> C0(Class<E> cls) {
+    public <E> RealmQuery<E> where(Class<E> cls) {
         check();
         return new RealmQuery<>(this, cls);
     }
 
     /** Creates an object with its no-argument constructor and stores it; returns the stored one. */
-    public <E> E s0(Class<E> cls) {
+    public <E> E createObject(Class<E> cls) {
         E obj;
         try {
             Constructor<E> constructor = cls.getDeclaredConstructor();
@@ -106,7 +104,7 @@ public class p_2 {
     }
 
     /** Stores a copy of an unmanaged object; the object passed stays unmanaged. */
-    public void n0(Object obj) {
+    public void insert(Object obj) {
         Object copy = copy(obj);
         synchronized (store) {
             store.checkWrite();
@@ -116,30 +114,30 @@ public class p_2 {
     }
 
     /** Begins a write transaction; one already open on this thread is an error. */
-    public void r() {
+    public void beginTransaction() {
         check();
         store.begin();
     }
 
     /** Commits the open transaction and writes the store to its file. */
-    public void y() {
+    public void commitTransaction() {
         store.commit();
     }
 
     /** Runs tx inside a transaction; if tx throws, its inserts and deletes are undone. */
-    public void u0(a tx) {
-        r();
+    public void executeTransaction(Transaction tx) {
+        beginTransaction();
         try {
-            tx.a(this);
+            tx.execute(this);
         } catch (RuntimeException | Error e) {
             store.cancel();
             throw e;
         }
-        y();
+        commitTransaction();
     }
 
     /** Detached deep copies of the given objects: changes to them do not reach the store. */
-    public <E> List<E> k0(Iterable<E> objects) {
+    public <E> List<E> copyFromRealm(Iterable<E> objects) {
         List<E> copies = new ArrayList<>();
         for (E obj : objects) {
             copies.add(copy(obj));
@@ -266,7 +264,7 @@ public class p_2 {
                 for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
                     Class<?> cls;
                     try {
-                        cls = Class.forName(entry.getKey(), true, p_2.class.getClassLoader());
+                        cls = Class.forName(entry.getKey(), true, Realm.class.getClassLoader());
                     } catch (ClassNotFoundException e) {
                         continue;
                     }
