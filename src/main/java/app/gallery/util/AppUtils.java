@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import o.a.a.g_2;
+import app.common.layer.DialogLayer;
 
 public class AppUtils {
 
@@ -330,12 +330,12 @@ public class AppUtils {
      * settings page.
      */
     public static void showPermissionDialog(Context context) {
-        g_2 dialog = g_2.t(context)
-                .f(R.layout.dialog_open_permission)
-                .d(false)
-                .c(false)
-                .a(ContextCompat.getColor(context, R.color.bg_90000));
-        dialog.n(R.id.tvOpenNow, (dialog1, view) -> {
+        DialogLayer dialog = DialogLayer.create(context)
+                .setContentView(R.layout.dialog_open_permission)
+                .setCancelableOnBack(false)
+                .setCancelableOutside(false)
+                .setBackgroundColor(ContextCompat.getColor(context, R.color.bg_90000));
+        dialog.setOnClickToDismiss(R.id.tvOpenNow, (dialog1, view) -> {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -343,20 +343,20 @@ public class AppUtils {
             intent.setData(uri);
             context.startActivity(intent);
         });
-        dialog.s();
+        dialog.show();
     }
 
     public static void showVipDialog(Activity context, ConfirmCallback callback) {
-        g_2 dialog = g_2.t(context)
-                .f(R.layout.dialog_vip_pro)
-                .d(false)
-                .c(false)
-                .a(ContextCompat.getColor(context, R.color.bg_90000));
-        dialog.n(R.id.tvUseNow, (dialog1, view) -> {
+        DialogLayer dialog = DialogLayer.create(context)
+                .setContentView(R.layout.dialog_vip_pro)
+                .setCancelableOnBack(false)
+                .setCancelableOutside(false)
+                .setBackgroundColor(ContextCompat.getColor(context, R.color.bg_90000));
+        dialog.setOnClickToDismiss(R.id.tvUseNow, (dialog1, view) -> {
             if (callback != null) {
                 callback.onConfirm();
             }
-        }).s();
+        }).show();
     }
 
     /**

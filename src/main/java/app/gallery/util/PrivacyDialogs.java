@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.mivatra.euq.zvw7.NetWebActivity;
 import com.mivatra.euq.zvw7.R;
 
-import o.a.a.g_2;
+import app.common.layer.DialogLayer;
 
 public class PrivacyDialogs {
 
@@ -72,18 +72,18 @@ public class PrivacyDialogs {
      * dialog or reports onChoice(true).
      */
     public static void showPrivacyDialog(Context context, ChoiceCallback callback) {
-        g_2 dialog = g_2.t(context)
-                .f(R.layout.dialog_notice)
-                .d(false)
-                .c(false)
-                .a(ContextCompat.getColor(context, R.color.bg_90000));
-        dialog.n(R.id.tvKnow, (dialog1, view) -> {
+        DialogLayer dialog = DialogLayer.create(context)
+                .setContentView(R.layout.dialog_notice)
+                .setCancelableOnBack(false)
+                .setCancelableOutside(false)
+                .setBackgroundColor(ContextCompat.getColor(context, R.color.bg_90000));
+        dialog.setOnClickToDismiss(R.id.tvKnow, (layer, view) -> {
             if (callback != null) {
                 callback.onChoice(false);
             }
-        }).n(R.id.tvRefuse, (dialog12, view) -> {
+        }).setOnClickToDismiss(R.id.tvRefuse, (layer, view) -> {
             showPrivacyStayDialog(context, callback);
-        }).b(dialog13 -> {
+        }).bindData(layer -> {
             SpannableStringBuilder builder =
                     new SpannableStringBuilder();
             final String agreement = "用户协议";
@@ -94,29 +94,29 @@ public class PrivacyDialogs {
             builder.append(createClickableText(context, "《" + policy + "》", 2));
             builder.append("。请您仔细阅读并充分理解相关条款，方便您了解自己的权利。\n\n感谢您信任并使用！");
 
-            TextView textView = (TextView) dialog13.i(R.id.tvContent);
+            TextView textView = layer.getView(R.id.tvContent);
             // Without LinkMovementMethod, taps never reach the ClickableSpans.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             // 设置文字点击后的背景色，设置透明去除点击后的背景色
             textView.setHighlightColor(Color.TRANSPARENT);
             textView.setText(builder);
 
-        }).s();
+        }).show();
     }
 
     public static void showPrivacyStayDialog(Context context, ChoiceCallback callback) {
-        g_2 dialog = g_2.t(context)
-                .f(R.layout.dialog_notice_stay)
-                .d(false)
-                .c(false)
-                .a(ContextCompat.getColor(context, R.color.bg_90000));
-        dialog.n(R.id.tvKnow, (dialog1, view) -> {
+        DialogLayer dialog = DialogLayer.create(context)
+                .setContentView(R.layout.dialog_notice_stay)
+                .setCancelableOnBack(false)
+                .setCancelableOutside(false)
+                .setBackgroundColor(ContextCompat.getColor(context, R.color.bg_90000));
+        dialog.setOnClickToDismiss(R.id.tvKnow, (layer, view) -> {
             showPrivacyDialog(context, callback);
-        }).n(R.id.tvRefuse, (dialog12, view) -> {
+        }).setOnClickToDismiss(R.id.tvRefuse, (layer, view) -> {
             if (callback != null) {
                 callback.onChoice(true);
             }
-        }).s();
+        }).show();
     }
 
     /**

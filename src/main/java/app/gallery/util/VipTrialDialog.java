@@ -9,7 +9,7 @@ import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.RewardVideoAdCallback;
 import com.mivatra.euq.zvw7.R;
 
-import o.a.a.g_2;
+import app.common.layer.DialogLayer;
 
 /**
  * 7 天 VIP 试用弹窗：看完一段激励视频才算成功。只有视频发放奖励后关闭时回调 onSuccess，
@@ -27,14 +27,14 @@ public class VipTrialDialog {
 
     public void show() {
         finished = false;
-        g_2.t(activity)
-                .f(R.layout.dialog_vip_trial)
-                .a(ContextCompat.getColor(activity, R.color.bg_90000))
-                .d(false)
-                .c(false)
-                .n(R.id.tvWatchVideo, (layer, view) -> showRewardVideo())
-                .n(R.id.tvTrialCancel, (layer, view) -> finish(false))
-                .s();
+        DialogLayer.create(activity)
+                .setContentView(R.layout.dialog_vip_trial)
+                .setBackgroundColor(ContextCompat.getColor(activity, R.color.bg_90000))
+                .setCancelableOnBack(false)
+                .setCancelableOutside(false)
+                .setOnClickToDismiss(R.id.tvWatchVideo, (layer, view) -> showRewardVideo())
+                .setOnClickToDismiss(R.id.tvTrialCancel, (layer, view) -> finish(false))
+                .show();
     }
 
     public final void showRewardVideo() {

@@ -72,8 +72,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import o.a.a.f_2;
-import o.a.a.g_2;
+import app.common.layer.AnimatorHelper;
+import app.common.layer.DialogLayer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -102,7 +102,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
     public FrameLayout flTitle;
     @BindView(R.id.clBottomEdit)
     public ConstraintLayout clBottomEdit;
-    public g_2 dialog;//弹窗
+    public DialogLayer dialog;//弹窗
     /**
      * Holds the last album query so addToAlbum indexes the same results the dialog's adapter
      * shows.
@@ -339,18 +339,18 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
 
     //多功能点击事件
     public final void showMoreMenu() {
-        g_2 dialog = g_2.t(this);
-        dialog.f(R.layout.dialog_bottom_menu);
-        dialog.a(ContextCompat.getColor(this, R.color.bg_90000));
-        dialog.j(Gravity.BOTTOM);
-        dialog.b(view -> {
-            View viewDiv1 = view.i(R.id.viewDiv1);
-            TextView tvSetWallpaper = view.i(R.id.tvSetWallpaper);
-            View viewDiv2 = view.i(R.id.viewDiv2);
-            View viewDiv3 = view.i(R.id.viewDiv3);
-            TextView tvSetAlbum = view.i(R.id.tvSetAlbum);
-            TextView tvSecret = view.i(R.id.tvSecret);
-            TextView tvMoveTo = view.i(R.id.tvMoveTo);
+        DialogLayer dialog = DialogLayer.create(this);
+        dialog.setContentView(R.layout.dialog_bottom_menu);
+        dialog.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000));
+        dialog.setGravity(Gravity.BOTTOM);
+        dialog.bindData(view -> {
+            View viewDiv1 = view.getView(R.id.viewDiv1);
+            TextView tvSetWallpaper = view.getView(R.id.tvSetWallpaper);
+            View viewDiv2 = view.getView(R.id.viewDiv2);
+            View viewDiv3 = view.getView(R.id.viewDiv3);
+            TextView tvSetAlbum = view.getView(R.id.tvSetAlbum);
+            TextView tvSecret = view.getView(R.id.tvSecret);
+            TextView tvMoveTo = view.getView(R.id.tvMoveTo);
             // Only location and personal_album albums have a cover that the set-album entry can
             // change.
             if (photoCategory.type.equals("location") || photoCategory.type.equals("personal_album")) {
@@ -372,23 +372,23 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                 tvSetAlbum.setVisibility(View.GONE);
             }
         });
-        dialog.e(new o.a.a.i_2.m_2() {
+        dialog.setContentAnimator(new DialogLayer.AnimatorCreator() {
             @Override
             public Animator inAnim(View target) {
-                return f_2.c(target);
+                return AnimatorHelper.createBottomInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return f_2.d(target);
+                return AnimatorHelper.createBottomOutAnim(target);
             }
         });
-        dialog.l(R.id.tvMoveTo, (holder, v) -> {
+        dialog.setOnClick(R.id.tvMoveTo, (holder, v) -> {
             showAlbumDialog();
-            holder.h();
+            holder.dismiss();
         });
-        dialog.l(R.id.tvSecret, (holder, v) -> {
-            holder.h();
+        dialog.setOnClick(R.id.tvSecret, (holder, v) -> {
+            holder.dismiss();
             String psd = SPUtils.getInstance().getString("number_secret_panel", "");
             Intent intent = new Intent(this, PasswordActivity.class);
             intent.putExtra("isUnlock", !TextUtils.isEmpty(psd));
@@ -396,15 +396,15 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             // value is already stored under number_secret_panel.
             startActivityForResult(intent, 32);
         });
-        dialog.l(R.id.tvSetWallpaper, (holder, v) -> {
+        dialog.setOnClick(R.id.tvSetWallpaper, (holder, v) -> {
             showWallpaperDialog();
-            holder.h();
+            holder.dismiss();
         });
-        dialog.l(R.id.tvSlidePlay, (holder, v) -> {
+        dialog.setOnClick(R.id.tvSlidePlay, (holder, v) -> {
             startSlideShow();
-            holder.h();
+            holder.dismiss();
         });
-        dialog.l(R.id.tvSetAlbum, (holder, v) -> {
+        dialog.setOnClick(R.id.tvSetAlbum, (holder, v) -> {
             // The cover path is written to the first matching LocationInfo or PersonalAlbum. When
             // none matches, nothing is written and no toast appears.
             if (photoCategory.type.equals("location")) {
@@ -432,35 +432,35 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                     ToastUtils.showShort(R.string.toast_set_success);
                 });
             }
-            holder.h();
+            holder.dismiss();
         });
-        dialog.o(R.id.tvCancel);
-        dialog.s();
+        dialog.dismissOnClick(R.id.tvCancel);
+        dialog.show();
     }
 
     //详情信息dialog
     public final void showPhotoInfo() {
-        g_2 dialog = g_2.t(this);
-        dialog.f(R.layout.dialog_photo_info);
-        dialog.a(ContextCompat.getColor(this, R.color.bg_90000));
-        dialog.j(Gravity.BOTTOM);
-        dialog.e(new o.a.a.i_2.m_2() {
+        DialogLayer dialog = DialogLayer.create(this);
+        dialog.setContentView(R.layout.dialog_photo_info);
+        dialog.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000));
+        dialog.setGravity(Gravity.BOTTOM);
+        dialog.setContentAnimator(new DialogLayer.AnimatorCreator() {
             @Override
             public Animator inAnim(View target) {
-                return f_2.c(target);
+                return AnimatorHelper.createBottomInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return f_2.d(target);
+                return AnimatorHelper.createBottomOutAnim(target);
             }
         });
-        dialog.b(view -> {
-            TextView tvCreateTime = view.i(R.id.tvCreateTime);
-            TextView tvPhotoPixel = view.i(R.id.tvPhotoPixel);
-            TextView tvPhotoSize = view.i(R.id.tvPhotoSize);
-            TextView tvPhotoPath = view.i(R.id.tvPhotoPath);
-            EditText etRemark = view.i(R.id.etRemark);
+        dialog.bindData(view -> {
+            TextView tvCreateTime = view.getView(R.id.tvCreateTime);
+            TextView tvPhotoPixel = view.getView(R.id.tvPhotoPixel);
+            TextView tvPhotoSize = view.getView(R.id.tvPhotoSize);
+            TextView tvPhotoPath = view.getView(R.id.tvPhotoPath);
+            EditText etRemark = view.getView(R.id.etRemark);
             if (!TextUtils.isEmpty(photoList.get(currentPosition).realmGet$fileDes())) {
                 etRemark.setText(photoList.get(currentPosition).realmGet$fileDes());
             }
@@ -501,16 +501,16 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             // Returning false leaves the default IME handling in place.
             etRemark.setOnEditorActionListener((v, actionId, event) -> {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    view.h();
+                    view.dismiss();
                 }
                 return false;
             });
         });
-        dialog.q(new o.a.a.i_2.p_2() {
+        dialog.setOnVisibleChangeListener(new DialogLayer.OnVisibleChangeListener() {
             //弹窗关闭时保存备注
             @Override
-            public void b(g_2 holder) {
-                EditText etRemark = holder.i(R.id.etRemark);
+            public void onDismiss(DialogLayer holder) {
+                EditText etRemark = holder.getView(R.id.etRemark);
                 KeyboardUtils.hideSoftInput(DetailActivity.this);
                 // The remark is saved only when non-empty, so clearing the field never clears a
                 // description that is already stored.
@@ -537,31 +537,31 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             }
 
             @Override
-            public void a(g_2 holder) {
+            public void onShow(DialogLayer holder) {
 
             }
         });
-        dialog.o(R.id.ivPageBack);
-        dialog.s();
+        dialog.dismissOnClick(R.id.ivPageBack);
+        dialog.show();
     }
 
     //删除dialog
     public final void showDeleteDialog() {
-        g_2 dialog = g_2.t(this);
-        dialog.f(R.layout.dialog_delete);
-        dialog.a(ContextCompat.getColor(this, R.color.bg_90000));
-        dialog.b(view -> {
-            TextView tvDeleteTipLeft = view.i(R.id.tvDeleteTipLeft);
-            TextView tvDeleteCount = view.i(R.id.tvDeleteCount);
-            TextView tvDeleteUnit = view.i(R.id.tvDeleteUnit);
-            TextView tvDeleteTip = view.i(R.id.tvDeleteTip);
-            TextView tvMove = view.i(R.id.tvMove);
+        DialogLayer dialog = DialogLayer.create(this);
+        dialog.setContentView(R.layout.dialog_delete);
+        dialog.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000));
+        dialog.bindData(view -> {
+            TextView tvDeleteTipLeft = view.getView(R.id.tvDeleteTipLeft);
+            TextView tvDeleteCount = view.getView(R.id.tvDeleteCount);
+            TextView tvDeleteUnit = view.getView(R.id.tvDeleteUnit);
+            TextView tvDeleteTip = view.getView(R.id.tvDeleteTip);
+            TextView tvMove = view.getView(R.id.tvMove);
             tvDeleteTipLeft.setVisibility(View.GONE);
             tvDeleteCount.setVisibility(View.GONE);
             tvDeleteUnit.setText(R.string.delete_current_photo);
             // Only personal_album offers the choice, unchecked by default. Every other category
             // deletes the file.
-            CheckBox checkBox = view.i(R.id.checkbox);
+            CheckBox checkBox = view.getView(R.id.checkbox);
             if (photoCategory.type.equals("personal_album")) {
                 checkBox.setChecked(false);
             } else {
@@ -572,7 +572,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             }
             // The native ad is hidden for a valid VIP or when showing ads is off; otherwise it is
             // loaded into flNativeAd.
-            FrameLayout flNativeAd = view.i(R.id.flNativeAd);
+            FrameLayout flNativeAd = view.getView(R.id.flNativeAd);
             //会员或未开启广告时隐藏原生广告
             if (AppUtils.isVipValid() || !BFYMethod.isShowAdState()) {
                 flNativeAd.setVisibility(View.GONE);
@@ -580,8 +580,8 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                 BFYAdMethod.showNativeAd(this, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), flNativeAd, 0, new NativeAdListener(this));
             }
         });
-        dialog.l(R.id.tvMove, (holder, v) -> {
-            CheckBox checkBox = holder.i(R.id.checkbox);
+        dialog.setOnClick(R.id.tvMove, (holder, v) -> {
+            CheckBox checkBox = holder.getView(R.id.checkbox);
             PhotoInfo first = realm.where(PhotoInfo.class)
                     .equalTo("isHide", false)
                     .equalTo("isSecret", photoCategory.type.equals("secret_space"))
@@ -636,10 +636,10 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             }
             if (photoList.size() == 0)
                 finish();
-            holder.h();
+            holder.dismiss();
         });
-        dialog.o(R.id.tvCancel);
-        dialog.s();
+        dialog.dismissOnClick(R.id.tvCancel);
+        dialog.show();
     }
 
     //控制页面展示
@@ -656,35 +656,35 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
 
     //设置壁纸dialog
     public final void showWallpaperDialog() {
-        g_2 dialog = g_2.t(this);
-        dialog.f(R.layout.dialog_wall_pager);
-        dialog.a(ContextCompat.getColor(this, R.color.bg_90000));
-        dialog.j(Gravity.BOTTOM);
-        dialog.e(new o.a.a.i_2.m_2() {
+        DialogLayer dialog = DialogLayer.create(this);
+        dialog.setContentView(R.layout.dialog_wall_pager);
+        dialog.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000));
+        dialog.setGravity(Gravity.BOTTOM);
+        dialog.setContentAnimator(new DialogLayer.AnimatorCreator() {
             @Override
             public Animator inAnim(View target) {
-                return f_2.c(target);
+                return AnimatorHelper.createBottomInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return f_2.d(target);
+                return AnimatorHelper.createBottomOutAnim(target);
             }
         });
-        dialog.l(R.id.tvHomeWallPager, (holder, v) -> {
+        dialog.setOnClick(R.id.tvHomeWallPager, (holder, v) -> {
             setHomeWallpaper(photoList.get(currentPosition).realmGet$originalPath());
-            holder.h();
+            holder.dismiss();
         });
-        dialog.l(R.id.tvLockWallPager, (holder, v) -> {
+        dialog.setOnClick(R.id.tvLockWallPager, (holder, v) -> {
             setLockWallpaper(photoList.get(currentPosition).realmGet$originalPath());
-            holder.h();
+            holder.dismiss();
         });
-        dialog.l(R.id.tvSetTogether, (holder, v) -> {
+        dialog.setOnClick(R.id.tvSetTogether, (holder, v) -> {
             setBothWallpaper(photoList.get(currentPosition).realmGet$originalPath());
-            holder.h();
+            holder.dismiss();
         });
-        dialog.o(R.id.tvCancel);
-        dialog.s();
+        dialog.dismissOnClick(R.id.tvCancel);
+        dialog.show();
     }
 
     //设置桌面+锁屏壁纸
@@ -784,32 +784,32 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             query.sort("createTime", Sort.DESCENDING);
             albums = query.findAll();
         }
-        g_2 popupDialog = g_2.t(this);
-        popupDialog.f(R.layout.dialog_album_category);
-        popupDialog.a(ContextCompat.getColor(this, R.color.bg_90000));
-        popupDialog.j(Gravity.BOTTOM);
-        popupDialog.e(new o.a.a.i_2.m_2() {
+        DialogLayer popupDialog = DialogLayer.create(this);
+        popupDialog.setContentView(R.layout.dialog_album_category);
+        popupDialog.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000));
+        popupDialog.setGravity(Gravity.BOTTOM);
+        popupDialog.setContentAnimator(new DialogLayer.AnimatorCreator() {
             @Override
             public Animator inAnim(View target) {
-                return f_2.c(target);
+                return AnimatorHelper.createBottomInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return f_2.d(target);
+                return AnimatorHelper.createBottomOutAnim(target);
             }
         });
-        popupDialog.b(view -> {
-            TextView tvDialogTitle = view.i(R.id.tvDialogTitle);
+        popupDialog.bindData(view -> {
+            TextView tvDialogTitle = view.getView(R.id.tvDialogTitle);
             tvDialogTitle.setText(photoList.get(currentPosition).realmGet$fileType().contains("video")
                     ? R.string.add_video_title_1 : R.string.add_photo_title_1);
-            RecyclerView rvContent = view.i(R.id.rvContent);
+            RecyclerView rvContent = view.getView(R.id.rvContent);
             rvContent.setAdapter(new AlbumAdapter(albums, this));
         });
-        popupDialog.o(R.id.ivPageBack);
+        popupDialog.dismissOnClick(R.id.ivPageBack);
         // Kept in the dialog field so onAlbumClick can close it after a choice.
         dialog = popupDialog;
-        popupDialog.s();
+        popupDialog.show();
     }
 
     //添加到相册dialog的点击
@@ -828,7 +828,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             intent.putExtra("filePath", new Gson().toJson(list));
             startActivity(intent);
         }
-        dialog.h();
+        dialog.dismiss();
     }
 
     //添加到相册

@@ -41,7 +41,7 @@ import com.blankj.utilcode.util.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import o.a.a.g_2;
+import app.common.layer.DialogLayer;
 
 /**
  * Hosts four bottom tabs, each backed by a fragment created the first time its tab is shown and
@@ -230,14 +230,14 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void showShareDialog() {
-        g_2 layer = g_2.t(this);
-        layer.f(R.layout.dialog_share);
-        layer.c(false);
-        layer.d(false);
-        layer.a(ContextCompat.getColor(this, R.color.bg_90000));
-        layer.o(R.id.ivDismiss);
-        layer.n(R.id.tvShareNow, (popUp, view) -> BFYMethod.share(MainActivity.this));
-        layer.s();
+        DialogLayer layer = DialogLayer.create(this);
+        layer.setContentView(R.layout.dialog_share);
+        layer.setCancelableOutside(false);
+        layer.setCancelableOnBack(false);
+        layer.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000));
+        layer.dismissOnClick(R.id.ivDismiss);
+        layer.setOnClickToDismiss(R.id.tvShareNow, (popUp, view) -> BFYMethod.share(MainActivity.this));
+        layer.show();
     }
 
     /**
@@ -245,20 +245,20 @@ public class MainActivity extends BaseActivity {
      * open after the update tap.
      */
     public final void showUpdateDialog(boolean isForcedUpdate) {
-        g_2 layer = g_2.t(this);
-        layer.f(R.layout.dialog_update);
-        layer.c(!isForcedUpdate);
-        layer.d(!isForcedUpdate);
-        layer.a(ContextCompat.getColor(this, R.color.bg_90000));
-        layer.b(holder -> holder.i(R.id.ivDismiss).setVisibility(isForcedUpdate ? View.GONE : View.VISIBLE));
-        layer.o(R.id.ivDismiss);
-        layer.l(R.id.tvUpdate, (popUp, view) -> {
+        DialogLayer layer = DialogLayer.create(this);
+        layer.setContentView(R.layout.dialog_update);
+        layer.setCancelableOutside(!isForcedUpdate);
+        layer.setCancelableOnBack(!isForcedUpdate);
+        layer.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000));
+        layer.bindData(holder -> holder.getView(R.id.ivDismiss).setVisibility(isForcedUpdate ? View.GONE : View.VISIBLE));
+        layer.dismissOnClick(R.id.ivDismiss);
+        layer.setOnClick(R.id.tvUpdate, (popUp, view) -> {
             BFYMethod.updateApk(MainActivity.this);
             if (!isForcedUpdate) {
-                popUp.h();
+                popUp.dismiss();
             }
         });
-        layer.s();
+        layer.show();
     }
 
     @Override

@@ -52,8 +52,7 @@ import io.realm.RealmQuery;
 
 import java.util.List;
 
-import o.a.a.g_2;
-import o.a.a.i_2;
+import app.common.layer.DialogLayer;
 
 /**
  * Full map with one marker per stored location that has a visible, non-secret image. Each icon
@@ -287,31 +286,31 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
      * listener stores isShowLocationPermission as true, so later launches show only a toast.
      */
     public final void showPermissionDialog() {
-        g_2 dialog = g_2.t(this);
-        dialog.f(R.layout.dialog_permission_tip); // 设置一个布局id
-        dialog.d(false);
-        dialog.c(false);
-        dialog.a(ContextCompat.getColor(this, R.color.bg_90000));
-        dialog.q(new i_2.p_2() {
+        DialogLayer dialog = DialogLayer.create(this);
+        dialog.setContentView(R.layout.dialog_permission_tip); // 设置一个布局id
+        dialog.setCancelableOnBack(false);
+        dialog.setCancelableOutside(false);
+        dialog.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000));
+        dialog.setOnVisibleChangeListener(new DialogLayer.OnVisibleChangeListener() {
             @Override
-            public void a(g_2 layer) {
+            public void onShow(DialogLayer layer) {
                 SPUtils.getInstance().put("isShowLocationPermission", true);
             }
 
             @Override
-            public void b(g_2 layer) {
+            public void onDismiss(DialogLayer layer) {
 
             }
         });
-        dialog.b((layer) -> {
-            TextView tvContent = (TextView) layer.i(R.id.tvContent);
+        dialog.bindData((layer) -> {
+            TextView tvContent = layer.getView(R.id.tvContent);
             tvContent.setText("位置权限：用于获取您的当前位置在地图上进行显示标识。如您拒绝授权，您的使用体验将显著降低，但这不影响您继续使用。");
         });
-        dialog.n(R.id.tvAllow, (layer, v) -> {
+        dialog.setOnClickToDismiss(R.id.tvAllow, (layer, v) -> {
             //申请权限
             ActivityCompat.requestPermissions(this, permissions, 1);
         });
-        dialog.o(R.id.tvDeny);
-        dialog.s();
+        dialog.dismissOnClick(R.id.tvDeny);
+        dialog.show();
     }
 }

@@ -49,9 +49,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.a.a.f_2;
-import o.a.a.g_2;
-import o.a.a.i_2;
+import app.common.layer.AnimatorHelper;
+import app.common.layer.DialogLayer;
 
 /**
  * 进入后默认不拉取自定义相册，需要添加到相册时才查询
@@ -112,7 +111,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
     public int photoCount;
 
     //相册选择dialog
-    public g_2 dialog;
+    public DialogLayer dialog;
 
 
     @Override
@@ -254,52 +253,52 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
         RealmQuery<PersonalAlbum> query = albumRealm.where(PersonalAlbum.class);
         query.sort("createTime", Sort.DESCENDING);//按时间降序排序
         albums = query.findAll();
-        g_2 builder = g_2.t(this);
-        builder.f(R.layout.dialog_album_category)
-                .a(ContextCompat.getColor(this, R.color.bg_90000))
-                .j(Gravity.BOTTOM)
-                .e(new i_2.m_2() {
+        DialogLayer builder = DialogLayer.create(this);
+        builder.setContentView(R.layout.dialog_album_category)
+                .setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000))
+                .setGravity(Gravity.BOTTOM)
+                .setContentAnimator(new DialogLayer.AnimatorCreator() {
                     @Override
                     public Animator inAnim(View root) {
-                        return f_2.c(root);
+                        return AnimatorHelper.createBottomInAnim(root);
                     }
 
                     @Override
                     public Animator outAnim(View root) {
-                        return f_2.d(root);
+                        return AnimatorHelper.createBottomOutAnim(root);
                     }
                 })
-                .b(holder -> {
-                    TextView tvDialogTitle = (TextView) holder.i(R.id.tvDialogTitle);
+                .bindData(holder -> {
+                    TextView tvDialogTitle = holder.getView(R.id.tvDialogTitle);
                     tvDialogTitle.setText(String.format(getString(R.string.add_video_title), String.valueOf(selectedPhotos.size())));//选中几张视频
-                    RecyclerView rvContent = (RecyclerView) holder.i(R.id.rvContent);
+                    RecyclerView rvContent = holder.getView(R.id.rvContent);
                     AlbumAdapter adapter = new AlbumAdapter(albums, this);
                     rvContent.setAdapter(adapter);
                 })
-                .o(R.id.ivPageBack);
+                .dismissOnClick(R.id.ivPageBack);
         // Kept in a field so onAlbumClick can reach it after a row is tapped.
         dialog = builder;
-        builder.s();
+        builder.show();
     }
 
     //删除确认dialog
     public final void showDeleteDialog() {
-        g_2.t(this)
-                .f(R.layout.dialog_delete)
-                .a(ContextCompat.getColor(this, R.color.bg_90000))
-                .b(holder -> {
-                    TextView tvDeleteCount = (TextView) holder.i(R.id.tvDeleteCount);
+        DialogLayer.create(this)
+                .setContentView(R.layout.dialog_delete)
+                .setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000))
+                .bindData(holder -> {
+                    TextView tvDeleteCount = holder.getView(R.id.tvDeleteCount);
                     tvDeleteCount.setText(String.valueOf(selectedPhotos.size()));
-                    TextView tvDeleteTipLeft = (TextView) holder.i(R.id.tvDeleteTipLeft);
+                    TextView tvDeleteTipLeft = holder.getView(R.id.tvDeleteTipLeft);
                     tvDeleteTipLeft.setText(R.string.delete_select_photo);
-                    CheckBox checkBox = (CheckBox) holder.i(R.id.checkbox);
+                    CheckBox checkBox = holder.getView(R.id.checkbox);
                     checkBox.setVisibility(View.GONE);
                     checkBox.setChecked(true);
-                    TextView tvDeleteTip = (TextView) holder.i(R.id.tvDeleteTip);
+                    TextView tvDeleteTip = holder.getView(R.id.tvDeleteTip);
                     tvDeleteTip.setText(R.string.delete_select_photo_tip);
-                    TextView tvMove = (TextView) holder.i(R.id.tvMove);
+                    TextView tvMove = holder.getView(R.id.tvMove);
                     tvMove.setText(R.string.delete);
-                    final FrameLayout fl_native_ad = (FrameLayout) holder.i(R.id.flNativeAd);
+                    final FrameLayout fl_native_ad = holder.getView(R.id.flNativeAd);
                     fl_native_ad.removeAllViews();
                     // The native ad is requested only for non-VIP users when the ad state allows
                     // it. Otherwise the slot is hidden.
@@ -310,15 +309,15 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
                         fl_native_ad.setVisibility(View.GONE);
                     }
                 })
-                .o(R.id.tvCancel)
-                .l(R.id.tvMove, (holder, view) -> {
+                .dismissOnClick(R.id.tvCancel)
+                .setOnClick(R.id.tvMove, (holder, view) -> {
                     //删除选中的照片
                     AdProgressActivity.start(this, 2, selectedPhotos, true);
                     // Runs after AdProgressActivity.start has been handed selectedPhotos.
                     // setEditMode(false) then clears that same list.
                     setEditMode(false);
-                    holder.h();
-                }).s();
+                    holder.dismiss();
+                }).show();
     }
 
     @Override
@@ -533,7 +532,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
         if (item != 0) {
             PersonalAlbum album = albums.get(item - 1);
             if (album == null) {
-                dialog.h();
+                dialog.dismiss();
                 return;
             }
             addToAlbum(item - 1, album.realmGet$albumName());
@@ -548,7 +547,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
             startActivity(intent);
             setEditMode(false);
         }
-        dialog.h();
+        dialog.dismiss();
     }
 
 

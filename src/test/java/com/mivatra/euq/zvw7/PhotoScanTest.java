@@ -39,7 +39,7 @@ import io.realm.Realm;
 public class PhotoScanTest {
 
     static void waitForScan(PhotoFragment photo) throws Exception {
-        MediaFixture.waitFor(() -> photo.scanStarted && !photo.loadingDialog.k());
+        MediaFixture.waitFor(() -> photo.scanStarted && !photo.loadingDialog.isShowing());
     }
 
     static MainActivity startAndScan() throws Exception {

@@ -49,9 +49,8 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.EventBus;
 
-import o.a.a.f_2;
-import o.a.a.g_2;
-import o.a.a.i_2;
+import app.common.layer.AnimatorHelper;
+import app.common.layer.DialogLayer;
 
 /**
  * Tab for arranging albums: lists personal albums and lets the user create one or import local
@@ -102,24 +101,24 @@ public class ArrangeFragment extends AnalyticsBaseFragment
     }
 
     public final void showCreateAlbumDialog() {
-        g_2 layer = g_2.t(requireContext());
-        layer.f(R.layout.dialog_create_album_type);
-        layer.a(ContextCompat.getColor(requireContext(), R.color.bg_90000));
-        layer.j(Gravity.BOTTOM);
-        layer.e(new i_2.m_2() {
+        DialogLayer layer = DialogLayer.create(requireContext());
+        layer.setContentView(R.layout.dialog_create_album_type);
+        layer.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bg_90000));
+        layer.setGravity(Gravity.BOTTOM);
+        layer.setContentAnimator(new DialogLayer.AnimatorCreator() {
             @Override
             public Animator inAnim(View target) {
-                return f_2.c(target);
+                return AnimatorHelper.createBottomInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return f_2.d(target);
+                return AnimatorHelper.createBottomOutAnim(target);
             }
         });
         // Opens CreateAlbumActivity flagged as started from this screen, unless ActivityUtils.getTopActivity() already is
         // one.
-        layer.n(R.id.tvCreateNewAlbum, (dialog, v) -> {
+        layer.setOnClickToDismiss(R.id.tvCreateNewAlbum, (dialog, v) -> {
             if (ActivityUtils.getTopActivity() instanceof CreateAlbumActivity) {
                 return;
             }
@@ -127,9 +126,9 @@ public class ArrangeFragment extends AnalyticsBaseFragment
             intent.putExtra("isArrangeCreate", true);
             startActivity(intent);
         });
-        layer.n(R.id.tvImportAlbum, (dialog, v) -> showImportAlbumDialog());
-        layer.o(R.id.tvCancel);
-        layer.s();
+        layer.setOnClickToDismiss(R.id.tvImportAlbum, (dialog, v) -> showImportAlbumDialog());
+        layer.dismissOnClick(R.id.tvCancel);
+        layer.show();
     }
 
     public void refreshPhotos() {
@@ -160,24 +159,24 @@ public class ArrangeFragment extends AnalyticsBaseFragment
         // Cleared on each opening so choices from a dismissed dialog do not carry into the next
         // import.
         selectedCategories.clear();
-        g_2 layer = g_2.t(requireContext());
-        layer.f(R.layout.dialog_local_album);
-        layer.a(ContextCompat.getColor(requireContext(), R.color.bg_90000));
-        layer.j(Gravity.BOTTOM);
-        layer.e(new i_2.m_2() {
+        DialogLayer layer = DialogLayer.create(requireContext());
+        layer.setContentView(R.layout.dialog_local_album);
+        layer.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bg_90000));
+        layer.setGravity(Gravity.BOTTOM);
+        layer.setContentAnimator(new DialogLayer.AnimatorCreator() {
             @Override
             public Animator inAnim(View target) {
-                return f_2.c(target);
+                return AnimatorHelper.createBottomInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return f_2.d(target);
+                return AnimatorHelper.createBottomOutAnim(target);
             }
         });
-        layer.b(dialog -> {
-            RecyclerView rvContent = dialog.i(R.id.rvContent);
-            TextView tvEmpty = dialog.i(R.id.tvEmpty);
+        layer.bindData(dialog -> {
+            RecyclerView rvContent = dialog.getView(R.id.rvContent);
+            TextView tvEmpty = dialog.getView(R.id.tvEmpty);
             // The empty label shows only when there are no categories; the grid is set up either
             // way.
             if (categories.isEmpty()) {
@@ -194,7 +193,7 @@ public class ArrangeFragment extends AnalyticsBaseFragment
             importAdapter.clearSelection();
             rvContent.setAdapter(importAdapter);
         });
-        layer.l(R.id.ivSure, (dialog, v) -> {
+        layer.setOnClick(R.id.ivSure, (dialog, v) -> {
             // With nothing selected, a toast is shown and the dialog stays open.
             if (selectedCategories.size() == 0) {
                 ToastUtils.showShort(R.string.toast_select_album);
@@ -207,8 +206,8 @@ public class ArrangeFragment extends AnalyticsBaseFragment
             List<AlbumCategory> chosen = realm.copyFromRealm(selectedCategories);
             new Thread(() -> importAlbums(dialog, chosen)).start();
         });
-        layer.o(R.id.ivDismiss);
-        layer.s();
+        layer.dismissOnClick(R.id.ivDismiss);
+        layer.show();
     }
 
     public ImportAlbumAdapter importAdapter;
@@ -280,7 +279,7 @@ public class ArrangeFragment extends AnalyticsBaseFragment
      * in that directory that is neither hidden nor secret with it, through a database instance of
      * its own thread.
      */
-    public final void importAlbums(g_2 dialog, List<AlbumCategory> chosen) {
+    public final void importAlbums(DialogLayer dialog, List<AlbumCategory> chosen) {
         Realm workerRealm = Realm.getInstance(((MainActivity) requireActivity()).getRealmConfig());
         for (AlbumCategory category : chosen) {
             RealmQuery<PersonalAlbum> query = workerRealm.where(PersonalAlbum.class);
@@ -328,7 +327,7 @@ public class ArrangeFragment extends AnalyticsBaseFragment
             ((MainActivity) requireActivity()).dismissLoadingDialog();
             albumAdapter.notifyDataSetChanged();
             EventBus.getDefault().post(new UpdateEvent(true));
-            dialog.h();
+            dialog.dismiss();
         }, 300);
     }
 }

@@ -65,9 +65,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.a.a.f_2;
-import o.a.a.g_2;
-import o.a.a.i_2;
+import app.common.layer.AnimatorHelper;
+import app.common.layer.DialogLayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -103,7 +102,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     public HashMap<String, List<PhotoInfo>> photosByTime = new HashMap<>();
     public List<String> dateTitles = new ArrayList<>();
     public RealmResults<PersonalAlbum> albums;
-    public g_2 albumDialog;
+    public DialogLayer albumDialog;
     public boolean editMode;
 
     /**
@@ -402,50 +401,50 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
         //获取所有相册
         RealmQuery<PersonalAlbum> query = albumRealm.where(PersonalAlbum.class).sort("createTime", Sort.DESCENDING);
         albums = query.findAll();
-        albumDialog = g_2.t(requireActivity());
-        albumDialog.f(R.layout.dialog_album_category);
-        albumDialog.a(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
-        albumDialog.j(Gravity.BOTTOM);
-        albumDialog.e(new i_2.m_2() {
+        albumDialog = DialogLayer.create(requireActivity());
+        albumDialog.setContentView(R.layout.dialog_album_category);
+        albumDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
+        albumDialog.setGravity(Gravity.BOTTOM);
+        albumDialog.setContentAnimator(new DialogLayer.AnimatorCreator() {
             @Override
             public Animator inAnim(View root) {
-                return f_2.c(root);
+                return AnimatorHelper.createBottomInAnim(root);
             }
 
             @Override
             public Animator outAnim(View root) {
-                return f_2.d(root);
+                return AnimatorHelper.createBottomOutAnim(root);
             }
         });
-        albumDialog.b(layer -> {
-            TextView tvDialogTitle = (TextView) layer.i(R.id.tvDialogTitle);
+        albumDialog.bindData(layer -> {
+            TextView tvDialogTitle = layer.getView(R.id.tvDialogTitle);
             tvDialogTitle.setText(String.format(getString(R.string.add_photo_title), String.valueOf(selectedPhotos.size())));
-            RecyclerView rvAlbum = (RecyclerView) layer.i(R.id.rvContent);
+            RecyclerView rvAlbum = layer.getView(R.id.rvContent);
             AlbumAdapter categoryAdapter = new AlbumAdapter(albums, LocalPhotoFragment.this);
             rvAlbum.setAdapter(categoryAdapter);
         });
-        albumDialog.o(R.id.ivPageBack);
-        albumDialog.s();
+        albumDialog.dismissOnClick(R.id.ivPageBack);
+        albumDialog.show();
     }
 
     public final void showDeleteDialog() {
-        g_2 dialogBuilder = g_2.t(requireActivity());
-        dialogBuilder.f(R.layout.dialog_delete);
-        dialogBuilder.a(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
-        dialogBuilder.b(layer -> {
-            TextView tvPhotoNumber = (TextView) layer.i(R.id.tvDeleteCount);
+        DialogLayer dialogBuilder = DialogLayer.create(requireActivity());
+        dialogBuilder.setContentView(R.layout.dialog_delete);
+        dialogBuilder.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
+        dialogBuilder.bindData(layer -> {
+            TextView tvPhotoNumber = layer.getView(R.id.tvDeleteCount);
             tvPhotoNumber.setText(String.valueOf(selectedPhotos.size()));
-            TextView tvDeleteTipLeft = (TextView) layer.i(R.id.tvDeleteTipLeft);
+            TextView tvDeleteTipLeft = layer.getView(R.id.tvDeleteTipLeft);
             tvDeleteTipLeft.setText(R.string.delete_select_photo);
-            CheckBox checkBox = (CheckBox) layer.i(R.id.checkbox);
+            CheckBox checkBox = layer.getView(R.id.checkbox);
             checkBox.setVisibility(View.GONE);
             // The checkbox is hidden but left checked.
             checkBox.setChecked(true);
-            TextView tvDeleteTip = (TextView) layer.i(R.id.tvDeleteTip);
+            TextView tvDeleteTip = layer.getView(R.id.tvDeleteTip);
             tvDeleteTip.setText(R.string.delete_select_photo_tip);
-            TextView tvDelete = (TextView) layer.i(R.id.tvMove);
+            TextView tvDelete = layer.getView(R.id.tvMove);
             tvDelete.setText(R.string.delete);
-            FrameLayout flNativeAd = (FrameLayout) layer.i(R.id.flNativeAd);
+            FrameLayout flNativeAd = layer.getView(R.id.flNativeAd);
             flNativeAd.removeAllViews();
             if (!AppUtils.isVipValid() && BFYMethod.isShowAdState()) {
                 BFYAdMethod.showNativeAd(requireActivity(), BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), flNativeAd, 0, new LocalPhotoAdCallback(LocalPhotoFragment.this));
@@ -453,8 +452,8 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
                 flNativeAd.setVisibility(View.GONE);
             }
         });
-        dialogBuilder.o(R.id.tvCancel);
-        dialogBuilder.l(R.id.tvMove, (layer, view) -> {
+        dialogBuilder.dismissOnClick(R.id.tvCancel);
+        dialogBuilder.setOnClick(R.id.tvMove, (layer, view) -> {
             String string = SPUtils.getInstance().getString("select_photo", "");
             //selectedPhotos为空时从临时存储中恢复
             if (selectedPhotos.size() == 0) {
@@ -471,9 +470,9 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
             setEditMode(false);
             //清空临时存储
             SPUtils.getInstance().put("select_photo", "");
-            layer.h();
+            layer.dismiss();
         });
-        dialogBuilder.s();
+        dialogBuilder.show();
     }
 
     @Override
@@ -482,7 +481,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
         // dialog is closed on every path.
         if (id != 0) {
             if (albums.get(id - 1) == null) {
-                albumDialog.h();
+                albumDialog.dismiss();
                 return;
             }
             addToAlbum(id - 1);
@@ -493,7 +492,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
             startActivity(intent);
             setEditMode(false);
         }
-        albumDialog.h();
+        albumDialog.dismiss();
     }
 
     public final void addToAlbum(int which) {

@@ -67,9 +67,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import o.a.a.f_2;
-import o.a.a.g_2;
-import o.a.a.i_2;
+import app.common.layer.AnimatorHelper;
+import app.common.layer.DialogLayer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -98,7 +97,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
     public HashMap<String, List<PhotoInfo>> photosByDate = new HashMap<>();
     public List<String> dateTitles = new ArrayList<>();
     public PhotoAdapter photoAdapter;
-    public g_2 albumDialog;
+    public DialogLayer albumDialog;
     public RealmResults<PersonalAlbum> albums;
     public Realm photoRealm;
     public Realm dateRealm;
@@ -204,25 +203,25 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
      * 展示删除确认对话框。
      */
     public final void showDeleteDialog() {
-        g_2 deleteDialog = g_2.t(requireActivity());
-        deleteDialog.f(R.layout.dialog_delete);
-        deleteDialog.a(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
-        deleteDialog.b(holder -> {
-            TextView tvDeleteCount = holder.i(R.id.tvDeleteCount);
+        DialogLayer deleteDialog = DialogLayer.create(requireActivity());
+        deleteDialog.setContentView(R.layout.dialog_delete);
+        deleteDialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
+        deleteDialog.bindData(holder -> {
+            TextView tvDeleteCount = holder.getView(R.id.tvDeleteCount);
             tvDeleteCount.setText(String.valueOf(selectedPhotos.size()));
-            TextView tvDeleteTipLeft = holder.i(R.id.tvDeleteTipLeft);
+            TextView tvDeleteTipLeft = holder.getView(R.id.tvDeleteTipLeft);
             tvDeleteTipLeft.setText(R.string.delete_select_photo);
-            CheckBox checkbox = holder.i(R.id.checkbox);
+            CheckBox checkbox = holder.getView(R.id.checkbox);
             // The checkbox is hidden but forced on.
             checkbox.setVisibility(View.GONE);
             checkbox.setChecked(true);
 
 
-            TextView tvDeleteTip = holder.i(R.id.tvDeleteTip);
+            TextView tvDeleteTip = holder.getView(R.id.tvDeleteTip);
             tvDeleteTip.setText(R.string.delete_select_photo_tip);
-            TextView tvMove = holder.i(R.id.tvMove);
+            TextView tvMove = holder.getView(R.id.tvMove);
             tvMove.setText(R.string.delete);
-            FrameLayout flNativeAd = holder.i(R.id.flNativeAd);
+            FrameLayout flNativeAd = holder.getView(R.id.flNativeAd);
             // Cleared first so each showing starts with an empty ad container.
             flNativeAd.removeAllViews();
             // The native ad is requested only for non-VIP users while ad state is on; otherwise
@@ -242,8 +241,8 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
             }
 
         });
-        deleteDialog.o(R.id.tvCancel);
-        deleteDialog.l(R.id.tvMove, (holder, view) -> {
+        deleteDialog.dismissOnClick(R.id.tvCancel);
+        deleteDialog.setOnClick(R.id.tvMove, (holder, view) -> {
             //当内存中的 selectedPhotos 列表为空时，从本地读取最后一次的选择状态。
             String select_photo = SPUtils.getInstance().getString("select_photo", "");
             // When memory holds no selection, the stored JSON is used. Gson returns null for an
@@ -260,9 +259,9 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
             setEditMode(false);
             //删除后清空
             SPUtils.getInstance().put("select_photo", "");
-            holder.h();
+            holder.dismiss();
         });
-        deleteDialog.s();
+        deleteDialog.show();
     }
 
 
@@ -300,33 +299,33 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         personalAlbumRealmQuery.sort("createTime", Sort.DESCENDING);
         RealmResults<PersonalAlbum> personalAlbums = personalAlbumRealmQuery.findAll();
         albums = personalAlbums;
-        g_2 dialog = g_2.t(requireActivity());
-        dialog.f(R.layout.dialog_album_category);
-        dialog.a(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
-        dialog.j(Gravity.BOTTOM);
-        dialog.e(new i_2.m_2() {
+        DialogLayer dialog = DialogLayer.create(requireActivity());
+        dialog.setContentView(R.layout.dialog_album_category);
+        dialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
+        dialog.setGravity(Gravity.BOTTOM);
+        dialog.setContentAnimator(new DialogLayer.AnimatorCreator() {
 
             @Override
             public Animator inAnim(View view) {
-                return f_2.c(view);
+                return AnimatorHelper.createBottomInAnim(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return f_2.d(view);
+                return AnimatorHelper.createBottomOutAnim(view);
             }
         });
-        dialog.b(holder -> {
-            TextView tvDialogTitle = holder.i(R.id.tvDialogTitle);
+        dialog.bindData(holder -> {
+            TextView tvDialogTitle = holder.getView(R.id.tvDialogTitle);
             tvDialogTitle.setText(String.format(getString(R.string.add_photo_title), String.valueOf(selectedPhotos.size())));
-            RecyclerView rvContent = holder.i(R.id.rvContent);
+            RecyclerView rvContent = holder.getView(R.id.rvContent);
             AlbumAdapter albumAdapter = new AlbumAdapter(albums, LocalVideoFragment.this);
             rvContent.setAdapter(albumAdapter);
         });
-        dialog.o(R.id.ivPageBack);
+        dialog.dismissOnClick(R.id.ivPageBack);
         // Kept so that onAlbumClick can dismiss this dialog.
         albumDialog = dialog;
-        dialog.s();
+        dialog.show();
     }
 
 
@@ -463,13 +462,13 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
             setEditMode(false);
         } else {
             if (albums.get(position - 1) == null) {
-                albumDialog.h();
+                albumDialog.dismiss();
                 return;
             }
             addToAlbum(position - 1);
         }
         // The dialog is dismissed on every path.
-        albumDialog.h();
+        albumDialog.dismiss();
     }
 
     @Override

@@ -66,9 +66,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a.a.f_2;
-import o.a.a.g_2;
-import o.a.a.i_2;
+import app.common.layer.AnimatorHelper;
+import app.common.layer.DialogLayer;
 
 /**
  * 功能描述：相册主页fragment，包含3个tab：照片，视频，保险箱。
@@ -95,7 +94,7 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
 
   public Realm realm;
 
-  public g_2 loadingDialog;
+  public DialogLayer loadingDialog;
   public TextView progressText;
   public int totalCount;
 
@@ -162,8 +161,8 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
     if (AppUtils.hasPermissions(requireContext(), storagePermissions)) {
       loadPhotos();
     } else {
-      // This is a three-step flow. The tip dialog is shown first, and its a() callback sets
-      // isShowPermission. Next the open-permission dialog is shown, and its a() callback sets
+      // This is a three-step flow. The tip dialog is shown first, and its onShow callback sets
+      // isShowPermission. Next the open-permission dialog is shown, and its onShow callback sets
       // isMainShowTip. After that only a toast is shown.
       if (SPUtils.getInstance().getBoolean("isShowPermission", false)) {
         if (SPUtils.getInstance().getBoolean("isMainShowTip", false)) {
@@ -391,8 +390,8 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
   }
 
   public void dismissLoadingDialog() {
-    if (loadingDialog != null && loadingDialog.k()) {
-      loadingDialog.h();
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      loadingDialog.dismiss();
     }
   }
 
@@ -643,16 +642,16 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
     if (!isAdded() || !ActivityUtils.isActivityAlive(requireActivity())) {
       return;
     }
-    if (loadingDialog != null && loadingDialog.k()) {
+    if (loadingDialog != null && loadingDialog.isShowing()) {
       return;
     }
 
-    g_2 dialog = g_2
-            .t(requireContext())
-            .f(R.layout.dialog_photo_loading)
-            .b(viewHolder -> {
-              progressText = viewHolder.i(R.id.tvProgress);
-              ImageView ivRedPoint = viewHolder.i(R.id.ivRedPoint);
+    DialogLayer dialog = DialogLayer
+            .create(requireContext())
+            .setContentView(R.layout.dialog_photo_loading)
+            .bindData(viewHolder -> {
+              progressText = viewHolder.getView(R.id.tvProgress);
+              ImageView ivRedPoint = viewHolder.getView(R.id.ivRedPoint);
               // The red point slides back and forth by SizeUtils.dp2px(38) on x, 1.5 s each way, for as long
               // as the dialog lives.
               TranslateAnimation translateAnimation = new TranslateAnimation(0, SizeUtils.dp2px(38), 0, 0);
@@ -661,10 +660,10 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
               translateAnimation.setDuration(1500);
               ivRedPoint.startAnimation(translateAnimation);
             })
-            .e(new i_2.m_2() {
+            .setContentAnimator(new DialogLayer.AnimatorCreator() {
               @Override
               public Animator inAnim(View container) {
-                Animator animator = f_2.a(container);
+                Animator animator = AnimatorHelper.createZoomAlphaInAnim(container);
                 // Enter and exit animators are given 1 ms durations.
                 animator.setDuration(1);
                 return animator;
@@ -672,15 +671,15 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
 
               @Override
               public Animator outAnim(View container) {
-                Animator animator = f_2.b(container);
+                Animator animator = AnimatorHelper.createZoomAlphaOutAnim(container);
                 animator.setDuration(1);
                 return animator;
               }
             })
-            .d(false)
-            .c(false);
+            .setCancelableOnBack(false)
+            .setCancelableOutside(false);
     loadingDialog = dialog;
-    dialog.s();
+    dialog.show();
   }
 
   // 创建并返回加载器，用于加载图库媒体
@@ -728,52 +727,52 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
   }
 
   public final void showOpenPermissionDialog() {
-    g_2
-        .t(requireContext())
-        .f(R.layout.dialog_open_permission)
-        .d(false)
-        .c(false)
-        .a(ContextCompat.getColor(requireContext(), R.color.bg_90000))
-        .q(new i_2.p_2() {
+    DialogLayer
+        .create(requireContext())
+        .setContentView(R.layout.dialog_open_permission)
+        .setCancelableOnBack(false)
+        .setCancelableOutside(false)
+        .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bg_90000))
+        .setOnVisibleChangeListener(new DialogLayer.OnVisibleChangeListener() {
           @Override
-          public void a(g_2 dialog) {
+          public void onShow(DialogLayer dialog) {
             SPUtils.getInstance().put("isMainShowTip", true);
           }
 
           @Override
-          public void b(g_2 dialog) {
+          public void onDismiss(DialogLayer dialog) {
           }
         })
-        .o(R.id.ivDismiss)
-        .n(R.id.tvOpenNow, (layer, view) -> {
+        .dismissOnClick(R.id.ivDismiss)
+        .setOnClickToDismiss(R.id.tvOpenNow, (layer, view) -> {
           Intent intent = new Intent();
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
           Uri uri = Uri.fromParts("package", requireContext().getPackageName(), null);
           intent.setData(uri);
           startActivity(intent);
-        }).s();
+        }).show();
   }
 
   public final void showPermissionTip() {
-    g_2 dialog = g_2
-        .t(requireContext())
-        .f(R.layout.dialog_permission_tip)
-        .d(false)
-        .c(false)
-        .a(ContextCompat.getColor(requireContext(), R.color.bg_90000))
-        .q(new i_2.p_2() {
+    DialogLayer dialog = DialogLayer
+        .create(requireContext())
+        .setContentView(R.layout.dialog_permission_tip)
+        .setCancelableOnBack(false)
+        .setCancelableOutside(false)
+        .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bg_90000))
+        .setOnVisibleChangeListener(new DialogLayer.OnVisibleChangeListener() {
           @Override
-          public void a(g_2 dialog) {
+          public void onShow(DialogLayer dialog) {
             SPUtils.getInstance().put("isShowPermission", true);
           }
 
           @Override
-          public void b(g_2 dialog) {
+          public void onDismiss(DialogLayer dialog) {
           }
         })
-        .b(viewHolder -> {
-          TextView tvContent = viewHolder.i(R.id.tvContent);
+        .bindData(viewHolder -> {
+          TextView tvContent = viewHolder.getView(R.id.tvContent);
           String[] permissionsRequest = {Manifest.permission.READ_EXTERNAL_STORAGE,
               Manifest.permission.WRITE_EXTERNAL_STORAGE};
           // With storage already granted, the text omits the storage paragraph and explains only
@@ -792,13 +791,13 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
         });
     // Allow requests all three permissions under 0x001. Deny still loads photos if storage was
     // granted earlier.
-    dialog.n(R.id.tvAllow, (layer, view) -> ActivityCompat.requestPermissions(requireActivity(),
-        storagePermissions, 0x001)).n(R.id.tvDeny, (layer, view) -> {
+    dialog.setOnClickToDismiss(R.id.tvAllow, (layer, view) -> ActivityCompat.requestPermissions(requireActivity(),
+        storagePermissions, 0x001)).setOnClickToDismiss(R.id.tvDeny, (layer, view) -> {
           String[] permissionsRequest2 = {Manifest.permission.READ_EXTERNAL_STORAGE,
               Manifest.permission.WRITE_EXTERNAL_STORAGE};
           if (AppUtils.hasPermissions(requireContext(), permissionsRequest2)) {
             loadPhotos();
           }
-        }).s();
+        }).show();
   }
 }

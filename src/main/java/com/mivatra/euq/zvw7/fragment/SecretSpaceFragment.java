@@ -62,9 +62,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import o.a.a.f_2;
-import o.a.a.g_2;
-import o.a.a.i_2;
+import app.common.layer.AnimatorHelper;
+import app.common.layer.DialogLayer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -141,15 +140,15 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
      */
     public final void showAddPhotoDialog() {
         queryPhotos(false, null);
-        g_2 dialog = g_2.t(requireContext());
-        dialog.f(R.layout.dialog_all_photo);
-        dialog.a(ContextCompat.getColor(requireContext(), R.color.bg_90000));
-        dialog.j(Gravity.BOTTOM);
+        DialogLayer dialog = DialogLayer.create(requireContext());
+        dialog.setContentView(R.layout.dialog_all_photo);
+        dialog.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bg_90000));
+        dialog.setGravity(Gravity.BOTTOM);
         // Resets the title, the counter, addPhotos and the album filter. createPhotoAdapter is
         // null until the view block below has run once, hence the check.
-        dialog.q(new i_2.p_2() {
+        dialog.setOnVisibleChangeListener(new DialogLayer.OnVisibleChangeListener() {
             @Override
-            public void b(g_2 iAlertBuilder) {
+            public void onDismiss(DialogLayer iAlertBuilder) {
                 tvFilterTitle.setText(R.string.all_photo);
                 tvAddTo.setText(String.format(getString(R.string.add_photo_to_secret), "0"));
                 addPhotos.clear();
@@ -161,22 +160,22 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
 
             }
             @Override
-            public void a(g_2 iAlertBuilder) {
+            public void onShow(DialogLayer iAlertBuilder) {
 
             }
         });
         // Builds a 3-column grid over allPhotos. The empty panel replaces the grid when no photo
         // qualifies.
-        dialog.b(holder -> {
-            flOpenPro = (FrameLayout) holder.i(R.id.flOpenPro);
+        dialog.bindData(holder -> {
+            flOpenPro = holder.getView(R.id.flOpenPro);
             flOpenPro.setVisibility(AppUtils.isVipValid() ? View.GONE : View.VISIBLE);
-            ((TextView) holder.i(R.id.tvSelectPhotoCount)).setVisibility(View.GONE);
-            tvFilterTitle = ((TextView) holder.i(R.id.tvFilterTitle));
+            holder.getView(R.id.tvSelectPhotoCount).setVisibility(View.GONE);
+            tvFilterTitle = holder.getView(R.id.tvFilterTitle);
             tvFilterTitle.setText(currentAlbum == null ? getString(R.string.all_photo) : currentAlbum);
-            tvAddTo = ((TextView) holder.i(R.id.tvAddTo));
+            tvAddTo = holder.getView(R.id.tvAddTo);
             tvAddTo.setText(String.format(getString(R.string.add_photo_to_secret), "0"));
-            viewTag = holder.i(R.id.viewTag);
-            RecyclerView recyclerView = (RecyclerView) holder.i(R.id.rvContent);
+            viewTag = holder.getView(R.id.viewTag);
+            RecyclerView recyclerView = holder.getView(R.id.rvContent);
             recyclerView.addItemDecoration(new GridItemDecoration(3, SizeUtils.dp2px(3), false));
             GridLayoutManager manager=new GridLayoutManager(requireContext(), 3);
             recyclerView.setLayoutManager(manager);
@@ -184,7 +183,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
             recyclerView.setAdapter(createPhotoAdapter);
             manager.setSpanSizeLookup(new SecretSpaceSpanSizeLookup(SecretSpaceFragment.this));
 
-            LinearLayout linearLayout = (LinearLayout) holder.i(R.id.lnEmpty);
+            LinearLayout linearLayout = holder.getView(R.id.lnEmpty);
             if (allPhotos.size() == 0) {
                 linearLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -192,26 +191,26 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
                 linearLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
             }
-            flBannerAd = (FrameLayout) holder.i(R.id.flBannerAd);
+            flBannerAd = holder.getView(R.id.flBannerAd);
             ((MainActivity) requireActivity()).showBannerAd(flBannerAd);
         });
-        dialog.e(new i_2.m_2() {
+        dialog.setContentAnimator(new DialogLayer.AnimatorCreator() {
             @Override
             public Animator inAnim(View root) {
-                return f_2.c(root);
+                return AnimatorHelper.createBottomInAnim(root);
             }
 
             @Override
             public Animator outAnim(View root) {
-                return f_2.d(root);
+                return AnimatorHelper.createBottomOutAnim(root);
             }
         });
-        dialog.l(R.id.tvOpenPro, (holder, view) -> {
+        dialog.setOnClick(R.id.tvOpenPro, (holder, view) -> {
             trackEvent("021_1.0.0_paid4");
             ((MainActivity) requireActivity()).openPro("022_1.0.0_paid5", 49);
         });
-        dialog.l(R.id.tvFilterTitle, (holder, view) -> showAlbumPicker());
-        dialog.l(R.id.tvAdd, (holder, view) -> {
+        dialog.setOnClick(R.id.tvFilterTitle, (holder, view) -> showAlbumPicker());
+        dialog.setOnClick(R.id.tvAdd, (holder, view) -> {
             trackEvent("010_1.0.0_function9");
             // Size rules apply to the summed file sizes in MB. Non-VIP users are capped at 10 and
             // everyone at 500, and both comparisons are strict. Example: three 4 MB photos total
@@ -237,11 +236,11 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
             // what AdProgressActivity.start receives.
             AdProgressActivity.start(requireContext(), 3, addPhotos, false);
             setSelectMode(false);
-            holder.h();
+            holder.dismiss();
         });
         // Reapplies the empty state when nothing is secret yet. VIP users see lnEmpty, others see
         // lnOpenPro.
-        dialog.n(R.id.tvCancel, (holder, view) -> {
+        dialog.setOnClickToDismiss(R.id.tvCancel, (holder, view) -> {
             if (secretPhotos.size() == 0) {
                 if (AppUtils.isVipValid()) {
                     lnEmpty.setVisibility(View.VISIBLE);
@@ -253,22 +252,22 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
 
             }
         });
-        dialog.s();
+        dialog.show();
     }
 
     public final void showDeleteDialog() {
-        g_2 dialog = g_2.t(requireContext());
-        dialog.f(R.layout.dialog_delete);
-        dialog.a(ContextCompat.getColor(requireContext(), R.color.bg_90000));
-        dialog.b(holder -> {
-            ((TextView) holder.i(R.id.tvDeleteCount)).setText(String.valueOf(selectedPhotos.size()));
-            ((TextView) holder.i(R.id.tvDeleteTipLeft)).setText(R.string.delete_select_photo);
-            ((CheckBox) holder.i(R.id.checkbox)).setVisibility(View.GONE);
+        DialogLayer dialog = DialogLayer.create(requireContext());
+        dialog.setContentView(R.layout.dialog_delete);
+        dialog.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bg_90000));
+        dialog.bindData(holder -> {
+            ((TextView) holder.getView(R.id.tvDeleteCount)).setText(String.valueOf(selectedPhotos.size()));
+            ((TextView) holder.getView(R.id.tvDeleteTipLeft)).setText(R.string.delete_select_photo);
+            holder.getView(R.id.checkbox).setVisibility(View.GONE);
 
-            ((TextView) holder.i(R.id.tvDeleteTip)).setText(R.string.delete_select_photo_tip);
-            ((TextView) holder.i(R.id.tvMove)).setText(R.string.delete);
+            ((TextView) holder.getView(R.id.tvDeleteTip)).setText(R.string.delete_select_photo_tip);
+            ((TextView) holder.getView(R.id.tvMove)).setText(R.string.delete);
 
-            FrameLayout frameLayout=(FrameLayout) holder.i(R.id.flNativeAd);
+            FrameLayout frameLayout=holder.getView(R.id.flNativeAd);
             // The native ad loads only for non-VIP users when ads are enabled. Otherwise its slot
             // is hidden.
             if (!AppUtils.isVipValid()&&BFYMethod.isShowAdState()){
@@ -277,15 +276,15 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
                 frameLayout.setVisibility(View.GONE);
             }
         });
-        dialog.o(R.id.tvCancel);
-        dialog.l(R.id.tvMove, (holder, view) -> {
+        dialog.dismissOnClick(R.id.tvCancel);
+        dialog.setOnClick(R.id.tvMove, (holder, view) -> {
             // setSelectMode(false) clears selectedPhotos, so it must run after AdProgressActivity.start has
             // received the list. Swapping the two lines would hand over an empty list.
             AdProgressActivity.start(requireContext(), 5, selectedPhotos, true);
             setSelectMode(false);
-            holder.h();
+            holder.dismiss();
         });
-        dialog.s();
+        dialog.show();
     }
 
 
@@ -511,7 +510,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the o(this) call in initView. Each view creation registers once, so this must
+        // Pairs with the register(this) call in initView. Each view creation registers once, so this must
         // run on every view destroy.
         EventBus.getDefault().unregister(this);
         realm.close();

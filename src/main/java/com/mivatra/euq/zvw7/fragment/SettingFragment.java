@@ -52,8 +52,7 @@ import app.gallery.util.AppUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import o.a.a.g_2;
-import o.a.a.i_2;
+import app.common.layer.DialogLayer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -198,8 +197,8 @@ public class SettingFragment extends AnalyticsBaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // The o(this) call here is paired with EventBus.getDefault().unregister(this) in onDestroyView, so both follow
-        // the view lifecycle.
+        // The register(this) call here is paired with EventBus.getDefault().unregister(this) in
+        // onDestroyView, so both follow the view lifecycle.
         EventBus.getDefault().register(this);
         //是否显示更多应用推广位
         BFYMethod.setShowMoreApp(lnMoreApp);
@@ -287,33 +286,33 @@ public class SettingFragment extends AnalyticsBaseFragment {
      * 存储权限申请说明弹窗/去授权
      */
     public final void showStoragePermissionDialog() {
-        g_2 dialog = g_2.t(requireContext());
-        dialog.f(R.layout.dialog_permission_tip);
-        dialog.d(false);
-        dialog.c(false);
-        dialog.a(ContextCompat.getColor(requireContext(), R.color.bg_90000));
-        dialog.q(new i_2.p_2() {
+        DialogLayer dialog = DialogLayer.create(requireContext());
+        dialog.setContentView(R.layout.dialog_permission_tip);
+        dialog.setCancelableOnBack(false);
+        dialog.setCancelableOutside(false);
+        dialog.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bg_90000));
+        dialog.setOnVisibleChangeListener(new DialogLayer.OnVisibleChangeListener() {
             @Override
-            public void a(g_2 bfyDialog) {
+            public void onShow(DialogLayer bfyDialog) {
                 // Setting the flag here routes later taps without permission to the toast instead
                 // of showing this dialog again.
                 SPUtils.getInstance().put("isShowWPermission", true);
             }
 
             @Override
-            public void b(g_2 bfyDialog) {
+            public void onDismiss(DialogLayer bfyDialog) {
 
             }
         });
-        dialog.b(viewHolder -> {
-            TextView tvContent = (TextView) viewHolder.i(R.id.tvContent);
+        dialog.bindData(viewHolder -> {
+            TextView tvContent = viewHolder.getView(R.id.tvContent);
             tvContent.setText("存储权限：用于扫描手机垃圾文件。如您拒绝授权，将无法使用相册功能，但不影响您使用其他功能。");
         });
         // Allow requests both storage permissions under code 3 (the photo tab's are 1 and 2). The
         // outcome arrives in onRequestPermissionsResult.
-        dialog.n(R.id.tvAllow, (holder, v) -> ActivityCompat.requestPermissions(requireActivity(), storagePermissions, 3));
-        dialog.o(R.id.tvDeny);
-        dialog.s();
+        dialog.setOnClickToDismiss(R.id.tvAllow, (holder, v) -> ActivityCompat.requestPermissions(requireActivity(), storagePermissions, 3));
+        dialog.dismissOnClick(R.id.tvDeny);
+        dialog.show();
     }
 
     /**

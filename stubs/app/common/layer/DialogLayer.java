@@ -1,5 +1,5 @@
 // Stand-in for the dialog layer library's layer: a small layer over android.app.Dialog.
-package o.a.a;
+package app.common.layer;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -21,10 +21,45 @@ import java.util.List;
 
 /**
  * A full-window dialog: the backdrop colour fills the window and the inflated layout sits at the
- * chosen gravity. Built with the setters below, then shown with {@link #s()}. The views exist from
- * show on; {@link #i(int)} finds them, also in the dismiss listener.
+ * chosen gravity. Built with the setters below, then shown with {@link #show()}. The views exist
+ * from show on; {@link #getView(int)} finds them, also in the dismiss listener.
  */
-public class g_2 {
+public class DialogLayer {
+
+    /**
+     * Gives the animators for the layer's content: {@code inAnim} when it shows, {@code outAnim}
+     * when it is dismissed. Either may return null for no animation.
+     */
+    public interface AnimatorCreator {
+        Animator inAnim(View target);
+
+        Animator outAnim(View target);
+    }
+
+    /**
+     * Show and dismiss listener: {@code onShow} right after the layer shows, {@code onDismiss}
+     * once it is gone.
+     */
+    public interface OnVisibleChangeListener {
+        void onShow(DialogLayer layer);
+
+        void onDismiss(DialogLayer layer);
+    }
+
+    /**
+     * Binder passed to {@link #bindData}: called with the layer once its view is inflated at show.
+     */
+    public interface DataBinder {
+        void bind(DialogLayer layer);
+    }
+
+    /**
+     * Click listener passed to {@link #setOnClick} and {@link #setOnClickToDismiss}: the layer and
+     * the clicked view.
+     */
+    public interface OnClickListener {
+        void onClick(DialogLayer layer, View view);
+    }
 
     private final Context context;
     private int layoutId;
@@ -32,31 +67,31 @@ public class g_2 {
     private int gravity = Gravity.NO_GRAVITY;
     private boolean cancelOutside = true;
     private boolean cancelOnBack = true;
-    private i_2.m_2 animatorCreator;
-    private final List<i_2.b_2> binders = new ArrayList<>();
+    private AnimatorCreator animatorCreator;
+    private final List<DataBinder> binders = new ArrayList<>();
     private final List<Click> clicks = new ArrayList<>();
-    private final List<i_2.p_2> listeners = new ArrayList<>();
+    private final List<OnVisibleChangeListener> listeners = new ArrayList<>();
 
     private Dialog dialog;
     private View content;
     private Animator running;
     private boolean dismissing;
 
-    private g_2(Context context) {
+    private DialogLayer(Context context) {
         this.context = context;
     }
 
     /**
      * Creates a layer shown over the given context (an Activity).
      */
-    public static g_2 t(Context context) {
-        return new g_2(context);
+    public static DialogLayer create(Context context) {
+        return new DialogLayer(context);
     }
 
     /**
      * The layout inflated at show.
      */
-    public g_2 f(int layoutId) {
+    public DialogLayer setContentView(int layoutId) {
         this.layoutId = layoutId;
         return this;
     }
@@ -64,7 +99,7 @@ public class g_2 {
     /**
      * The backdrop colour filling the window behind the content.
      */
-    public g_2 a(int color) {
+    public DialogLayer setBackgroundColor(int color) {
         this.backgroundColor = color;
         return this;
     }
@@ -73,7 +108,7 @@ public class g_2 {
      * Where the content sits in the window (Gravity flags); centred when unset and the layout
      * gives no layout_gravity.
      */
-    public g_2 j(int gravity) {
+    public DialogLayer setGravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
@@ -81,7 +116,7 @@ public class g_2 {
     /**
      * Whether a touch on the backdrop dismisses the layer (default true).
      */
-    public g_2 c(boolean cancelable) {
+    public DialogLayer setCancelableOutside(boolean cancelable) {
         this.cancelOutside = cancelable;
         return this;
     }
@@ -89,7 +124,7 @@ public class g_2 {
     /**
      * Whether the back key dismisses the layer (default true).
      */
-    public g_2 d(boolean cancelable) {
+    public DialogLayer setCancelableOnBack(boolean cancelable) {
         this.cancelOnBack = cancelable;
         return this;
     }
@@ -97,7 +132,7 @@ public class g_2 {
     /**
      * Called with the layer once its view is inflated at show.
      */
-    public g_2 b(i_2.b_2 binder) {
+    public DialogLayer bindData(DataBinder binder) {
         binders.add(binder);
         return this;
     }
@@ -105,7 +140,7 @@ public class g_2 {
     /**
      * Gives the content's in and out animators.
      */
-    public g_2 e(i_2.m_2 creator) {
+    public DialogLayer setContentAnimator(AnimatorCreator creator) {
         this.animatorCreator = creator;
         return this;
     }
@@ -113,7 +148,7 @@ public class g_2 {
     /**
      * A click on the view with this id calls the listener; the layer stays.
      */
-    public g_2 l(int id, i_2.l_2 listener) {
+    public DialogLayer setOnClick(int id, OnClickListener listener) {
         clicks.add(new Click(id, listener, false));
         return this;
     }
@@ -121,7 +156,7 @@ public class g_2 {
     /**
      * A click on the view with this id calls the listener, then dismisses the layer.
      */
-    public g_2 n(int id, i_2.l_2 listener) {
+    public DialogLayer setOnClickToDismiss(int id, OnClickListener listener) {
         clicks.add(new Click(id, listener, true));
         return this;
     }
@@ -129,7 +164,7 @@ public class g_2 {
     /**
      * A click on any of these views dismisses the layer.
      */
-    public g_2 o(int... ids) {
+    public DialogLayer dismissOnClick(int... ids) {
         for (int id : ids) {
             clicks.add(new Click(id, null, true));
         }
@@ -139,7 +174,7 @@ public class g_2 {
     /**
      * Show and dismiss listener.
      */
-    public g_2 q(i_2.p_2 listener) {
+    public DialogLayer setOnVisibleChangeListener(OnVisibleChangeListener listener) {
         listeners.add(listener);
         return this;
     }
@@ -147,21 +182,21 @@ public class g_2 {
     /**
      * True while shown and not being dismissed.
      */
-    public boolean k() {
+    public boolean isShowing() {
         return dialog != null && dialog.isShowing() && !dismissing;
     }
 
     /**
      * The view with this id in the content, or null before the first show.
      */
-    public <V extends View> V i(int id) {
+    public <V extends View> V getView(int id) {
         return content == null ? null : content.findViewById(id);
     }
 
     /**
      * Inflates the layout, binds it and shows the dialog. Does nothing while already shown.
      */
-    public void s() {
+    public void show() {
         if (dialog != null) {
             if (!dismissing) {
                 return;
@@ -172,7 +207,7 @@ public class g_2 {
         root.setBackgroundColor(backgroundColor);
         root.setOnClickListener(v -> {
             if (cancelOutside) {
-                h();
+                dismiss();
             }
         });
         final View view = LayoutInflater.from(context).inflate(layoutId, root, false);
@@ -194,10 +229,10 @@ public class g_2 {
             }
             target.setOnClickListener(v -> {
                 if (click.listener != null) {
-                    click.listener.a(this, v);
+                    click.listener.onClick(this, v);
                 }
                 if (click.dismiss) {
-                    h();
+                    dismiss();
                 }
             });
         }
@@ -206,7 +241,7 @@ public class g_2 {
             @Override
             public void onBackPressed() {
                 if (cancelOnBack) {
-                    h();
+                    dismiss();
                 }
             }
         };
@@ -224,15 +259,15 @@ public class g_2 {
         dialog = shown;
         dismissing = false;
 
-        for (i_2.b_2 binder : new ArrayList<>(binders)) {
-            binder.a(this);
+        for (DataBinder binder : new ArrayList<>(binders)) {
+            binder.bind(this);
         }
         if (dialog != shown) {
             return;
         }
         shown.show();
-        for (i_2.p_2 listener : new ArrayList<>(listeners)) {
-            listener.a(this);
+        for (OnVisibleChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onShow(this);
         }
         if (animatorCreator != null) {
             // The in animation starts once the content is laid out, so it knows its size.
@@ -257,7 +292,7 @@ public class g_2 {
     /**
      * Runs the out animation, if any, then dismisses the dialog and tells the listeners.
      */
-    public void h() {
+    public void dismiss() {
         if (dialog == null || dismissing) {
             return;
         }
@@ -298,17 +333,17 @@ public class g_2 {
         if (shown.isShowing()) {
             shown.dismiss();
         }
-        for (i_2.p_2 listener : new ArrayList<>(listeners)) {
-            listener.b(this);
+        for (OnVisibleChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onDismiss(this);
         }
     }
 
     private static final class Click {
         final int id;
-        final i_2.l_2 listener;
+        final OnClickListener listener;
         final boolean dismiss;
 
-        Click(int id, i_2.l_2 listener, boolean dismiss) {
+        Click(int id, OnClickListener listener, boolean dismiss) {
             this.id = id;
             this.listener = listener;
             this.dismiss = dismiss;

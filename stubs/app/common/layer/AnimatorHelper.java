@@ -1,5 +1,5 @@
 // Stand-in for the dialog layer library's animator helper.
-package o.a.a;
+package app.common.layer;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -11,18 +11,18 @@ import android.view.animation.DecelerateInterpolator;
 /**
  * Ready-made in and out animators for a layer's content.
  */
-public final class f_2 {
+public final class AnimatorHelper {
 
     /** Default duration of every animator here, in ms. */
     public static final long DURATION = 250;
 
-    private f_2() {
+    private AnimatorHelper() {
     }
 
     /**
      * Fades in while growing from 90% to full size.
      */
-    public static Animator a(View target) {
+    public static Animator createZoomAlphaInAnim(View target) {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
                 ObjectAnimator.ofFloat(target, View.ALPHA, 0f, 1f),
@@ -34,9 +34,9 @@ public final class f_2 {
     }
 
     /**
-     * Fades out while shrinking to 90%: the reverse of {@link #a}.
+     * Fades out while shrinking to 90%: the reverse of {@link #createZoomAlphaInAnim}.
      */
-    public static Animator b(View target) {
+    public static Animator createZoomAlphaOutAnim(View target) {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
                 ObjectAnimator.ofFloat(target, View.ALPHA, target.getAlpha(), 0f),
@@ -50,7 +50,7 @@ public final class f_2 {
     /**
      * Slides up from below its own bottom edge into place (for content at the bottom).
      */
-    public static Animator c(View target) {
+    public static Animator createBottomInAnim(View target) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(target, View.TRANSLATION_Y, offBottom(target), 0f);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(DURATION);
@@ -58,9 +58,9 @@ public final class f_2 {
     }
 
     /**
-     * Slides down out of sight: the reverse of {@link #c}.
+     * Slides down out of sight: the reverse of {@link #createBottomInAnim}.
      */
-    public static Animator d(View target) {
+    public static Animator createBottomOutAnim(View target) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(target, View.TRANSLATION_Y, target.getTranslationY(), offBottom(target));
         animator.setInterpolator(new AccelerateInterpolator());
         animator.setDuration(DURATION);
