@@ -5,13 +5,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.ms.banner.holder.BannerViewHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends LinearLayout {
 
     private final List<Object> items = new ArrayList<>();
-    private g.m.a.c.a<Object> holder;
+    private BannerViewHolder<Object> holder;
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,23 +21,23 @@ public class Banner extends LinearLayout {
 
     /** Sets the items and the holder making each item's page. */
     @SuppressWarnings("unchecked")
-    public <T> Banner u(List<T> list, g.m.a.c.a<T> holder) {
+    public <T> Banner setPages(List<T> list, BannerViewHolder<T> holder) {
         items.clear();
         items.addAll(list);
-        this.holder = (g.m.a.c.a<Object>) holder;
+        this.holder = (BannerViewHolder<Object>) holder;
         return this;
     }
 
     /** The indicator style: no indicator is drawn here. */
-    public Banner r(int style) {
+    public Banner setBannerStyle(int style) {
         return this;
     }
 
     /** Shows one page per item. */
-    public Banner x() {
+    public Banner start() {
         removeAllViews();
         for (int i = 0; i < items.size(); i++) {
-            addView(holder.a(getContext(), i, items.get(i)), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            addView(holder.createView(getContext(), i, items.get(i)), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         return this;
     }

@@ -37,6 +37,7 @@ import com.mivatra.euq.zvw7.SquareActivity;
 import com.mivatra.euq.zvw7.bean.CleanCacheEvent;
 import com.mivatra.euq.zvw7.bean.VipEvent;
 import com.ms.banner.Banner;
+import com.ms.banner.holder.BannerViewHolder;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -230,20 +231,20 @@ public class SettingFragment extends AnalyticsBaseFragment {
         // list is null or empty.
         if (BFYConfig.getMoreAppPics() != null && BFYConfig.getMoreAppPics().size() > 0) {
             groupMore.setVisibility(View.VISIBLE);
-            bannerMore.u(BFYConfig.getMoreAppPics(),
-                new BannerHolder((MainActivity) requireActivity())).r(0).x();
+            bannerMore.setPages(BFYConfig.getMoreAppPics(),
+                new BannerHolder((MainActivity) requireActivity())).setBannerStyle(0).start();
             return;
         }
-        BFYRequest.getMoreAppPic((b1, msg) -> {
+        BFYRequest.getMoreAppPic((success, msg) -> {
             // The callback can arrive after the fragment is detached, when requireActivity would
             // throw. It is ignored unless isAdded is true and the request reported success.
-            if (isAdded() && b1 && msg != null) {
+            if (isAdded() && success && msg != null) {
                 // View changes are posted to the main thread, whatever thread runs the callback.
                 // The banner reads BFYConfig.getMoreAppPics() again rather than msg.
                 requireActivity().runOnUiThread(() -> {
                     groupMore.setVisibility(View.VISIBLE);
-                    bannerMore.u(BFYConfig.getMoreAppPics(),
-                            new BannerHolder((MainActivity) requireActivity())).r(0).x();
+                    bannerMore.setPages(BFYConfig.getMoreAppPics(),
+                            new BannerHolder((MainActivity) requireActivity())).setBannerStyle(0).start();
                 });
             }
         });
@@ -252,7 +253,7 @@ public class SettingFragment extends AnalyticsBaseFragment {
     /**
      * Builds one banner page per picture URL. Tapping any page opens the more-apps page.
      */
-    public static class BannerHolder implements g.m.a.c.a<String> {
+    public static class BannerHolder implements BannerViewHolder<String> {
 
         public BFYBaseActivity activity;
 
@@ -261,7 +262,7 @@ public class SettingFragment extends AnalyticsBaseFragment {
         }
 
         @Override
-        public View a(Context context, int position, String data) {
+        public View createView(Context context, int position, String data) {
             // Inflated with no parent, so layout params declared on the item's root are not
             // applied.
             View bannerView = LayoutInflater.from(context).inflate(R.layout.item_banner, null);

@@ -1,5 +1,5 @@
 // Stand-in for the banner library's page holder (used with com.ms.banner.Banner).
-package g.m.a.c;
+package com.ms.banner.holder;
 
 import android.content.Context;
 import android.view.View;
@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Makes the page view for one item of a {@link com.ms.banner.Banner}.
  */
-public interface a<T> {
+public interface BannerViewHolder<T> {
 
     /**
      * @param context  the banner's context
@@ -15,5 +15,5 @@ public interface a<T> {
      * @param data     the item
      * @return the view shown as that page
      */
-    View a(Context context, int position, T data);
+    View createView(Context context, int position, T data);
 }
