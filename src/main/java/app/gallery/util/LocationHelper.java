@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -83,9 +84,8 @@ public class LocationHelper {
         geoCoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int code) {
-                // 1000 is the AMap search success code; any other code leaves the stored location
-                // untouched.
-                if (code != 1000) {
+                // Any code other than success leaves the stored location untouched.
+                if (code != AMapException.CODE_AMAP_SUCCESS) {
                     return;
                 }
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();

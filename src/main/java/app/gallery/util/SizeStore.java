@@ -1,6 +1,7 @@
 package app.gallery.util;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -26,8 +27,7 @@ public class SizeStore {
 
     /**
      * size / 1024 is long division, so it truncates before becoming a double, and intValue drops
-     * the two decimals kept by setScale. For example, 1536 bytes gives "1K". Mode 4 is
-     * ROUND_HALF_UP.
+     * the two decimals kept by setScale. For example, 1536 bytes gives "1K".
      */
     public String formatSize(long size) {
         double kiloByte = size / 1024;
@@ -37,23 +37,19 @@ public class SizeStore {
 
         double megaByte = kiloByte / 1024;
         if (megaByte < 1) {
-            BigDecimal result1 = new BigDecimal(Double.toString(kiloByte));
-            return result1.setScale(2, 4).intValue() + "K";
+            return new BigDecimal(Double.toString(kiloByte)).setScale(2, RoundingMode.HALF_UP).intValue() + "K";
         }
 
         double gigaByte = megaByte / 1024;
         if (gigaByte < 1) {
-            BigDecimal result2 = new BigDecimal(Double.toString(megaByte));
-            return result2.setScale(2, 4).intValue() + "M";
+            return new BigDecimal(Double.toString(megaByte)).setScale(2, RoundingMode.HALF_UP).intValue() + "M";
         }
 
         double teraBytes = gigaByte / 1024;
         if (teraBytes < 1) {
-            BigDecimal result3 = new BigDecimal(Double.toString(gigaByte));
-            return result3.setScale(2, 4).intValue() + "G";
+            return new BigDecimal(Double.toString(gigaByte)).setScale(2, RoundingMode.HALF_UP).intValue() + "G";
         }
-        BigDecimal result4 = new BigDecimal(teraBytes);
-        return result4.setScale(2, 4).intValue() + "T";
+        return new BigDecimal(teraBytes).setScale(2, RoundingMode.HALF_UP).intValue() + "T";
     }
 
     public List<String> getPaths() {

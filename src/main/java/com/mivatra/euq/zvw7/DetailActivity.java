@@ -835,8 +835,8 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
     public final void addToAlbum(int position) {
         ArrayList<PhotoInfo> list = new ArrayList<>();
         list.add(photoList.get(currentPosition));
-        // Mode 1 is passed with the single current photo and the chosen album.
-        AdProgressActivity.startWithAlbum(this, 1, list, albums.get(position), false);
+        // MODE_ADD_TO_ALBUM is passed with the single current photo and the chosen album.
+        AdProgressActivity.startWithAlbum(this, AdProgressActivity.MODE_ADD_TO_ALBUM, list, albums.get(position), false);
 
     }
 
@@ -874,13 +874,13 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         query.equalTo("filePath", photoList.get(currentPosition).realmGet$filePath());
         PhotoInfo first = query.findFirst();
         if (first == null) return;
-        // Outside secret_space the move is handed to AdProgressActivity in mode 3. Inside
+        // Outside secret_space the move is handed to AdProgressActivity in MODE_TO_SECRET. Inside
         // secret_space the record is changed here, and because the type is always secret_space in
         // this branch, isSecret becomes false and the "not secret" toast is shown.
         if (!photoCategory.type.equals("secret_space")) {
             ArrayList<PhotoInfo> list = new ArrayList<>();
             list.add(first);
-            AdProgressActivity.start(this, 3, list, false);
+            AdProgressActivity.start(this, AdProgressActivity.MODE_TO_SECRET, list, false);
         } else {
             realm.executeTransaction(realm -> {
                 first.realmSet$isSecret(!photoCategory.type.equals("secret_space"));

@@ -312,7 +312,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
                 .dismissOnClick(R.id.tvCancel)
                 .setOnClick(R.id.tvMove, (holder, view) -> {
                     //删除选中的照片
-                    AdProgressActivity.start(this, 2, selectedPhotos, true);
+                    AdProgressActivity.start(this, AdProgressActivity.MODE_DELETE, selectedPhotos, true);
                     // Runs after AdProgressActivity.start has been handed selectedPhotos.
                     // setEditMode(false) then clears that same list.
                     setEditMode(false);
@@ -554,7 +554,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
     //添加到相册
     public final void addToAlbum(int position, String albumName) {
         PersonalAlbum album = albums.get(position);
-        AdProgressActivity.startWithAlbum(this, 1, selectedPhotos, album, false);
+        AdProgressActivity.startWithAlbum(this, AdProgressActivity.MODE_ADD_TO_ALBUM, selectedPhotos, album, false);
         setEditMode(false);
     }
 
@@ -595,7 +595,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
             ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
-        AdProgressActivity.start(this, 3, selectedPhotos, false);
+        AdProgressActivity.start(this, AdProgressActivity.MODE_TO_SECRET, selectedPhotos, false);
         setEditMode(false);
     }
 }

@@ -442,7 +442,7 @@ public class AlbumTabsTest {
         click(shots.findViewById(R.id.tvAddTo));
         click(row((RecyclerView) latestDialog().findViewById(R.id.rvContent), 1));
         Intent add = shadowOf(shots).getNextStartedActivity();
-        assertEquals(1, add.getIntExtra("mode", 0));
+        assertEquals(AdProgressActivity.MODE_ADD_TO_ALBUM, add.getIntExtra("mode", 0));
         assertEquals("Trip", add.getStringExtra("albumName"));
         assertFalse(shots.selectMode);
 
@@ -453,7 +453,7 @@ public class AlbumTabsTest {
         assertFalse(password.getBooleanExtra("isUnlock", true));
         shadowOf(shots).receiveResult(password, Activity.RESULT_OK, null);
         Intent hide = shadowOf(shots).getNextStartedActivity();
-        assertEquals(3, hide.getIntExtra("mode", 0));
+        assertEquals(AdProgressActivity.MODE_TO_SECRET, hide.getIntExtra("mode", 0));
         assertTrue(hide.getStringExtra("photos").contains("s3.png"));
 
         row(shots.rvContent, 4).performLongClick();
@@ -462,7 +462,7 @@ public class AlbumTabsTest {
         click(latestDialog().findViewById(R.id.tvMove));
         screen.pause();
         AdProgressActivity delete = next(shots, AdProgressActivity.class);
-        assertEquals(2, delete.mode);
+        assertEquals(AdProgressActivity.MODE_DELETE, delete.mode);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(new File(s1.filePath).exists());
         screen.resume();

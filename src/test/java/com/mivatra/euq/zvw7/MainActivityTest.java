@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -76,7 +77,7 @@ public class MainActivityTest {
         for (int i = 0; i < 4; i++) {
             boolean on = all[i] == shown;
             assertEquals(on, all[i] != null && all[i].isVisible());
-            assertEquals(on, labels[i].getCurrentTextColor() == 0xFFFFFFFF);
+            assertEquals(on, labels[i].getCurrentTextColor() == Color.WHITE);
         }
         assertEquals(R.id.flContent, ((View) shown.requireView().getParent()).getId());
     }

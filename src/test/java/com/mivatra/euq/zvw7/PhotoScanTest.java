@@ -1,5 +1,7 @@
 package com.mivatra.euq.zvw7;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static com.mivatra.euq.zvw7.MediaFixture.add;
 import static com.mivatra.euq.zvw7.MediaFixture.click;
 import static com.mivatra.euq.zvw7.MediaFixture.inDialog;
@@ -88,7 +90,7 @@ public class PhotoScanTest {
         click(null, R.id.tvAllow);
         String[] asked = photo.storagePermissions;
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
-        main.onRequestPermissionsResult(1, asked, new int[]{-1, -1, -1});
+        main.onRequestPermissionsResult(1, asked, new int[]{PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED});
         assertNotNull(inDialog(R.id.tvOpenNow));
         click(null, R.id.ivDismiss);
 
@@ -103,7 +105,7 @@ public class PhotoScanTest {
         assertNull(photo.loaderManager);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        main.onRequestPermissionsResult(1, asked, new int[]{0, 0, -1});
+        main.onRequestPermissionsResult(1, asked, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_DENIED});
         waitForScan(photo);
         assertEquals(2, photo.localPhotoFragment.photos.size());
     }

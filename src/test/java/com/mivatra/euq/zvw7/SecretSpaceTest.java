@@ -278,7 +278,7 @@ public class SecretSpaceTest {
         assertEquals(main.getString(R.string.add_photo_to_secret, "2"), text(add, R.id.tvAddTo));
         click(add.findViewById(R.id.tvAdd));
         closeDialogs();
-        runProgress(3);
+        runProgress(AdProgressActivity.MODE_TO_SECRET);
         File hiddenA = new File(record(a).realmGet$originalPath());
         File hiddenB = new File(record(b).realmGet$originalPath());
         assertTrue(record(a).realmGet$isSecret() && record(b).realmGet$isSecret());
@@ -296,7 +296,7 @@ public class SecretSpaceTest {
         clickRow(secret().getView(), 0, R.id.flSelect);
         assertEquals("1", text(photoTab().getView(), R.id.tvSelectCount));
         click(secretView(R.id.lnDownload));
-        runProgress(10);
+        runProgress(AdProgressActivity.MODE_EXPORT);
         assertFalse(record(a).realmGet$isSecret());
         assertEquals(a.getPath(), record(a).realmGet$originalPath());
         awaitMoved(hiddenA, a);
@@ -308,7 +308,7 @@ public class SecretSpaceTest {
         click(secretView(R.id.tvDelete));
         click(dialog().findViewById(R.id.tvMove));
         closeDialogs();
-        runProgress(5);
+        runProgress(AdProgressActivity.MODE_DELETE_SECRET);
         assertNull(record(b));
         assertFalse(hiddenB.exists());
         assertEquals(0, list(secret().getView()).getAdapter().getItemCount());
@@ -369,7 +369,7 @@ public class SecretSpaceTest {
         clickRow(add, 0, R.id.flSelect);
         click(add.findViewById(R.id.tvAdd));
         closeDialogs();
-        runProgress(3);
+        runProgress(AdProgressActivity.MODE_TO_SECRET);
         assertTrue(record(big).realmGet$isSecret());
         awaitMoved(big, new File(record(big).realmGet$originalPath()));
 

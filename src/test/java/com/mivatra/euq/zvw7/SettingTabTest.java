@@ -91,7 +91,7 @@ public class SettingTabTest {
 
         click(R.id.tvCleanRubbish);
         Intent intent = next();
-        assertEquals(7, intent.getIntExtra("mode", 0));
+        assertEquals(AdProgressActivity.MODE_CLEAN_CACHE, intent.getIntExtra("mode", 0));
         AdProgressActivity progress = Robolectric.buildActivity(AdProgressActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         SizeStore.getInstance().getPaths().clear();

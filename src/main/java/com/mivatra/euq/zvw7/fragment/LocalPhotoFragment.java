@@ -466,7 +466,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
             }
             // Action 2 goes to AdProgressActivity. After that, edit mode ends and the saved copy
             // is blanked, so the selection cannot be restored later.
-            AdProgressActivity.start(requireContext(), 2, selectedPhotos, true);
+            AdProgressActivity.start(requireContext(), AdProgressActivity.MODE_DELETE, selectedPhotos, true);
             setEditMode(false);
             //清空临时存储
             SPUtils.getInstance().put("select_photo", "");
@@ -498,7 +498,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     public final void addToAlbum(int which) {
         //获取当前位置的相册
         PersonalAlbum album = albums.get(which);
-        AdProgressActivity.startWithAlbum(requireContext(), 1, selectedPhotos, album, false);
+        AdProgressActivity.startWithAlbum(requireContext(), AdProgressActivity.MODE_ADD_TO_ALBUM, selectedPhotos, album, false);
         setEditMode(false);
     }
 
@@ -611,7 +611,7 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
         }
         // Action 3 goes to AdProgressActivity. The selection and its saved copy are then reset so
         // it is not processed twice.
-        AdProgressActivity.start(requireContext(), 3, selectedPhotos, false);
+        AdProgressActivity.start(requireContext(), AdProgressActivity.MODE_TO_SECRET, selectedPhotos, false);
 
         setEditMode(false);
         //清空临时存储

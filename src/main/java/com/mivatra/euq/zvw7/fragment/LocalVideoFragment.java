@@ -255,7 +255,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
                 }
             }
             // Must run before setEditMode(false), because exitEditMode clears selectedPhotos.
-            AdProgressActivity.start(requireContext(), 2, selectedPhotos, true);
+            AdProgressActivity.start(requireContext(), AdProgressActivity.MODE_DELETE, selectedPhotos, true);
             setEditMode(false);
             //删除后清空
             SPUtils.getInstance().put("select_photo", "");
@@ -553,7 +553,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
             ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
-        AdProgressActivity.start(requireContext(), 3, selectedPhotos, false);
+        AdProgressActivity.start(requireContext(), AdProgressActivity.MODE_TO_SECRET, selectedPhotos, false);
         setEditMode(false);
         SPUtils.getInstance().put("select_photo", "");
     }
@@ -561,7 +561,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
     public final void addToAlbum(int position) {
         // position is already zero-based into albums.
         PersonalAlbum personalAlbum = albums.get(position);
-        AdProgressActivity.startWithAlbum(requireContext(), 1, selectedPhotos, personalAlbum, false);
+        AdProgressActivity.startWithAlbum(requireContext(), AdProgressActivity.MODE_ADD_TO_ALBUM, selectedPhotos, personalAlbum, false);
         setEditMode(false);
     }
 

@@ -335,7 +335,7 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
         case 0x002:
           if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             AdProgressActivity.start(requireContext(),
-                7);
+                AdProgressActivity.MODE_CLEAN_CACHE);
           } else {
             switchTab(currentTab);
             boolean shouldShowTip = ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(),

@@ -5,6 +5,7 @@ import org.greenrobot.eventbus.EventBus;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -234,7 +235,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
             }
             // addPhotos is not cleared by setSelectMode(false), so the order here does not affect
             // what AdProgressActivity.start receives.
-            AdProgressActivity.start(requireContext(), 3, addPhotos, false);
+            AdProgressActivity.start(requireContext(), AdProgressActivity.MODE_TO_SECRET, addPhotos, false);
             setSelectMode(false);
             holder.dismiss();
         });
@@ -280,7 +281,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
         dialog.setOnClick(R.id.tvMove, (holder, view) -> {
             // setSelectMode(false) clears selectedPhotos, so it must run after AdProgressActivity.start has
             // received the list. Swapping the two lines would hand over an empty list.
-            AdProgressActivity.start(requireContext(), 5, selectedPhotos, true);
+            AdProgressActivity.start(requireContext(), AdProgressActivity.MODE_DELETE_SECRET, selectedPhotos, true);
             setSelectMode(false);
             holder.dismiss();
         });
@@ -336,7 +337,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
             setSelectMode(false);
         });
         recyclerView.setAdapter(adapter);
-        categoryPopup.setBackgroundColor(0);
+        categoryPopup.setBackgroundColor(Color.TRANSPARENT);
         categoryPopup.showPopupWindow(viewTag);
     }
 
@@ -503,7 +504,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
             ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
-        AdProgressActivity.startExport(requireContext(), 10, selectedPhotos);
+        AdProgressActivity.startExport(requireContext(), AdProgressActivity.MODE_EXPORT, selectedPhotos);
         setSelectMode(false);
     }
 

@@ -107,7 +107,7 @@ public class SettingFragment extends AnalyticsBaseFragment {
                 // CleanCacheEvent with isCleaned set.
                 trackEvent(cacheCleaned ? "003_1.0.0_function2" : "002_1.0.0_function1");
                 if (AppUtils.hasPermissions(requireContext(), storagePermissions)) {
-                    AdProgressActivity.start(requireContext(), 7);
+                    AdProgressActivity.start(requireContext(), AdProgressActivity.MODE_CLEAN_CACHE);
                 } else {
                     if (!AppUtils.hasPermissions(requireActivity(), storagePermissions)) {
                         // This flag is set to true in the explanation dialog's a callback. Once
@@ -179,7 +179,7 @@ public class SettingFragment extends AnalyticsBaseFragment {
         // WRITE_EXTERNAL_STORAGE.
         if (requestCode == 3 && permissions.length > 0 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {    //判断是否授予存储权限
-                AdProgressActivity.start(requireContext(), 7);
+                AdProgressActivity.start(requireContext(), AdProgressActivity.MODE_CLEAN_CACHE);
             } else {
                 // After a denial, a false result means the system will not prompt again, so the
                 // app's own permission dialog is shown instead.

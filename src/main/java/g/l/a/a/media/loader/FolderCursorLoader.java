@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 
 import androidx.loader.content.CursorLoader;
 
+import com.mivatra.euq.zvw7.bean.ImageFolder;
 import com.mivatra.euq.zvw7.bean.MimeType;
 
 import java.util.HashMap;
@@ -133,7 +134,7 @@ public class FolderCursorLoader extends CursorLoader {
             // 最顶部全部资源分组封面为最新的图像。
             allMediaCursor.addRow(new String[]{
                     String.valueOf(-1),
-                    String.valueOf(-1),
+                    ImageFolder.ALL_ID,
                     "全部照片",
                     null,
                     head == null ? null : head.toString(),
@@ -204,7 +205,7 @@ public class FolderCursorLoader extends CursorLoader {
 
             allMediaCursor.addRow(new String[]{
                     String.valueOf(-1),
-                    String.valueOf(-1),
+                    ImageFolder.ALL_ID,
                     "全部照片",
                     null,
                     head == null ? null : head.toString(),
