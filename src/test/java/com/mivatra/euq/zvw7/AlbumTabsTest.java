@@ -54,7 +54,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 /**
- * Jobs 11-16: the album tab's personal albums and galleries, and the arrange tab, on media recorded
+ * The album tab's personal albums and galleries, and the arrange tab, on media recorded
  * as the scan writes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 /**
- * Jobs 9 and 10: the secret space's password and the secret space, from MainActivity's photo tab.
+ * The secret space's password and the secret space, from MainActivity's photo tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecretSpaceTest {
@@ -200,7 +200,7 @@ public class SecretSpaceTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // ---- job 9 ----
+    // ---- the password ----
 
     @Test
     public void setUnlockAndChangePassword() {
@@ -251,7 +251,7 @@ public class SecretSpaceTest {
         assertEquals("5678", SPUtils.getInstance().getString("number_secret_panel"));
     }
 
-    // ---- job 10 ----
+    // ---- the secret space ----
 
     @Test
     public void photoMovedInTakenOutAndDeleted() throws Exception {

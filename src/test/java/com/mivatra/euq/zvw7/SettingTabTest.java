@@ -43,7 +43,7 @@ import app.gallery.util.AppUtils;
 import app.gallery.util.SizeStore;
 
 /**
- * The setting tab (jobs 17-18): clean cache, the permission branches before it, and each entry's screen or intent.
+ * The setting tab: clean cache, the permission branches before it, and each entry's screen or intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTabTest {
