@@ -408,8 +408,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             // The cover path is written to the first matching LocationInfo or PersonalAlbum. When
             // none matches, nothing is written and no toast appears.
             if (photoCategory.type.equals("location")) {
-                Realm r = realm;
-                r.executeTransaction(realm -> {
+                realm.executeTransaction(r -> {
                     RealmQuery<LocationInfo> locationInfoRealmQuery = r.where(LocationInfo.class);
                     locationInfoRealmQuery.equalTo("location", photoCategory.location);
                     LocationInfo first = locationInfoRealmQuery.findFirst();
@@ -420,11 +419,10 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                     ToastUtils.showShort(R.string.toast_set_success);
                 });
             } else if (photoCategory.type.equals("personal_album")) {
-                Realm r = realm;
-                r.executeTransaction(realm -> {
-                    RealmQuery<PersonalAlbum> locationInfoRealmQuery = r.where(PersonalAlbum.class);
-                    locationInfoRealmQuery.equalTo("albumName", photoCategory.albumCategory);
-                    PersonalAlbum first = locationInfoRealmQuery.findFirst();
+                realm.executeTransaction(r -> {
+                    RealmQuery<PersonalAlbum> albumQuery = r.where(PersonalAlbum.class);
+                    albumQuery.equalTo("albumName", photoCategory.albumCategory);
+                    PersonalAlbum first = albumQuery.findFirst();
                     if (first == null) {
                         return;
                     }
@@ -599,8 +597,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             if (checkBox.isChecked()) {
                 File file = new File(photoList.get(currentPosition).realmGet$filePath());
                 if (file.exists()) {
-                    boolean delete = file.delete();
-                    if (delete) {
+                    if (file.delete()) {
                         ToastUtils.showShort("删除成功");
                     } else {
                         ToastUtils.showShort("删除失败");
@@ -619,8 +616,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                         List<String> directory = new Gson().fromJson(first.realmGet$personalDirectory(), new AlbumTypeToken(this).getType());
                         if (directory.contains(photoCategory.albumCategory)) {
                             directory.remove(photoCategory.albumCategory);
-                            String format = new Gson().toJson(directory);
-                            first.realmSet$personalDirectory(format);
+                            first.realmSet$personalDirectory(new Gson().toJson(directory));
                         }
                     }
 
@@ -772,15 +768,14 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
 
     //相册dialog
     public final void showAlbumDialog() {
-        Realm r = realm;
         // Inside a personal album the query is narrowed by the album's own name before listing.
         if (photoCategory.type.equals("personal_album")) {
-            RealmQuery<PersonalAlbum> query = r.where(PersonalAlbum.class);
+            RealmQuery<PersonalAlbum> query = realm.where(PersonalAlbum.class);
             query.sort("createTime", Sort.DESCENDING);
             query.notEqualTo("albumName", photoCategory.albumCategory);
             albums = query.findAll();
         } else {
-            RealmQuery<PersonalAlbum> query = r.where(PersonalAlbum.class);
+            RealmQuery<PersonalAlbum> query = realm.where(PersonalAlbum.class);
             query.sort("createTime", Sort.DESCENDING);
             albums = query.findAll();
         }

@@ -422,7 +422,7 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
     /**
      * Explains the location permission before the system prompt. Allow requests it with code 1,
      * which onRequestPermissionsResult matches. The listener stores isShowLocationPermission as
-     * true, and after that w shows only a toast instead of this dialog.
+     * true, and after that initView shows only a toast instead of this dialog.
      */
     public final void showPermissionDialog() {
         DialogLayer dialog = DialogLayer.create(this);

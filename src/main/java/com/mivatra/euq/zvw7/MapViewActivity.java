@@ -189,9 +189,7 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
                         ivAlbum.setImageBitmap(bitmap);
                         markerOptions.icon(BitmapDescriptorFactory.fromView(markView));
                         markerOptions.draggable(false);
-                        // Same map as the aMap field, reached through the static accessor from
-                        // inside the anonymous listener.
-                        getAMap(MapViewActivity.this).addMarker(markerOptions).showInfoWindow();
+                        aMap.addMarker(markerOptions).showInfoWindow();
                     }
                 }
             });
@@ -272,13 +270,6 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
                     break;
             }
         }
-    }
-
-    /**
-     * Static accessor for aMap, used by the geocode listeners.
-     */
-    public static AMap getAMap(MapViewActivity mapViewActivity) {
-        return mapViewActivity.aMap;
     }
 
     /**

@@ -637,8 +637,9 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
 
   // 显示加载对话框
   public final void showLoadingDialog() {
-    // No dialog is built when the fragment is detached or the a.b check fails. An already showing
-    // dialog is reused, so the second call from onAlbumMediaLoad does not stack a new one.
+    // No dialog is built when the fragment is detached or the isActivityAlive check fails. An
+    // already showing dialog is reused, so the second call from onAlbumMediaLoad does not stack a
+    // new one.
     if (!isAdded() || !ActivityUtils.isActivityAlive(requireActivity())) {
       return;
     }

@@ -404,8 +404,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
             return;
         }
         Intent intent = new Intent(requireContext(), DetailActivity.class);
-        PhotoJsonBean album = new PhotoJsonBean("secret_space", null);
-        intent.putExtra("photo_category", album);
+        intent.putExtra("photo_category", new PhotoJsonBean("secret_space", null));
         intent.putExtra("currentPosition", position);
         startActivity(intent);
     }
@@ -523,7 +522,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
 
         // Refresh the list when the number of secret photos changed while away
         if (secretPhotos.size() != secretCount) {
-            secretCount = (int) secretPhotos.size();
+            secretCount = secretPhotos.size();
             secretSpaceAdapter.notifyDataSetChanged();
         }
         // The empty state is recomputed on every resume because VIP status may have changed while
@@ -600,7 +599,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
         secretPhotos = query.findAll();
         // Resetting secretCount here stops the next onResume from refreshing the list a second
         // time.
-        secretCount = (int) secretPhotos.size();
+        secretCount = secretPhotos.size();
         if (secretPhotos.size()==0){
             if (AppUtils.isVipValid()){
                 lnEmpty.setVisibility(View.VISIBLE);

@@ -110,9 +110,9 @@ public class SettingFragment extends AnalyticsBaseFragment {
                     AdProgressActivity.start(requireContext(), AdProgressActivity.MODE_CLEAN_CACHE);
                 } else {
                     if (!AppUtils.hasPermissions(requireActivity(), storagePermissions)) {
-                        // This flag is set to true in the explanation dialog's a callback. Once
-                        // that dialog has been shown, later taps without permission only get the
-                        // settings hint toast.
+                        // This flag is set to true in the explanation dialog's onShow callback.
+                        // Once that dialog has been shown, later taps without permission only get
+                        // the settings hint toast.
                         if (SPUtils.getInstance().getBoolean("isShowWPermission", false)) {
                             ToastUtils.showShort("请到设置-应用-权限管理中开启存储权限");
                         } else {
