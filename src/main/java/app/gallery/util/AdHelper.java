@@ -44,7 +44,7 @@ public class AdHelper {
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 container.setVisibility(View.VISIBLE);
                 container.removeAllViews();
                 container.addView(view);

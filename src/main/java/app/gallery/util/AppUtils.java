@@ -277,7 +277,7 @@ public class AppUtils {
     /**
      * 在后台线程把原文件复制到目标路径，并更新 originalPath
      */
-    public static void copyPhotoToGallery(final Context context, @NonNull PhotoInfo photoInfo, boolean favorite) {
+    public static void copyPhotoToGallery(final Context context, @NonNull PhotoInfo photoInfo, boolean restore) {
         String targetDir = getStorageDir(context) + "/.easy_gallery";
         File targetDirFile = new File(targetDir);
         if (!targetDirFile.exists()) {
@@ -285,7 +285,7 @@ public class AppUtils {
         }
         String originalPath = photoInfo.realmGet$originalPath();
         String targetPath;
-        if (favorite) {
+        if (restore) {
             targetPath = photoInfo.realmGet$filePath();
         } else {
             int i = originalPath.lastIndexOf("/");
@@ -335,7 +335,7 @@ public class AppUtils {
                 .setCancelableOnBack(false)
                 .setCancelableOutside(false)
                 .setBackgroundColor(ContextCompat.getColor(context, R.color.bg_90000));
-        dialog.setOnClickToDismiss(R.id.tvOpenNow, (dialog1, view) -> {
+        dialog.setOnClickToDismiss(R.id.tvOpenNow, (layer, view) -> {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -352,7 +352,7 @@ public class AppUtils {
                 .setCancelableOnBack(false)
                 .setCancelableOutside(false)
                 .setBackgroundColor(ContextCompat.getColor(context, R.color.bg_90000));
-        dialog.setOnClickToDismiss(R.id.tvUseNow, (dialog1, view) -> {
+        dialog.setOnClickToDismiss(R.id.tvUseNow, (layer, view) -> {
             if (callback != null) {
                 callback.onConfirm();
             }
@@ -389,10 +389,10 @@ public class AppUtils {
         return dayComPare;
     }
 
-    public static void scanMediaFile(Context c, File f) {
-        Intent s = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        s.setData(Uri.fromFile(f));
-        c.sendBroadcast(s);
+    public static void scanMediaFile(Context context, File file) {
+        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        intent.setData(Uri.fromFile(file));
+        context.sendBroadcast(intent);
     }
 
     public static String getAdConfigJson() {

@@ -28,19 +28,19 @@ public class LocationHelper {
      * result, so the same method serves longitude. Malformed text throws, and the narrowing to
      * float keeps about seven significant digits.
      */
-    public static float parseGpsCoordinate(String latValue, String latRef) {
-        String[] coordinates = latValue.split(",");
-        String[] latParts = coordinates[0].split("/");
-        double degrees = Double.parseDouble(latParts[0].trim()) / Double.parseDouble(latParts[1].trim());
-        latParts = coordinates[1].split("/");
-        double minutes = Double.parseDouble(latParts[0].trim()) / Double.parseDouble(latParts[1].trim());
-        latParts = coordinates[2].split("/");
-        double seconds = Double.parseDouble(latParts[0].trim()) / Double.parseDouble(latParts[1].trim());
-        double lat = degrees + minutes / 60 + seconds / 3600;
-        if (latRef.equals("S") || latRef.equals("W")) {
-            lat = -lat;
+    public static float parseGpsCoordinate(String value, String ref) {
+        String[] coordinates = value.split(",");
+        String[] parts = coordinates[0].split("/");
+        double degrees = Double.parseDouble(parts[0].trim()) / Double.parseDouble(parts[1].trim());
+        parts = coordinates[1].split("/");
+        double minutes = Double.parseDouble(parts[0].trim()) / Double.parseDouble(parts[1].trim());
+        parts = coordinates[2].split("/");
+        double seconds = Double.parseDouble(parts[0].trim()) / Double.parseDouble(parts[1].trim());
+        double coordinate = degrees + minutes / 60 + seconds / 3600;
+        if (ref.equals("S") || ref.equals("W")) {
+            coordinate = -coordinate;
         }
-        return (float) lat;
+        return (float) coordinate;
     }
 
     /**

@@ -129,9 +129,9 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         // Paired with EventBus.getDefault().unregister(this) in onDestroy. It runs before the early finish below, and
         // onDestroy still runs after finish, so the two calls stay matched.
         EventBus.getDefault().register(this);
-        int i = getIntent().getIntExtra("currentPosition", 0);
+        int position = getIntent().getIntExtra("currentPosition", 0);
         // A negative index can never address a photo, so the screen closes before any query runs.
-        if (i < 0) {
+        if (position < 0) {
             finish();
             return;
         }
@@ -143,7 +143,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         // string. An empty or unknown type matches no case in loadPhotos.
         if (photoCategory.type == null)
             photoCategory.type = "";
-        currentPosition = i;
+        currentPosition = position;
         realm = Realm.getInstance(getRealmConfig());
         loadPhotos();
     }
@@ -343,14 +343,14 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         dialog.setContentView(R.layout.dialog_bottom_menu);
         dialog.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000));
         dialog.setGravity(Gravity.BOTTOM);
-        dialog.bindData(view -> {
-            View viewDiv1 = view.getView(R.id.viewDiv1);
-            TextView tvSetWallpaper = view.getView(R.id.tvSetWallpaper);
-            View viewDiv2 = view.getView(R.id.viewDiv2);
-            View viewDiv3 = view.getView(R.id.viewDiv3);
-            TextView tvSetAlbum = view.getView(R.id.tvSetAlbum);
-            TextView tvSecret = view.getView(R.id.tvSecret);
-            TextView tvMoveTo = view.getView(R.id.tvMoveTo);
+        dialog.bindData(holder -> {
+            View viewDiv1 = holder.getView(R.id.viewDiv1);
+            TextView tvSetWallpaper = holder.getView(R.id.tvSetWallpaper);
+            View viewDiv2 = holder.getView(R.id.viewDiv2);
+            View viewDiv3 = holder.getView(R.id.viewDiv3);
+            TextView tvSetAlbum = holder.getView(R.id.tvSetAlbum);
+            TextView tvSecret = holder.getView(R.id.tvSecret);
+            TextView tvMoveTo = holder.getView(R.id.tvMoveTo);
             // Only location and personal_album albums have a cover that the set-album entry can
             // change.
             if (photoCategory.type.equals("location") || photoCategory.type.equals("personal_album")) {
@@ -453,12 +453,12 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                 return AnimatorHelper.createBottomOutAnim(target);
             }
         });
-        dialog.bindData(view -> {
-            TextView tvCreateTime = view.getView(R.id.tvCreateTime);
-            TextView tvPhotoPixel = view.getView(R.id.tvPhotoPixel);
-            TextView tvPhotoSize = view.getView(R.id.tvPhotoSize);
-            TextView tvPhotoPath = view.getView(R.id.tvPhotoPath);
-            EditText etRemark = view.getView(R.id.etRemark);
+        dialog.bindData(holder -> {
+            TextView tvCreateTime = holder.getView(R.id.tvCreateTime);
+            TextView tvPhotoPixel = holder.getView(R.id.tvPhotoPixel);
+            TextView tvPhotoSize = holder.getView(R.id.tvPhotoSize);
+            TextView tvPhotoPath = holder.getView(R.id.tvPhotoPath);
+            EditText etRemark = holder.getView(R.id.etRemark);
             if (!TextUtils.isEmpty(photoList.get(currentPosition).realmGet$fileDes())) {
                 etRemark.setText(photoList.get(currentPosition).realmGet$fileDes());
             }
@@ -499,7 +499,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             // Returning false leaves the default IME handling in place.
             etRemark.setOnEditorActionListener((v, actionId, event) -> {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    view.dismiss();
+                    holder.dismiss();
                 }
                 return false;
             });
@@ -514,13 +514,13 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                 // description that is already stored.
                 if (!TextUtils.isEmpty(etRemark.getText().toString())) {
                     realm.executeTransaction(realm -> {
-                        RealmQuery<PhotoInfo> query1 = realm.where(PhotoInfo.class);
-                        query1.equalTo("filePath", photoList.get(currentPosition).realmGet$filePath());
-                        query1.sort("fileTime", Sort.DESCENDING);
+                        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+                        query.equalTo("filePath", photoList.get(currentPosition).realmGet$filePath());
+                        query.sort("fileTime", Sort.DESCENDING);
                         // The record is matched by path. isSecret must equal whether this is
                         // secret_space, so a secret photo and a normal one with the same path are
                         // not confused.
-                        PhotoInfo first = query1.equalTo("isSecret", photoCategory.type.equals("secret_space")).equalTo("isHide", false).findFirst();
+                        PhotoInfo first = query.equalTo("isSecret", photoCategory.type.equals("secret_space")).equalTo("isHide", false).findFirst();
                         if (first == null) return;
                         first.realmSet$fileDes(etRemark.getText().toString());
                         // The in-memory list entry is updated as well, so the pager and tvPhotoDes
@@ -548,18 +548,18 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
         DialogLayer dialog = DialogLayer.create(this);
         dialog.setContentView(R.layout.dialog_delete);
         dialog.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_90000));
-        dialog.bindData(view -> {
-            TextView tvDeleteTipLeft = view.getView(R.id.tvDeleteTipLeft);
-            TextView tvDeleteCount = view.getView(R.id.tvDeleteCount);
-            TextView tvDeleteUnit = view.getView(R.id.tvDeleteUnit);
-            TextView tvDeleteTip = view.getView(R.id.tvDeleteTip);
-            TextView tvMove = view.getView(R.id.tvMove);
+        dialog.bindData(holder -> {
+            TextView tvDeleteTipLeft = holder.getView(R.id.tvDeleteTipLeft);
+            TextView tvDeleteCount = holder.getView(R.id.tvDeleteCount);
+            TextView tvDeleteUnit = holder.getView(R.id.tvDeleteUnit);
+            TextView tvDeleteTip = holder.getView(R.id.tvDeleteTip);
+            TextView tvMove = holder.getView(R.id.tvMove);
             tvDeleteTipLeft.setVisibility(View.GONE);
             tvDeleteCount.setVisibility(View.GONE);
             tvDeleteUnit.setText(R.string.delete_current_photo);
             // Only personal_album offers the choice, unchecked by default. Every other category
             // deletes the file.
-            CheckBox checkBox = view.getView(R.id.checkbox);
+            CheckBox checkBox = holder.getView(R.id.checkbox);
             if (photoCategory.type.equals("personal_album")) {
                 checkBox.setChecked(false);
             } else {
@@ -570,7 +570,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
             }
             // The native ad is hidden for a valid VIP or when showing ads is off; otherwise it is
             // loaded into flNativeAd.
-            FrameLayout flNativeAd = view.getView(R.id.flNativeAd);
+            FrameLayout flNativeAd = holder.getView(R.id.flNativeAd);
             //会员或未开启广告时隐藏原生广告
             if (AppUtils.isVipValid() || !BFYMethod.isShowAdState()) {
                 flNativeAd.setVisibility(View.GONE);
@@ -794,11 +794,11 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.OnAlbum
                 return AnimatorHelper.createBottomOutAnim(target);
             }
         });
-        popupDialog.bindData(view -> {
-            TextView tvDialogTitle = view.getView(R.id.tvDialogTitle);
+        popupDialog.bindData(holder -> {
+            TextView tvDialogTitle = holder.getView(R.id.tvDialogTitle);
             tvDialogTitle.setText(photoList.get(currentPosition).realmGet$fileType().contains("video")
                     ? R.string.add_video_title_1 : R.string.add_photo_title_1);
-            RecyclerView rvContent = view.getView(R.id.rvContent);
+            RecyclerView rvContent = holder.getView(R.id.rvContent);
             rvContent.setAdapter(new AlbumAdapter(albums, this));
         });
         popupDialog.dismissOnClick(R.id.ivPageBack);

@@ -191,7 +191,7 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
         mapPhotos.clear();
         aMap.clear();
         markedPlaces.clear();
-        List<String> addressCount = new ArrayList<>();
+        List<String> emptyLocations = new ArrayList<>();
         RealmQuery<PhotoInfo> photoInfoQuery = photoRealm.where(PhotoInfo.class);
         photoInfoQuery.equalTo("isHide", false);
         photoInfoQuery.equalTo("isSecret", false);
@@ -208,7 +208,7 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
             // Empty places are only collected here and deleted after the loop, so the results
             // being iterated are not changed during iteration.
             if (results.size() == 0) {
-                addressCount.add(locationInfo.realmGet$location());
+                emptyLocations.add(locationInfo.realmGet$location());
                 continue;
             }
             // results.get(0) cannot fail here, because empty results were skipped above.
@@ -234,7 +234,7 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
             geocodeSearch.getFromLocationNameAsyn(new GeocodeQuery(locationInfo.realmGet$location(), ""));
         }
         // With no empty places, this is a zero-length array.
-        String[] locations = addressCount.toArray(new String[addressCount.size()]);
+        String[] locations = emptyLocations.toArray(new String[emptyLocations.size()]);
         RealmQuery<LocationInfo> deleteQuery = locationRealm.where(LocationInfo.class);
         deleteQuery.in("location", locations);
         RealmResults<LocationInfo> results = deleteQuery.findAll();
@@ -242,12 +242,12 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
             results.deleteAllFromRealm();
         });
 
-        RealmQuery<PhotoInfo> unKnowQuery = photoRealm.where(PhotoInfo.class);
-        unKnowQuery.notEqualTo("location", getString(R.string.unKnow));
-        unKnowQuery.equalTo("isHide", false);
-        unKnowQuery.equalTo("isSecret", false);
-        RealmResults<PhotoInfo> unKnowPhotoInfoList = unKnowQuery.findAll();
-        tvPhotoCount.setText(String.format(getString(R.string.map_photo_count), String.valueOf(locationInfoRealmResults.size() - 1), String.valueOf(unKnowPhotoInfoList.size())));
+        RealmQuery<PhotoInfo> locatedQuery = photoRealm.where(PhotoInfo.class);
+        locatedQuery.notEqualTo("location", getString(R.string.unKnow));
+        locatedQuery.equalTo("isHide", false);
+        locatedQuery.equalTo("isSecret", false);
+        RealmResults<PhotoInfo> locatedPhotos = locatedQuery.findAll();
+        tvPhotoCount.setText(String.format(getString(R.string.map_photo_count), String.valueOf(locationInfoRealmResults.size() - 1), String.valueOf(locatedPhotos.size())));
         // The empty state depends on all visible, non-secret photos, not on mapPhotos. If photos
         // exist but none has a location, an adapter with an empty list is still set. When the
         // state is empty, viewTag is disabled, so MapViewActivity cannot be opened from here.
@@ -383,12 +383,12 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
         LocationInfo locationInfo = query.findFirst();
         // A name with no LocationInfo row has nothing to update.
         if (locationInfo == null) return;
-        RealmQuery<PhotoInfo> query1 = photoRealm.where(PhotoInfo.class);
-        query1.sort("fileTime", Sort.ASCENDING);
-        query1.equalTo("isHide", false);
-        query1.contains("fileType", "image");
-        query1.equalTo("location", location);
-        PhotoInfo firstPhotoInfo = query1.findFirst();
+        RealmQuery<PhotoInfo> firstImageQuery = photoRealm.where(PhotoInfo.class);
+        firstImageQuery.sort("fileTime", Sort.ASCENDING);
+        firstImageQuery.equalTo("isHide", false);
+        firstImageQuery.contains("fileType", "image");
+        firstImageQuery.equalTo("location", location);
+        PhotoInfo firstPhotoInfo = firstImageQuery.findFirst();
         if (firstPhotoInfo == null) {
             locationRealm.executeTransaction(r -> locationInfo.realmSet$imgAlbum(null));
         } else {
@@ -396,16 +396,16 @@ public class MapPugActivity extends BaseActivity implements AMapLocationListener
             if (locationInfo.realmGet$imgAlbum() == null) {
                 locationRealm.executeTransaction(r -> locationInfo.realmSet$imgAlbum(firstPhotoInfo.realmGet$filePath()));
             }
-            RealmQuery<PhotoInfo> photoInfoRealmQuery = photoRealm.where(PhotoInfo.class);
-            photoInfoRealmQuery.sort("fileTime", Sort.ASCENDING);
-            photoInfoRealmQuery.equalTo("isHide", false);
-            photoInfoRealmQuery.contains("fileType", "image");
+            RealmQuery<PhotoInfo> coverQuery = photoRealm.where(PhotoInfo.class);
+            coverQuery.sort("fileTime", Sort.ASCENDING);
+            coverQuery.equalTo("isHide", false);
+            coverQuery.contains("fileType", "image");
             // imgAlbum is read after the possible write above, so a cover just set passes this
             // check.
-            photoInfoRealmQuery.contains("filePath", locationInfo.realmGet$imgAlbum());
-            photoInfoRealmQuery.contains("location", location);
-            PhotoInfo is = photoInfoRealmQuery.findFirst();
-            if (is == null) {
+            coverQuery.contains("filePath", locationInfo.realmGet$imgAlbum());
+            coverQuery.contains("location", location);
+            PhotoInfo coverPhoto = coverQuery.findFirst();
+            if (coverPhoto == null) {
                 locationRealm.executeTransaction(r -> locationInfo.realmSet$imgAlbum(firstPhotoInfo.realmGet$filePath()));
             }
         }

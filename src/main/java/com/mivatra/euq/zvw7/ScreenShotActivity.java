@@ -159,21 +159,21 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
         query.equalTo("parentDirectory", "Screenshots");
         photos = query.findAll();
         photoCount = photos.size();
-        RealmQuery<DateRealmBean> query1 = dateRealm.where(DateRealmBean.class);
+        RealmQuery<DateRealmBean> dateQuery = dateRealm.where(DateRealmBean.class);
         //按照日期排序
-        query1.sort("dateTime", Sort.DESCENDING);
-        RealmResults<DateRealmBean> videoDateBeans = query1.findAll();
+        dateQuery.sort("dateTime", Sort.DESCENDING);
+        RealmResults<DateRealmBean> dates = dateQuery.findAll();
         // Cleared here so that a reload from onResume does not append a second copy of every row.
         items.clear();
         dateTimeStrs.clear();
-        for (DateRealmBean bean : videoDateBeans) {
-            RealmQuery<PhotoInfo> videoRealmQuery = realm.where(PhotoInfo.class);
-            videoRealmQuery.equalTo("isHide", false);
-            videoRealmQuery.equalTo("isSecret", false);
-            videoRealmQuery.equalTo("parentDirectory", "Screenshots");
-            videoRealmQuery.equalTo("fileTimeStr", bean.realmGet$dateTimeStr());
-            videoRealmQuery.sort("fileTime", Sort.DESCENDING);//按时间排序
-            RealmResults<PhotoInfo> infoRealmResults = videoRealmQuery.findAll();
+        for (DateRealmBean bean : dates) {
+            RealmQuery<PhotoInfo> photoQuery = realm.where(PhotoInfo.class);
+            photoQuery.equalTo("isHide", false);
+            photoQuery.equalTo("isSecret", false);
+            photoQuery.equalTo("parentDirectory", "Screenshots");
+            photoQuery.equalTo("fileTimeStr", bean.realmGet$dateTimeStr());
+            photoQuery.sort("fileTime", Sort.DESCENDING);//按时间排序
+            RealmResults<PhotoInfo> infoRealmResults = photoQuery.findAll();
             List<PhotoInfo> infoRealmList = realm.copyFromRealm(infoRealmResults);
             // The header and dateTimeStrs entry are added together. This keeps their indexes
             // aligned.
@@ -411,73 +411,73 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
     }
 
     @Override
-    public void onPhotoSelected(boolean selected, PhotoInfo videoInfo) {
+    public void onPhotoSelected(boolean selected, PhotoInfo photo) {
         // A date with nothing selected yet has no map entry. A fresh list is stored only once
         // something changes.
-        List<PhotoInfo> photoInfos = selectedByDate.get(videoInfo.realmGet$fileTimeStr());
+        List<PhotoInfo> photoInfos = selectedByDate.get(photo.realmGet$fileTimeStr());
         if (photoInfos == null) {
             photoInfos = new ArrayList<>();
         }
         if (selected) {
             // The contains checks stop a photo from being counted twice when it is also selected
             // through its date header.
-            if (!selectedPhotos.contains(videoInfo)) {
-                selectedPhotos.add(videoInfo);
+            if (!selectedPhotos.contains(photo)) {
+                selectedPhotos.add(photo);
             }
-            if (!photoInfos.contains(videoInfo)) {
-                photoInfos.add(videoInfo);
-                selectedByDate.put(videoInfo.realmGet$fileTimeStr(), photoInfos);
+            if (!photoInfos.contains(photo)) {
+                photoInfos.add(photo);
+                selectedByDate.put(photo.realmGet$fileTimeStr(), photoInfos);
             }
         } else {
-            selectedPhotos.remove(videoInfo);
-            if (photoInfos.contains(videoInfo)) {
-                photoInfos.remove(videoInfo);
-                selectedByDate.put(videoInfo.realmGet$fileTimeStr(), photoInfos);
+            selectedPhotos.remove(photo);
+            if (photoInfos.contains(photo)) {
+                photoInfos.remove(photo);
+                selectedByDate.put(photo.realmGet$fileTimeStr(), photoInfos);
             }
         }
         setSelectCount(selectedPhotos.size());
         RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
-        query.equalTo("fileTimeStr", videoInfo.realmGet$fileTimeStr());
+        query.equalTo("fileTimeStr", photo.realmGet$fileTimeStr());
         query.sort("fileTime", Sort.DESCENDING);//按时间排序
         query.equalTo("isSecret", false);
         query.equalTo("isHide", false);
         query.equalTo("parentDirectory", "Screenshots");
-        RealmResults<PhotoInfo> videoInfoRealmResults = query.findAll();
+        RealmResults<PhotoInfo> datePhotos = query.findAll();
         int selectCount;
         // Number of selected photos for this date. It is compared below with the date's total
         // photo count to decide the header's checked state.
-        if (selectedByDate.get(videoInfo.realmGet$fileTimeStr()) != null) {
-            selectCount = selectedByDate.get(videoInfo.realmGet$fileTimeStr()).size();
+        if (selectedByDate.get(photo.realmGet$fileTimeStr()) != null) {
+            selectCount = selectedByDate.get(photo.realmGet$fileTimeStr()).size();
         } else {
             selectCount = 0;
         }
-        RealmQuery<PhotoInfo> query1 = realm.where(PhotoInfo.class);
-        query1.equalTo("fileTimeStr", videoInfo.realmGet$fileTimeStr());
-        query1.sort("fileTime", Sort.DESCENDING);
-        query1.equalTo("isSecret", false);
-        query1.equalTo("isHide", false);
-        query1.equalTo("parentDirectory", "Screenshots");
-        PhotoInfo photoInfo2 = query1.findFirst();
+        RealmQuery<PhotoInfo> firstQuery = realm.where(PhotoInfo.class);
+        firstQuery.equalTo("fileTimeStr", photo.realmGet$fileTimeStr());
+        firstQuery.sort("fileTime", Sort.DESCENDING);
+        firstQuery.equalTo("isSecret", false);
+        firstQuery.equalTo("isHide", false);
+        firstQuery.equalTo("parentDirectory", "Screenshots");
+        PhotoInfo firstOfDate = firstQuery.findFirst();
         //获取日期所在分组在所有照片中的位置
-        RealmQuery<PhotoInfo> query2 = realm.where(PhotoInfo.class);
-        query2.sort("fileTime", Sort.DESCENDING);//按时间排序
-        query2.equalTo("isSecret", false);
-        query2.equalTo("isHide", false);
-        query2.equalTo("parentDirectory", "Screenshots");
-        // i1 is the index of this date's first photo among all photos. Adding i2, the number of
-        // headers before it, gives the header's position in items. Example: date A has 3 photos
-        // and date B comes next, so B's header is at 3 + 1 = 4.
-        int i1 = query2.findAll().indexOf(photoInfo2);
-        int i2 = dateTimeStrs.indexOf(videoInfo.realmGet$fileTimeStr());
+        RealmQuery<PhotoInfo> allQuery = realm.where(PhotoInfo.class);
+        allQuery.sort("fileTime", Sort.DESCENDING);//按时间排序
+        allQuery.equalTo("isSecret", false);
+        allQuery.equalTo("isHide", false);
+        allQuery.equalTo("parentDirectory", "Screenshots");
+        // firstIndex is the index of this date's first photo among all photos. Adding
+        // headersBefore, the number of headers before it, gives the header's position in items.
+        // Example: date A has 3 photos and date B comes next, so B's header is at 3 + 1 = 4.
+        int firstIndex = allQuery.findAll().indexOf(firstOfDate);
+        int headersBefore = dateTimeStrs.indexOf(photo.realmGet$fileTimeStr());
         //该日期下的照片全部选中时，标题也选中
-        if (selectCount == videoInfoRealmResults.size()) {
+        if (selectCount == datePhotos.size()) {
             // The header is checked only when every photo of its date is selected. Deselecting one
             // photo unchecks it.
-            adapter.setItemSelected(i1 + i2, true);
-            adapter.notifyItemChanged(i1 + i2);
+            adapter.setItemSelected(firstIndex + headersBefore, true);
+            adapter.notifyItemChanged(firstIndex + headersBefore);
         } else {
-            adapter.setItemSelected(i1 + i2, false);
-            adapter.notifyItemChanged(i1 + i2);
+            adapter.setItemSelected(firstIndex + headersBefore, false);
+            adapter.notifyItemChanged(firstIndex + headersBefore);
         }
     }
 
@@ -485,28 +485,28 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.OnP
      * startPosition is the header's position in items. The date's photos follow it directly.
      */
     @Override
-    public void onDateSelected(int startPosition, String timeSourceStr, boolean selected) {
+    public void onDateSelected(int startPosition, String dateTimeStr, boolean selected) {
         RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
         query.sort("fileTime", Sort.DESCENDING);//按时间排序
         query.equalTo("isSecret", false);
         query.equalTo("isHide", false);
         query.equalTo("parentDirectory", "Screenshots");
-        query.equalTo("fileTimeStr", timeSourceStr);
-        RealmResults<PhotoInfo> videoRealmResults = query.findAll();
-        List<PhotoInfo> videoList = realm.copyFromRealm(videoRealmResults);
+        query.equalTo("fileTimeStr", dateTimeStr);
+        RealmResults<PhotoInfo> dateResults = query.findAll();
+        List<PhotoInfo> datePhotos = realm.copyFromRealm(dateResults);
         if (selected) {
             // Selecting replaces the date's entry with the full photo list. Deselecting removes
             // the entry altogether.
-            selectedByDate.put(timeSourceStr, videoList);
+            selectedByDate.put(dateTimeStr, datePhotos);
         } else {
-            selectedByDate.remove(timeSourceStr);
+            selectedByDate.remove(dateTimeStr);
         }
-        for (int i = 0; i < videoList.size(); i++) {
+        for (int i = 0; i < datePhotos.size(); i++) {
             // The +1 skips the header row. Example: with the header at 4, the photos sit at 5, 6
             // and so on.
             adapter.setItemSelected(startPosition + i + 1, selected);
             adapter.notifyItemChanged(startPosition + i + 1);
-            PhotoInfo photoInfo = videoList.get(i);
+            PhotoInfo photoInfo = datePhotos.get(i);
             if (selected) {
                 if (!selectedPhotos.contains(photoInfo)) {
                     selectedPhotos.add(photoInfo);

@@ -53,12 +53,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         } else {
             PersonalAlbum album = albums.get(position - 1);
             holder.tvAlbumName.setText(album.realmGet$albumName());
-            // msg[0] is the photo count and msg[1] the cover path ("" when the album is empty).
-            String[] msg = PersonalAlbumAdapter.queryAlbumInfo(realm, album);
+            // albumInfo[0] is the photo count and albumInfo[1] the cover path ("" when the album is
+            // empty).
+            String[] albumInfo = PersonalAlbumAdapter.queryAlbumInfo(realm, album);
             holder.tvAlbumCount.setVisibility(View.VISIBLE);
-            holder.tvAlbumCount.setText(String.format("%s%s", msg[0], holder.itemView.getContext().getString(R.string.count_unit)));
+            holder.tvAlbumCount.setText(String.format("%s%s", albumInfo[0], holder.itemView.getContext().getString(R.string.count_unit)));
             Glide.with(holder.itemView)
-                    .load(msg[1])
+                    .load(albumInfo[1])
                     .apply(new RequestOptions().placeholder(R.mipmap.ic_default))
                     .into(holder.ivAlbum);
         }

@@ -64,16 +64,16 @@ public class ImportAlbumAdapter extends RecyclerView.Adapter<ImportAlbumAdapter.
         // bind.
         if (album != null) {
             holder.tvAlbumName.setText(album.realmGet$albumName());
-            // msg[0] is the photo count and msg[1] the cover path. For an album with no photos
-            // this is {"0", ""}.
-            String[] msg = queryAlbumInfo(album.realmGet$albumName());
+            // albumInfo[0] is the photo count and albumInfo[1] the cover path. For an album with no
+            // photos this is {"0", ""}.
+            String[] albumInfo = queryAlbumInfo(album.realmGet$albumName());
             holder.ivSelect.setVisibility(View.VISIBLE);
             Glide.with(holder.itemView.getContext())
-                    .load(msg[1])
+                    .load(albumInfo[1])
                     .into(holder.ivAlbum);
             // The count and the unit string are joined with no separator, e.g. "12" followed by
             // the count_unit text.
-            holder.tvAlbumCount.setText(String.format("%s%s", msg[0], holder.itemView.getContext().getString(R.string.count_unit)));
+            holder.tvAlbumCount.setText(String.format("%s%s", albumInfo[0], holder.itemView.getContext().getString(R.string.count_unit)));
             // Colors are set on every bind so a recycled row never keeps another style.
             holder.tvAlbumName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), android.R.color.black));
             holder.tvAlbumCount.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.tv_60000));

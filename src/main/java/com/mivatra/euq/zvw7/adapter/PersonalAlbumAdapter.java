@@ -48,12 +48,13 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<ImportAlbumAdapte
         final PersonalAlbum album = albums.get(position);
         final String name = album.realmGet$albumName();
         holder.tvAlbumName.setText(name);
-        // msg[0] is the photo count and msg[1] the cover path ("" when the album is empty).
-        final String[] msg = queryAlbumInfo(realm, album);
-        holder.tvAlbumCount.setText(String.format("%s%s", msg[0], holder.itemView.getContext().getString(R.string.count_unit)));
+        // albumInfo[0] is the photo count and albumInfo[1] the cover path ("" when the album is
+        // empty).
+        final String[] albumInfo = queryAlbumInfo(realm, album);
+        holder.tvAlbumCount.setText(String.format("%s%s", albumInfo[0], holder.itemView.getContext().getString(R.string.count_unit)));
         holder.ivSelect.setVisibility(View.GONE);
         Glide.with(holder.itemView)
-                .load(msg[1])
+                .load(albumInfo[1])
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_default))
                 .into(holder.ivAlbum);
         holder.clRootView.setOnClickListener(v -> {

@@ -287,12 +287,12 @@ public class ArrangeFragment extends AnalyticsBaseFragment
             PersonalAlbum existingAlbum = query.findFirst();
             PersonalAlbum personalAlbum = createAlbum(workerRealm, existingAlbum, category.realmGet$albumName());
 
-            RealmQuery<PhotoInfo> query1 = workerRealm.where(PhotoInfo.class);
-            query1.sort("fileTime", Sort.DESCENDING);
-            query1.equalTo("isHide", false);
-            query1.equalTo("isSecret", false);
-            query1.equalTo("parentDirectory", category.realmGet$albumName());
-            RealmResults<PhotoInfo> infos = query1.findAll();
+            RealmQuery<PhotoInfo> photoQuery = workerRealm.where(PhotoInfo.class);
+            photoQuery.sort("fileTime", Sort.DESCENDING);
+            photoQuery.equalTo("isHide", false);
+            photoQuery.equalTo("isSecret", false);
+            photoQuery.equalTo("parentDirectory", category.realmGet$albumName());
+            RealmResults<PhotoInfo> infos = photoQuery.findAll();
             if (infos.isEmpty()) {
                 continue;
             }

@@ -187,10 +187,10 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
                 // PhotoInfo with type "title", which is what makes getSpanSize return 3.
                 if (photoList.size() > 0) {
                     dateTitles.add(date.realmGet$dateTimeStr());
-                    PhotoInfo photoInfo = new PhotoInfo();
-                    photoInfo.realmSet$fileTimeStr(date.realmGet$dateTimeStr());
-                    photoInfo.type = "title";
-                    photos.add(photoInfo);
+                    PhotoInfo dateTitle = new PhotoInfo();
+                    dateTitle.realmSet$fileTimeStr(date.realmGet$dateTimeStr());
+                    dateTitle.type = "title";
+                    photos.add(dateTitle);
                     photos.addAll(photoInfoArrayList);
                 }
             }
@@ -230,11 +230,11 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     }
 
     @Override
-    public void onPhotoClick(String s, PhotoInfo model) {
+    public void onPhotoClick(String filePath, PhotoInfo model) {
         // Taps open the viewer only outside edit mode.
         if (editMode) return;
-        RealmQuery<PhotoInfo> query1 = photoRealm.where(PhotoInfo.class).sort("fileTime", Sort.DESCENDING).equalTo("filePath", model.realmGet$filePath()).equalTo("isHide", false).equalTo("isSecret", false).contains("fileType", "image");
-        PhotoInfo photoInfo = query1.findFirst();
+        RealmQuery<PhotoInfo> clickedQuery = photoRealm.where(PhotoInfo.class).sort("fileTime", Sort.DESCENDING).equalTo("filePath", model.realmGet$filePath()).equalTo("isHide", false).equalTo("isSecret", false).contains("fileType", "image");
+        PhotoInfo photoInfo = clickedQuery.findFirst();
         //获取所有的图片，得到当前图片在其中的位置
         RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class).equalTo("isHide", false).sort("fileTime", Sort.DESCENDING).equalTo("isSecret", false).contains("fileType", "image");
         List<PhotoInfo> all = query.findAll();
@@ -270,22 +270,22 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
             }
         }
         ((PhotoFragment) requireParentFragment()).setSelectCount(selectedPhotos.size());
-        RealmQuery<PhotoInfo> query3 = photoRealm.where(PhotoInfo.class)
+        RealmQuery<PhotoInfo> dateQuery = photoRealm.where(PhotoInfo.class)
                 .equalTo("isHide", false)
                 .equalTo("fileTimeStr", photoInfo.realmGet$fileTimeStr())
                 .sort("fileTime", Sort.DESCENDING)
                 .equalTo("isSecret", false)
                 .contains("fileType", "image");
-        RealmResults<PhotoInfo> dateList = query3.findAll();
+        RealmResults<PhotoInfo> dateList = dateQuery.findAll();
         // size is how many photos of this date are selected, and dateList is every visible photo
         // of this date. The header is checked only when the two are equal.
         int size = photosByTime.get(photoInfo.realmGet$fileTimeStr()) == null ? 0 : photosByTime.get(photoInfo.realmGet$fileTimeStr()).size();
         //通过将当前点击的这个item，也就是dateTime对应的时间是realm中所有的数据进行indexof匹配到当前的index值
-        RealmQuery<PhotoInfo> query2 = photoRealm.where(PhotoInfo.class).equalTo("isHide", false).equalTo("fileTimeStr", photoInfo.realmGet$fileTimeStr()).sort("fileTime", Sort.DESCENDING).equalTo("isSecret", false).contains("fileType", "image");
-        PhotoInfo photoInfo1 = query2.findFirst();
+        RealmQuery<PhotoInfo> firstQuery = photoRealm.where(PhotoInfo.class).equalTo("isHide", false).equalTo("fileTimeStr", photoInfo.realmGet$fileTimeStr()).sort("fileTime", Sort.DESCENDING).equalTo("isSecret", false).contains("fileType", "image");
+        PhotoInfo firstOfDate = firstQuery.findFirst();
         RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class).equalTo("isHide", false).sort("fileTime", Sort.DESCENDING).equalTo("isSecret", false).contains("fileType", "image");
         List<PhotoInfo> all = query.findAll();
-        int indexOf = all.indexOf(photoInfo1);
+        int indexOf = all.indexOf(firstOfDate);
         // The adapter position adds the number of earlier title rows to a position among all
         // visible photos. For example, a date at title index 2 with indexOf 7 gives row 9. A date
         // missing from dateTitles gives -1 here.
@@ -305,13 +305,13 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     @Override
     public void onDateSelected(int position, String dateTimeStr, boolean checked) {
         //选择realm存储的该标题下的所有item
-        RealmResults<PhotoInfo> photoInfo = photoRealm.where(PhotoInfo.class)
+        RealmResults<PhotoInfo> dateResults = photoRealm.where(PhotoInfo.class)
                 .equalTo("isHide", false)
                 .equalTo("fileTimeStr", dateTimeStr)
                 .sort("fileTime", Sort.DESCENDING)
                 .equalTo("isSecret", false)
                 .contains("fileType", "image").findAll();
-        List<PhotoInfo> photoInfos = photoRealm.copyFromRealm(photoInfo);
+        List<PhotoInfo> photoInfos = photoRealm.copyFromRealm(dateResults);
         if (checked) {
             // Checking stores the full photo list for the date, and unchecking drops the entry
             // entirely.
@@ -381,10 +381,10 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
                 //临时存储selectedPhotos
                 SPUtils.getInstance().put("select_photo", new Gson().toJson(selectedPhotos));
                 trackEvent("005_1.0.0_function4");
-                String string = SPUtils.getInstance().getString("number_secret_panel", "");
+                String savedPassword = SPUtils.getInstance().getString("number_secret_panel", "");
                 Intent intent = new Intent(requireContext(), PasswordActivity.class);
                 // isUnlock is true when a password is already stored under "number_secret_panel".
-                intent.putExtra("isUnlock", !TextUtils.isEmpty(string));
+                intent.putExtra("isUnlock", !TextUtils.isEmpty(savedPassword));
                 startActivityForResult(intent, 32);
                 break;
             case R.id.tvOpenPermission:
@@ -454,12 +454,12 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
         });
         dialogBuilder.dismissOnClick(R.id.tvCancel);
         dialogBuilder.setOnClick(R.id.tvMove, (layer, view) -> {
-            String string = SPUtils.getInstance().getString("select_photo", "");
+            String selectedJson = SPUtils.getInstance().getString("select_photo", "");
             //selectedPhotos为空时从临时存储中恢复
             if (selectedPhotos.size() == 0) {
                 // This reads back what onClick saved under "select_photo". An empty stored string
                 // leaves the list unchanged here.
-                List<PhotoInfo> photoInfos = new Gson().fromJson(string, new LocalPhotoTypeToken(LocalPhotoFragment.this).getType());
+                List<PhotoInfo> photoInfos = new Gson().fromJson(selectedJson, new LocalPhotoTypeToken(LocalPhotoFragment.this).getType());
                 if (photoInfos != null) {
                     selectedPhotos.addAll(photoInfos);
                 }
@@ -476,15 +476,15 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
     }
 
     @Override
-    public void onAlbumClick(int id) {
-        // Id 0 is the create-album entry, and any other id is one past its index in albums. The
+    public void onAlbumClick(int row) {
+        // Row 0 is the create-album entry, and any other row is one past its index in albums. The
         // dialog is closed on every path.
-        if (id != 0) {
-            if (albums.get(id - 1) == null) {
+        if (row != 0) {
+            if (albums.get(row - 1) == null) {
                 albumDialog.dismiss();
                 return;
             }
-            addToAlbum(id - 1);
+            addToAlbum(row - 1);
         } else {
             Intent intent = new Intent(requireActivity(), CreateAlbumActivity.class);
             // The new album screen receives the selection as JSON under "filePath".
@@ -530,9 +530,9 @@ public class LocalPhotoFragment extends AnalyticsBaseFragment implements PhotoAd
         // After a trip to another screen, the selection is restored from the copy saved in onStop.
         // An empty string means nothing was saved.
         if (editMode) {
-            String string = SPUtils.getInstance().getString("select_photo", "");
-            if (TextUtils.isEmpty(string)) return;
-            List<PhotoInfo> photoInfos = new Gson().fromJson(string, new TypeToken<List<PhotoInfo>>() {
+            String selectedJson = SPUtils.getInstance().getString("select_photo", "");
+            if (TextUtils.isEmpty(selectedJson)) return;
+            List<PhotoInfo> photoInfos = new Gson().fromJson(selectedJson, new TypeToken<List<PhotoInfo>>() {
             }.getType());
             if (photoInfos == null) return;
             selectedPhotos.clear();

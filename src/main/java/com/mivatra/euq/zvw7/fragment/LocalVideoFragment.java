@@ -334,29 +334,29 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
      * fileTimeStr. The contains checks keep both free of duplicates on repeated events.
      */
     @Override
-    public void onPhotoSelected(boolean isChecked, PhotoInfo photoInfoByDate) {
-        List<PhotoInfo> selectedPhotoList = photosByDate.get(photoInfoByDate.realmGet$fileTimeStr());
+    public void onPhotoSelected(boolean isChecked, PhotoInfo photo) {
+        List<PhotoInfo> selectedPhotoList = photosByDate.get(photo.realmGet$fileTimeStr());
         if (selectedPhotoList == null) {
             selectedPhotoList = new ArrayList<>();
         }
         if (isChecked) {
-            if (!selectedPhotos.contains(photoInfoByDate))
-                selectedPhotos.add(photoInfoByDate);
-            if (!selectedPhotoList.contains(photoInfoByDate)) {
-                selectedPhotoList.add(photoInfoByDate);
-                photosByDate.put(photoInfoByDate.realmGet$fileTimeStr(), selectedPhotoList);
+            if (!selectedPhotos.contains(photo))
+                selectedPhotos.add(photo);
+            if (!selectedPhotoList.contains(photo)) {
+                selectedPhotoList.add(photo);
+                photosByDate.put(photo.realmGet$fileTimeStr(), selectedPhotoList);
             }
         } else {
-            selectedPhotos.remove(photoInfoByDate);
-            if (selectedPhotoList.contains(photoInfoByDate)) {
-                selectedPhotoList.remove(photoInfoByDate);
-                photosByDate.put(photoInfoByDate.realmGet$fileTimeStr(), selectedPhotoList);
+            selectedPhotos.remove(photo);
+            if (selectedPhotoList.contains(photo)) {
+                selectedPhotoList.remove(photo);
+                photosByDate.put(photo.realmGet$fileTimeStr(), selectedPhotoList);
             }
         }
         ((PhotoFragment) requireParentFragment()).setSelectCount(selectedPhotos.size());
         RealmQuery<PhotoInfo> realmQuery = photoRealm.where(PhotoInfo.class);
         realmQuery.equalTo("isHide", Boolean.FALSE);
-        realmQuery.equalTo("fileTimeStr", photoInfoByDate.realmGet$fileTimeStr());
+        realmQuery.equalTo("fileTimeStr", photo.realmGet$fileTimeStr());
         realmQuery.sort("fileTime", Sort.DESCENDING);
         realmQuery.equalTo("isSecret", Boolean.FALSE);
         realmQuery.contains("fileType", "video");
@@ -364,11 +364,11 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         RealmResults<PhotoInfo> orderPhotoVideoSource = realmQuery.findAll();
         // The header counts as selected only when every visible video of that date is selected.
         // For example, 3 of 3 selected marks it; 2 of 3 clears it.
-        int selectedCount = photosByDate.get(photoInfoByDate.realmGet$fileTimeStr()) != null ? photosByDate.get(photoInfoByDate.realmGet$fileTimeStr()).size() : 0;
+        int selectedCount = photosByDate.get(photo.realmGet$fileTimeStr()) != null ? photosByDate.get(photo.realmGet$fileTimeStr()).size() : 0;
 
         RealmQuery<PhotoInfo> photoSourceQuery = photoRealm.where(PhotoInfo.class);
         photoSourceQuery.equalTo("isHide", Boolean.FALSE);
-        photoSourceQuery.equalTo("fileTimeStr", photoInfoByDate.realmGet$fileTimeStr());
+        photoSourceQuery.equalTo("fileTimeStr", photo.realmGet$fileTimeStr());
         photoSourceQuery.sort("fileTime", Sort.DESCENDING);
         photoSourceQuery.equalTo("isSecret", Boolean.FALSE);
         photoSourceQuery.contains("fileType", "video");
@@ -383,7 +383,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         // Both indexOf results assume photoList follows this same newest-first order. Example:
         // dates A with 2 videos and B with 3 give [A, a1, a2, B, b1, b2, b3]; for B, 2 + 1 = 3.
         int indexOfAll = orderPhotoVideoSourceAll.indexOf(foundPhotoInfo);
-        int titleIndex = dateTitles.indexOf(photoInfoByDate.realmGet$fileTimeStr());
+        int titleIndex = dateTitles.indexOf(photo.realmGet$fileTimeStr());
 
         // 日期标题在列表中的位置：该日期首个视频的全局索引加上它前面的标题数
         if (selectedCount == orderPhotoVideoSource.size()) {
@@ -395,7 +395,7 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
     }
 
     @Override
-    public void onSelectModeChanged(boolean inSelectMode, boolean status, String title) {
+    public void onSelectModeChanged(boolean inSelectMode, boolean fromDate, String dateTimeStr) {
         if (inSelectMode) {
             setEditMode(true);
             lnEditView.setVisibility(View.VISIBLE);
@@ -427,24 +427,24 @@ public class LocalVideoFragment extends AnalyticsBaseFragment implements PhotoAd
         // Taps open the viewer only outside edit mode; in edit mode they are handled as selection.
         if (inEditMode)
             return;
-        RealmQuery<PhotoInfo> realmQueryAll = photoRealm.where(PhotoInfo.class);
-        realmQueryAll.sort("fileTime", Sort.DESCENDING);
-        realmQueryAll.equalTo("filePath", item.realmGet$filePath());
-        realmQueryAll.equalTo("isHide", Boolean.FALSE);
-        realmQueryAll.equalTo("isSecret", Boolean.FALSE);
-        realmQueryAll.contains("fileType", "video");
-        PhotoInfo singlePhotoVideoSource = realmQueryAll.findFirst();
+        RealmQuery<PhotoInfo> clickedQuery = photoRealm.where(PhotoInfo.class);
+        clickedQuery.sort("fileTime", Sort.DESCENDING);
+        clickedQuery.equalTo("filePath", item.realmGet$filePath());
+        clickedQuery.equalTo("isHide", Boolean.FALSE);
+        clickedQuery.equalTo("isSecret", Boolean.FALSE);
+        clickedQuery.contains("fileType", "video");
+        PhotoInfo clickedVideo = clickedQuery.findFirst();
 
-        RealmQuery<PhotoInfo> realmQuery = photoRealm.where(PhotoInfo.class);
-        realmQuery.equalTo("isHide", Boolean.FALSE);
-        realmQuery.sort("fileTime", Sort.DESCENDING);
-        realmQuery.equalTo("isSecret", Boolean.FALSE);
-        realmQuery.contains("fileType", "video");
-        RealmResults<PhotoInfo> orderPhotoVideoSource = realmQuery.findAll();
+        RealmQuery<PhotoInfo> allQuery = photoRealm.where(PhotoInfo.class);
+        allQuery.equalTo("isHide", Boolean.FALSE);
+        allQuery.sort("fileTime", Sort.DESCENDING);
+        allQuery.equalTo("isSecret", Boolean.FALSE);
+        allQuery.contains("fileType", "video");
+        RealmResults<PhotoInfo> allVideos = allQuery.findAll();
 
         // The position is the video's index in the full video list sorted by fileTime descending,
         // the same filters as loadVideos, without date headers.
-        int currentPosition = orderPhotoVideoSource.indexOf(singlePhotoVideoSource);
+        int currentPosition = allVideos.indexOf(clickedVideo);
         Intent intent = new Intent(requireActivity(), DetailActivity.class);
         intent.putExtra("photo_category", new PhotoJsonBean("main_video", false, ""));
         intent.putExtra("currentPosition", currentPosition);

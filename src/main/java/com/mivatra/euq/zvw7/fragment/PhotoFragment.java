@@ -794,9 +794,9 @@ public class PhotoFragment extends AnalyticsBaseFragment implements
     // granted earlier.
     dialog.setOnClickToDismiss(R.id.tvAllow, (layer, view) -> ActivityCompat.requestPermissions(requireActivity(),
         storagePermissions, 0x001)).setOnClickToDismiss(R.id.tvDeny, (layer, view) -> {
-          String[] permissionsRequest2 = {Manifest.permission.READ_EXTERNAL_STORAGE,
+          String[] permissionsRequest = {Manifest.permission.READ_EXTERNAL_STORAGE,
               Manifest.permission.WRITE_EXTERNAL_STORAGE};
-          if (AppUtils.hasPermissions(requireContext(), permissionsRequest2)) {
+          if (AppUtils.hasPermissions(requireContext(), permissionsRequest)) {
             loadPhotos();
           }
         }).show();

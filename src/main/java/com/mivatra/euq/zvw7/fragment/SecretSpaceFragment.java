@@ -149,7 +149,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
         // null until the view block below has run once, hence the check.
         dialog.setOnVisibleChangeListener(new DialogLayer.OnVisibleChangeListener() {
             @Override
-            public void onDismiss(DialogLayer iAlertBuilder) {
+            public void onDismiss(DialogLayer layer) {
                 tvFilterTitle.setText(R.string.all_photo);
                 tvAddTo.setText(String.format(getString(R.string.add_photo_to_secret), "0"));
                 addPhotos.clear();
@@ -161,7 +161,7 @@ public class SecretSpaceFragment extends AnalyticsBaseFragment implements Secret
 
             }
             @Override
-            public void onShow(DialogLayer iAlertBuilder) {
+            public void onShow(DialogLayer layer) {
 
             }
         });

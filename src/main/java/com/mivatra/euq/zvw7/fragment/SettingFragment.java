@@ -271,8 +271,8 @@ public class SettingFragment extends AnalyticsBaseFragment {
             // SizeUtils.dp2px(4.0F).
             RoundedCornersTransformation topLeft = new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_LEFT);
             RoundedCornersTransformation topRight = new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP_RIGHT);
-            MultiTransformation<Bitmap> requestOptions = new MultiTransformation<>(topLeft, topRight);
-            Glide.with(context).load(data).apply(RequestOptions.bitmapTransform(requestOptions)).into(ivBanner);
+            MultiTransformation<Bitmap> topCorners = new MultiTransformation<>(topLeft, topRight);
+            Glide.with(context).load(data).apply(RequestOptions.bitmapTransform(topCorners)).into(ivBanner);
             ivBanner.setOnClickListener(v -> {
                 if (ActivityUtils.getTopActivity() instanceof WebActivity) {
                     return;
@@ -294,14 +294,14 @@ public class SettingFragment extends AnalyticsBaseFragment {
         dialog.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bg_90000));
         dialog.setOnVisibleChangeListener(new DialogLayer.OnVisibleChangeListener() {
             @Override
-            public void onShow(DialogLayer bfyDialog) {
+            public void onShow(DialogLayer layer) {
                 // Setting the flag here routes later taps without permission to the toast instead
                 // of showing this dialog again.
                 SPUtils.getInstance().put("isShowWPermission", true);
             }
 
             @Override
-            public void onDismiss(DialogLayer bfyDialog) {
+            public void onDismiss(DialogLayer layer) {
 
             }
         });

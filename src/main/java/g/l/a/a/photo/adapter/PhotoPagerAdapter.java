@@ -95,7 +95,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             }
         });
 
-        imageView.setOnPhotoTapListener((view1, x, y) -> {
+        imageView.setOnPhotoTapListener((tapped, x, y) -> {
             if (listener != null) {
                 listener.onTap();
             }
